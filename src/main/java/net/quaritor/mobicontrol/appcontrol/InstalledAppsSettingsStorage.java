@@ -1,0 +1,41 @@
+package net.quaritor.mobicontrol.appcontrol;
+
+import com.google.inject.Inject;
+
+import net.quaritor.mobicontrol.settings.SettingsStorage;
+import net.quaritor.mobicontrol.settings.StorageKey;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Reads the installed-app list options from the "InstalledApplications" section. A missing or
+ * non-boolean value counts as false.
+ */
+public class InstalledAppsSettingsStorage {
+    private static final String INSTALLED_APPLICATIONS = "InstalledApplications";
+    private static final StorageKey HIDE_SYS_APPS_MODE = StorageKey.create(INSTALLED_APPLICATIONS, "HideSystemApps");
+    private static final StorageKey SHOW_APS_WITHOUT_LAUNCHER_MODE = StorageKey.create(INSTALLED_APPLICATIONS, "ShowAppsWithoutLauncher");
+
+    private final SettingsStorage settingsStorage;
+
+    @Inject
+    public InstalledAppsSettingsStorage(@NotNull final SettingsStorage settingsStorage) {
+        this.settingsStorage = settingsStorage;
+    }
+
+    public boolean shouldHideSystemApps() {
+        return (Boolean) settingsStorage.getValue(HIDE_SYS_APPS_MODE).getBoolean().or(Boolean.FALSE);
+    }
+
+    public boolean shouldShowAppsWithoutLauncher() {
+        return (Boolean) settingsStorage.getValue(SHOW_APS_WITHOUT_LAUNCHER_MODE).getBoolean().or(Boolean.FALSE);
+    }
+
+    /**
+     * Since the stored flag defaults to false, apps without a launcher are hidden unless the flag
+     * is set. System apps are shown by default.
+     */
+    public boolean shouldHideAppsWithoutLauncher() {
+        return !shouldShowAppsWithoutLauncher();
+    }
+}

@@ -1,0 +1,81 @@
+package net.quaritor.mobicontrol.enterprise;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Server side of EnterpriseLogger. Transactions are sent on to the log and flush methods of the
+ * subclass.
+ */
+public abstract class EnterpriseLoggerStub extends Binder implements EnterpriseLogger
+{
+    private static final String DESCRIPTOR = "net.quaritor.mobicontrol.enterprise.IEnterpriseLogger";
+    static final int TRANSACTION_log = 1;
+    static final int TRANSACTION_flush = 2;
+
+    public EnterpriseLoggerStub()
+    {
+        // Lets asInterface return this object directly to callers in the same process.
+        this.attachInterface(this, "net.quaritor.mobicontrol.enterprise.IEnterpriseLogger");
+    }
+
+    /**
+     * Null input gives null. A same-process binder is used directly, and any other binder is
+     * wrapped in EnterpriseLoggerProxy.
+     */
+    public static EnterpriseLogger asInterface(IBinder obj)
+    {
+        if (obj == null)
+        {
+            return null;
+        }
+        IInterface local = obj.queryLocalInterface("net.quaritor.mobicontrol.enterprise.IEnterpriseLogger");
+        return local != null && local instanceof EnterpriseLogger ? (EnterpriseLogger) local : new EnterpriseLoggerProxy(obj);
+    }
+
+    @Override
+    public IBinder asBinder()
+    {
+        return this;
+    }
+
+    @Override
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException
+    {
+        switch(code)
+        {
+            case 1:
+            {
+                // Checks the interface token before reading any arguments.
+                data.enforceInterface("net.quaritor.mobicontrol.enterprise.IEnterpriseLogger");
+                // The read order must match the proxy's write order: caller, then message, then
+                // the error flag as an int.
+                this.log(data.readString(), data.readString(), 0 != data.readInt());
+                reply.writeNoException();
+                return true;
+            }
+            case 2:
+            {
+                data.enforceInterface("net.quaritor.mobicontrol.enterprise.IEnterpriseLogger");
+                this.flush();
+                reply.writeNoException();
+                return true;
+            }
+            // IBinder.INTERFACE_TRANSACTION
+            case 1598968902:
+            {
+                // Replies with the interface descriptor when asked which interface this binder
+                // implements.
+                reply.writeString("net.quaritor.mobicontrol.enterprise.IEnterpriseLogger");
+                return true;
+            }
+            default:
+            {
+                return super.onTransact(code, data, reply, flags);
+            }
+        }
+    }
+}

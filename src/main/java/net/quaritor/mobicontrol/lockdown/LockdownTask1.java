@@ -1,0 +1,21 @@
+package net.quaritor.mobicontrol.lockdown;
+
+import net.quaritor.mobicontrol.task.ExecutionTask;
+
+/**
+ * When executed, calls the controller's beforeLaunch and then afterLaunch, in that order.
+ */
+class LockdownTask1 extends ExecutionTask<Void, LockdownException> {
+    final LockdownController controller;
+
+LockdownTask1(LockdownController controller) {
+   super();
+   this.controller = controller;
+}
+
+   @Override
+   protected void executeInternal() {
+       this.controller.beforeLaunch();
+       this.controller.afterLaunch();
+   }
+}

@@ -1,0 +1,25 @@
+package net.quaritor.mobicontrol.lockdown;
+
+import net.quaritor.mobicontrol.task.ExecutionTask;
+
+/**
+ * Applies the given profile under the given name when run. A LockdownException from applyProfile
+ * propagates out of the task.
+ */
+class LockdownTask2 extends ExecutionTask<Void, LockdownException> {
+    final LockdownController controller;
+    final LockdownProfile profile;
+    final String name;
+
+LockdownTask2(LockdownController controller, LockdownProfile profile, String name) {
+   super();
+   this.controller = controller;
+   this.profile = profile;
+   this.name = name;
+}
+
+   @Override
+   protected void executeInternal() throws LockdownException {
+      this.controller.applyProfile(this.profile, this.name);
+   }
+}

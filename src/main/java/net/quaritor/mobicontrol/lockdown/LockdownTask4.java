@@ -1,0 +1,21 @@
+package net.quaritor.mobicontrol.lockdown;
+
+import net.quaritor.mobicontrol.MobiControlException;
+import net.quaritor.mobicontrol.task.ExecutionTask;
+
+/**
+ * When run, clears tasks through the controller's delegate.
+ */
+class LockdownTask4 extends ExecutionTask<Void, MobiControlException> {
+final LockdownController controller;
+
+LockdownTask4(LockdownController controller) {
+   super();
+   this.controller = controller;
+}
+
+   @Override
+   protected void executeInternal() {
+      this.controller.delegate.clearTasks();
+   }
+}

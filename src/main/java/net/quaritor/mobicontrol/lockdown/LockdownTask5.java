@@ -1,0 +1,23 @@
+package net.quaritor.mobicontrol.lockdown;
+
+import net.quaritor.mobicontrol.task.ExecutionTask;
+
+/**
+ * Captures the enabled flag at creation and sets lockdown to it when the task runs.
+ */
+class LockdownTask5 extends ExecutionTask<Void, LockdownException> {
+
+    final LockdownController controller;
+    final boolean enabled;
+
+LockdownTask5(LockdownController controller, boolean enabled) {
+   super();
+   this.controller = controller;
+   this.enabled = enabled;
+}
+
+   @Override
+   protected void executeInternal() {
+      this.controller.setLockdownEnabled(this.enabled);
+   }
+}

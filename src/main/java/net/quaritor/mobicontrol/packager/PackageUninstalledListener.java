@@ -1,0 +1,55 @@
+package net.quaritor.mobicontrol.packager;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.inject.Inject;
+
+import net.quaritor.mobicontrol.BroadcastReceiver.BaseBroadcastListener;
+import net.quaritor.mobicontrol.logging.Logger;
+import net.quaritor.mobicontrol.messagebus.EventName;
+import net.quaritor.mobicontrol.messagebus.Lifecycle;
+import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.MessageBus;
+
+@Lifecycle(
+        @EventName("Messages.Destinations.BROADCAST_PACKAGE_UNINSTALLED"))
+public class PackageUninstalledListener extends BaseBroadcastListener {
+
+    private final MessageBus eventBus;
+    private final Logger logger;
+
+    @Inject
+    public PackageUninstalledListener(Context context,
+                                      MessageBus eventBus,
+                                      Logger logger) {
+        super(context);
+
+        this.eventBus = eventBus;
+        this.logger = logger;
+    }
+
+    @Override
+    protected void onProcess(Context context, Intent intent) {
+        logger.debug("[PackageUninstalledListener][onProcess] Got intent: %s", intent);
+
+        // Intents without a data URI are ignored.
+        if (intent.getData() != null) {
+            // For package broadcasts the data is a "package:" URI, so its scheme-specific part is
+            // the package name.
+            String pkgPath = intent.getData().getSchemeSpecificPart();
+
+            if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
+                sendUninstalledEvent(pkgPath);
+            }
+        }
+    }
+
+    private void sendUninstalledEvent(final String pkgPath) {
+        Bundle data = new Bundle();
+        data.putString("package", pkgPath);
+        Message2 message = new Message2("net.quaritor.mobicontrol.PACKAGE_UNINSTALLED", "", data);
+        eventBus.sendMessage(message);
+    }
+}

@@ -1,0 +1,95 @@
+package net.quaritor.mobicontrol.packager;
+
+import com.google.inject.Inject;
+
+import java.io.File;
+import java.io.IOException;
+
+import net.quaritor.mobicontrol.MobiControlException;
+import net.quaritor.mobicontrol.annotations.ConstantMarker;
+import net.quaritor.mobicontrol.environment.DataDirectory;
+import net.quaritor.mobicontrol.logging.Logger;
+import net.quaritor.mobicontrol.storage.FileSystem;
+
+public class PersistentPackageReinstaller {
+
+    @ConstantMarker
+    private final FileSystem fileOperations;
+    private final PackageDescriptorStorage packageStorage;
+    private final PackageInstaller packageInstaller;
+    private final Logger logger;
+
+    private final String backupDirectory;
+
+    @Inject
+    public PersistentPackageReinstaller(FileSystem fileOperations, @DataDirectory String backupPath,
+                                        PackageDescriptorStorage packageStorage,
+                                        PackageInstaller packageInstaller, Logger logger) {
+        this.fileOperations = fileOperations;
+        this.packageStorage = packageStorage;
+        this.packageInstaller = packageInstaller;
+        this.logger = logger;
+
+        this.backupDirectory = buildBackupPath(backupPath);
+    }
+
+    @ConstantMarker
+    public void reinstallPersistentPackages() {
+        logger.debug("[%s][reinstallPersistentPackage] reinstall ... start ", getClass());
+        boolean isChanged = false;
+        for (PackageDescriptor descriptor : packageStorage.getPackages()) {
+            if (hasPackageFile(descriptor.getName())) {
+                try {
+                    // The descriptor is marked pending install before the copy, so that state is
+                    // stored even if the copy then throws.
+                    restoreFromBackup(descriptor);
+                    installPackage(descriptor);
+                } catch (MobiControlException e) {
+                    logger.warn("[%s][reinstallPersistentPackage] error : ", getClass(), e);
+                } catch (IOException e) {
+                    logger.warn("[%s][reinstallPersistentPackage] error : ", getClass(), e);
+                }
+            } else {
+                descriptor.setBackup(false);
+                packageStorage.updatePackage(descriptor);
+                isChanged = true;
+            }
+        }
+        // Storage is committed only when a backup flag was cleared.
+        if (isChanged) {
+            packageStorage.commit();
+        }
+        logger.debug("[%s][reinstallPersistentPackage] reinstall ... end ", getClass());
+    }
+
+    @ConstantMarker
+    boolean hasPackageFile(final String fileName) {
+        return new File(getBackupDirectory(), fileName).exists();
+    }
+
+    @ConstantMarker
+    File getPackageFile(final String fileName) {
+        return new File(getBackupDirectory(), fileName);
+    }
+
+    private void installPackage(PackageDescriptor descriptor) throws MobiControlException {
+        packageInstaller.installPackage(descriptor.getName(), descriptor.getContainer().getId());
+    }
+
+    private void restoreFromBackup(final PackageDescriptor descriptor) throws IOException {
+        descriptor.markPendingInstall();
+        packageStorage.updatePackage(descriptor);
+        // Copies the file rather than moving it, so the backup stays in place for later
+        // reinstalls.
+        fileOperations.copyFile(getPackageFile(descriptor.getName()).getPath(),
+                descriptor.getLocation());
+    }
+
+    private String getBackupDirectory() {
+        return backupDirectory;
+    }
+
+    private String buildBackupPath(String basePath) {
+        return PersistentBackupPaths.getBackupPath(basePath);
+    }
+}

@@ -1,0 +1,27 @@
+package net.quaritor.mobicontrol.profile.remote;
+
+import net.quaritor.mobicontrol.profile.command.ProfileCommand;
+import net.quaritor.mobicontrol.profile.remote.result.RemoteResult;
+import net.quaritor.mobicontrol.util.common.function.Function;
+
+class SourceFunction implements Function {
+    final ProfileSource source;
+
+    SourceFunction(final ProfileSource source){
+        this.source = source;
+    }
+
+    @Override
+    public Object apply(Object result) {
+        return extractResult((RemoteResult) result);
+    }
+
+    /**
+     * <p>Returns the command carried by the given result.</p>
+     * @param profileResult The result.
+     * @return The command of the result.
+     */
+    public ProfileCommand extractResult(RemoteResult profileResult){
+        return profileResult.getCommand();
+    }
+}

@@ -1,0 +1,48 @@
+package net.quaritor.mobicontrol.vpn;
+
+import com.google.inject.multibindings.MapBinder;
+
+import net.quaritor.mobicontrol.module.BaseModule;
+import net.quaritor.mobicontrol.vpn.reader.VpnClientSettingsReader;
+import net.quaritor.mobicontrol.vpn.reader.VpnProtocolSettingsReader;
+
+/**
+ * Stores the three Guice MapBinders that subclasses use to register VPN managers by profile key
+ * and settings readers by string key. Each getter returns null until its setter is called, and a
+ * later setter call replaces the earlier binder.
+ */
+abstract class VpnSettingsBinders extends BaseModule {
+    private MapBinder<VpnProfileKey, VpnManager> policyManagerBinder;
+    private MapBinder<String, VpnClientSettingsReader> clientSettingsReaderBinder;
+    private MapBinder<String, VpnProtocolSettingsReader> protocolSettingsReaderBinder;
+
+    @Override
+    public MapBinder<VpnProfileKey, VpnManager> getVpnPolicyManagerBinder() {
+        return policyManagerBinder;
+    }
+
+    @Override
+    public void setVpnPolicyManagerBinder(final MapBinder<VpnProfileKey, VpnManager> policyManagerBinder) {
+        this.policyManagerBinder = policyManagerBinder;
+    }
+
+    @Override
+    public MapBinder<String, VpnClientSettingsReader> getVpnClientSettingsReaderBinder() {
+        return clientSettingsReaderBinder;
+    }
+
+    @Override
+    public void setVpnClientSettingsReaderBinder(final MapBinder<String, VpnClientSettingsReader> clientSettingsReaderBinder) {
+        this.clientSettingsReaderBinder = clientSettingsReaderBinder;
+    }
+
+    @Override
+    public MapBinder<String, VpnProtocolSettingsReader> getVpnProtocolSettingsReaderBinder() {
+        return protocolSettingsReaderBinder;
+    }
+
+    @Override
+    public void setVpnProtocolSettingsReaderBinder(final MapBinder<String, VpnProtocolSettingsReader> protocolSettingsReaderBinder) {
+        this.protocolSettingsReaderBinder = protocolSettingsReaderBinder;
+    }
+}
