@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutorService;
 import net.quaritor.comm.info.AgentInfo;
 import net.quaritor.mobicontrol.agent.AgentStatus;
 import net.quaritor.mobicontrol.build.BuildInfo;
-import net.quaritor.mobicontrol.common.StringResources;
+import net.quaritor.mobicontrol.common.ConnectionMessages;
 import net.quaritor.mobicontrol.debugreport.items.ConfigItem;
 import net.quaritor.mobicontrol.debugreport.items.DeviceInfoItem;
 import net.quaritor.mobicontrol.debugreport.items.LogFilesItem;
@@ -86,7 +86,7 @@ public class DebugReportGenerator implements ReportHandler {
         // Used as the source when none was added. It is the same data folder the zip and the item
         // files live in.
         agentId = storage.getDataFolder();
-        reportName = context.getString(StringResources.agent_debug_report);
+        reportName = context.getString(ConnectionMessages.agent_debug_report);
     }
 
     @Override

@@ -13,7 +13,7 @@ import net.quaritor.comm.MessageType;
 import net.quaritor.comm.client.connection.ConnectionState;
 import net.quaritor.comm.client.connection.ConnectionStateProvider;
 import net.quaritor.mobicontrol.admin.DeviceAdministrationManager;
-import net.quaritor.mobicontrol.common.StringResources;
+import net.quaritor.mobicontrol.common.ConnectionMessages;
 import net.quaritor.mobicontrol.ds.message.DsMessage;
 import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.messagebus.EventName;
@@ -74,14 +74,14 @@ public abstract class WatermarkBase {
     public synchronized void onSnapshotSent() {
         // Nothing happens unless the asset's first line is non-empty.
         if (!StringUtils.isEmpty((CharSequence) getPocMessage())) {
-            getLogger().error(context.getString(StringResources.msg_poc_agent));
+            getLogger().error(context.getString(ConnectionMessages.msg_poc_agent));
             // Sends only while device admin is active and the state is CONNECTED, at most once per
             // interval.
             if (adminManager.isAdminActive()) {
                 if (deviceState.getState() == ConnectionState.CONNECTED) {
                     final long currTime = System.currentTimeMillis();
                     if (TimeUnit.MILLISECONDS.toMinutes(currTime - lastSentTime) >= RESEND_INTERVAL_MINUTES) {
-                        eventPublisher.sendToServer(DsMessage.create(context.getString(StringResources.msg_poc_agent), MessageType.CUSTOM_MESSAGE));
+                        eventPublisher.sendToServer(DsMessage.create(context.getString(ConnectionMessages.msg_poc_agent), MessageType.CUSTOM_MESSAGE));
                         lastSentTime = currTime;
                     }
                 }

@@ -13,7 +13,7 @@ import java.util.Set;
 
 import net.quaritor.comm.MessageType;
 import net.quaritor.mobicontrol.admin.AdminContext;
-import net.quaritor.mobicontrol.common.StringResources;
+import net.quaritor.mobicontrol.common.ConnectionMessages;
 import net.quaritor.mobicontrol.device.security.CredentialStorage;
 import net.quaritor.mobicontrol.ds.message.DsMessage;
 import net.quaritor.mobicontrol.execution.ExecutionPipeline;
@@ -148,7 +148,7 @@ public class VpnSettingsProcessor extends BaseProcessor {
         if (!ok) {
             // Pending stays set on any failure so later events or applies try the full list again.
             vpnSettingsStorage.setPending(true);
-            throw new PipelineException("vpn", context.getString(StringResources.error_vpn_set_profile));
+            throw new PipelineException("vpn", context.getString(ConnectionMessages.error_vpn_set_profile));
         } else {
             vpnSettingsStorage.setPending(false);
         }
@@ -243,7 +243,7 @@ public class VpnSettingsProcessor extends BaseProcessor {
     private void reportConfigError(final VpnProfile p, final String message) {
         // Builds e.g. "{profile=Office,reason=unknown}".
         final String data = "{profile=" + p.getProfileName() + ",reason=" + message + "}";
-        final String msg = context.getString(StringResources.error_vpn_config, "setProfile", data);
+        final String msg = context.getString(ConnectionMessages.error_vpn_config, "setProfile", data);
         messageBus.sendMessage(DsMessage.create(msg, MessageType.DEVICE_ERROR));
     }
 
