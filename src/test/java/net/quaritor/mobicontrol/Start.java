@@ -6,6 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import net.quaritor.ds.ProfileServer;
+import net.quaritor.mobicontrol.settings.SettingsKey;
+import net.quaritor.mobicontrol.settings.SettingsStorage;
+import net.quaritor.mobicontrol.settings.SettingsValue;
 import net.quaritor.mobicontrol.ui.Main;
 
 import org.junit.Test;
@@ -17,11 +21,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Starts the program the way Android does, with Robolectric as its host: the manifest's
  * Application, the stand-ins the host supplies, then the launcher activity. Prints the texts
- * on screen and writes a screenshot to target/screenshot.png. Run with: mvn test -Dtest=Start
+ * on screen and writes a screenshot to target/screenshot.png. The deployment server's profile
+ * stand-in serves the profiles of stubs/profiles.json. Run with: mvn test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,8 +36,15 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        File profiles = new File("target/profiles.json");
+        Files.copy(new File("stubs/profiles.json").toPath(), profiles.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        BaseApplication.getInjector().getInstance(SettingsStorage.class).setValue(SettingsKey.create("ServiceConfig",
+                "ProfileApi"), SettingsValue.fromString(new ProfileServer(profiles).getEndpoint()));
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         View decor = main.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

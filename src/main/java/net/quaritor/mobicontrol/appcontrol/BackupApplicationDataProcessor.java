@@ -5,13 +5,13 @@ import com.google.inject.Inject;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.quaritor.messages.MessageType;
+import net.quaritor.comm.MessageType;
 import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.messagebus.Message2;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.pipeline.ExecutionPipeline;
 import net.quaritor.mobicontrol.pipeline.ExecutionTask;
-import net.quaritor.mobicontrol.exceptions.PipelineException;
+import net.quaritor.mobicontrol.processor.PipelineException;
 import net.quaritor.mobicontrol.util.BackupData;
 import net.quaritor.mobicontrol.ds.message.DsMessage;
 import net.quaritor.mobicontrol.ds.message.MessageLevel;
@@ -77,17 +77,17 @@ public class BackupApplicationDataProcessor {
 
         // Nothing is sent when every entry succeeds or the entry list is empty.
         if (!appNames.isEmpty()) {
-            messageBus.send(buildMessageForDs(appNames));
+            messageBus.sendMessage(buildMessageForDs("Failed to backup apps:", appNames));
         }
     }
 
     /**
-     * Every name is followed by a newline. For example, failures for a and b give "Failed to
-     * backup apps:a\nb\n". Restore failures reuse this same text.
+     * Every name is followed by a newline. For example, backup failures for a and b give "Failed
+     * to backup apps:a\nb\n".
      */
-    private Message2 buildMessageForDs(List<String> appNames) {
+    private Message2 buildMessageForDs(String text, List<String> appNames) {
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append("Failed to backup apps:");
+        stringBuffer.append(text);
 
         for (String name : appNames) {
             stringBuffer.append(name).append('\n');
@@ -111,7 +111,7 @@ public class BackupApplicationDataProcessor {
         }
 
         if (!appNames.isEmpty()) {
-            messageBus.send(buildMessageForDs(appNames));
+            messageBus.sendMessage(buildMessageForDs("Failed to restore apps:", appNames));
         }
     }
 }

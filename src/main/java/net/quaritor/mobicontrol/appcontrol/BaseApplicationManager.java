@@ -15,8 +15,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.quaritor.mobicontrol.logging.Logger;
-import net.quaritor.mobicontrol.util.fluent.collections.FluentList;
-import net.quaritor.mobicontrol.util.fluent.functions.Function;
+import net.quaritor.mobicontrol.util.func.collections.FluentList;
+import net.quaritor.mobicontrol.util.func.functions.Function;
 import net.quaritor.mobicontrol.annotations.PermissionDeclaration;
 import net.quaritor.mobicontrol.annotations.ConstantMarker;
 
@@ -149,7 +149,7 @@ public abstract class BaseApplicationManager implements ApplicationManager {
 
                 logger.debug("[BaseApplicationManager][anyForegroundActivities] current top activity: [%s]", topActivity);
 
-                managedActivityForeground = FluentList.from(activities).anyMatch(new Function<Boolean, String>() {
+                managedActivityForeground = FluentList.from(activities).any(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(final String activityString) {
                         // Compared ignoring case against the toString() text of the top activity's

@@ -19,9 +19,9 @@ import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.messagebus.EventName;
 import net.quaritor.mobicontrol.messagebus.Lifecycle;
 import net.quaritor.mobicontrol.messagebus.Managed;
-import net.quaritor.mobicontrol.messagebus.Message;
-import net.quaritor.mobicontrol.util.functional.collections.FluentList;
-import net.quaritor.mobicontrol.util.functional.functions.Filter;
+import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.util.func.collections.FluentList;
+import net.quaritor.mobicontrol.util.functional.function.Filter;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -67,7 +67,7 @@ public class DeviceApplicationsListCollector implements ApplicationListCollector
     }
 
     @Lifecycle(value = @EventName(value = "net.quaritor.mobicontrol.lifecycle.post_startup"))
-    public void initializeApplicationList(final Message msg) {
+    public void initializeApplicationList(final Message2 msg) {
         getAllInstalledApplications();
     }
 
@@ -102,9 +102,9 @@ public class DeviceApplicationsListCollector implements ApplicationListCollector
     }
 
     @Lifecycle(value = @EventName(value = "Messages.Destinations.BROADCAST_PACKAGE_CHANGED"))
-    public void onPackageChanged(final Message msg) {
+    public void onPackageChanged(final Message2 msg) {
         logger.debug("[DeviceApplicationsListCollector][onPackageChanged] package changed");
-        final Bundle broadcastMessage = msg.getData();
+        final Bundle broadcastMessage = msg.getExtraData();
         final Intent intent = broadcastMessage.getParcelable("broadcast_message");
 
         // Get the list of components that changed.
@@ -124,23 +124,23 @@ public class DeviceApplicationsListCollector implements ApplicationListCollector
     }
 
     @Lifecycle(value = @EventName(value = "net.quaritor.mobicontrol.PACKAGE_CHANGED"))
-    public void onPackageBlockInstallUninstallChanged(final Message msg) {
-        final String packageName = msg.getData().getString(PACKAGE);
+    public void onPackageBlockInstallUninstallChanged(final Message2 msg) {
+        final String packageName = msg.getExtraData().getString(PACKAGE);
         logger.debug("[DeviceApplicationsListCollector][onPackageBlockInstallUninstallChanged] updating package information [%s]", packageName);
         removePackageFromList(packageName);
         addPackageToList(packageName);
     }
 
     @Lifecycle(value = @EventName(value = "net.quaritor.mobicontrol.PACKAGE_UNINSTALLED"))
-    public void onPackageRemoved(final Message msg) {
-        final String packageName = msg.getData().getString(PACKAGE);
+    public void onPackageRemoved(final Message2 msg) {
+        final String packageName = msg.getExtraData().getString(PACKAGE);
         logger.debug("[DeviceApplicationsListCollector][onPackageRemoved] Removing package %s", packageName);
         removePackageFromList(packageName);
     }
 
     @Lifecycle(value = @EventName(value = "net.quaritor.mobicontrol.PACKAGE_INSTALLED"))
-    public void onPackageAdded(final Message msg) {
-        final String packageName = msg.getData().getString(PACKAGE);
+    public void onPackageAdded(final Message2 msg) {
+        final String packageName = msg.getExtraData().getString(PACKAGE);
         logger.debug("[DeviceApplicationsListCollector][onPackageAdded] Adding package %s", packageName);
         addPackageToList(packageName);
     }

@@ -59,7 +59,7 @@ public class GenericProgramControlProcessor extends BaseProcessor {
      */
     public boolean requestUninstallation(final String packageName){
         Preconditions.checkNotNullOrEmpty(packageName, "packageName parameter can't be null or empty.");
-        pendingActionManager.add(AppcontrolPendingActions.createUninstallAction(context, packageName));
+        pendingActionManager.addPendingAction(AppcontrolPendingActions.createUninstallAction(context, packageName));
         return true;
     }
 
@@ -67,7 +67,7 @@ public class GenericProgramControlProcessor extends BaseProcessor {
         Preconditions.checkNotNullOrEmpty(packageName, "packageName parameter can't be null or empty.");
         // The id comes from the same package name that createUninstallAction was given, so this
         // removes the action queued by requestUninstallation.
-        pendingActionManager.remove(AppcontrolPendingActions.createId(packageName));
+        pendingActionManager.removePendingAction(AppcontrolPendingActions.createId(packageName));
     }
 
     /**
@@ -104,7 +104,7 @@ public class GenericProgramControlProcessor extends BaseProcessor {
     @Override
     protected void doApply() throws PipelineException {
         try {
-            final ApplicationList apps = settings.getContainerSettings(ContainerInfo.defaultContainer());
+            final ApplicationList apps = settings.getContainerSettings(ContainerInfo.createDefault());
             // Stops at the first failing package: earlier packages stay disabled and later ones
             // are left as they were.
             for (final String packageName : apps.getPackageNames()) {
@@ -121,14 +121,14 @@ public class GenericProgramControlProcessor extends BaseProcessor {
         // Rollback runs before cleanup because it reads the stored package list. With cleanup
         // first, it would have nothing to re-enable.
         doRollback();
-        final ApplicationList apps = settings.getContainerSettings(ContainerInfo.defaultContainer());
+        final ApplicationList apps = settings.getContainerSettings(ContainerInfo.createDefault());
         settings.cleanupSettings(apps);
     }
 
     @Override
     protected void doRollback() throws PipelineException {
         try {
-            final ApplicationList apps = settings.getContainerSettings(ContainerInfo.defaultContainer());
+            final ApplicationList apps = settings.getContainerSettings(ContainerInfo.createDefault());
             // As with apply, the first failure ends the loop, leaving the remaining packages
             // disabled.
             for (final String packageName : apps.getPackageNames()) {

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import net.quaritor.messaging.MessageType;
+import net.quaritor.comm.MessageType;
 import net.quaritor.mobicontrol.common.ConnectionMessages;
 import net.quaritor.mobicontrol.ds.message.DsMessage;
 import net.quaritor.mobicontrol.logging.Logger;
@@ -123,7 +123,7 @@ public class HomeShortcutCommand implements ScriptCommand {
             default:
                 break;
         }
-        return success ? CommandResult.success() : CommandResult.failed();
+        return success ? CommandResult.ok() : CommandResult.failed();
     }
 
     private void printErrorAndUsage() {

@@ -3,7 +3,7 @@ package net.quaritor.mobicontrol.appcontrol;
 import com.google.inject.Inject;
 
 import net.quaritor.mobicontrol.settings.SettingsStorage;
-import net.quaritor.mobicontrol.settings.StorageKey;
+import net.quaritor.mobicontrol.settings.SettingsKey;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,8 +13,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public class InstalledAppsSettingsStorage {
     private static final String INSTALLED_APPLICATIONS = "InstalledApplications";
-    private static final StorageKey HIDE_SYS_APPS_MODE = StorageKey.create(INSTALLED_APPLICATIONS, "HideSystemApps");
-    private static final StorageKey SHOW_APS_WITHOUT_LAUNCHER_MODE = StorageKey.create(INSTALLED_APPLICATIONS, "ShowAppsWithoutLauncher");
+    private static final SettingsKey HIDE_SYS_APPS_MODE = SettingsKey.create(INSTALLED_APPLICATIONS, "HideSystemApps");
+    private static final SettingsKey SHOW_APS_WITHOUT_LAUNCHER_MODE = SettingsKey.create(INSTALLED_APPLICATIONS, "ShowAppsWithoutLauncher");
 
     private final SettingsStorage settingsStorage;
 

@@ -24,12 +24,12 @@ import net.quaritor.mobicontrol.debugreport.items.ReportItem;
 import net.quaritor.mobicontrol.debugreport.items.ReportSettings;
 import net.quaritor.mobicontrol.inject.ProductName;
 import net.quaritor.mobicontrol.logging.Logger;
-import net.quaritor.mobicontrol.messagebus.Message;
+import net.quaritor.mobicontrol.messagebus.Message2;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.policy.PolicyStore;
 import net.quaritor.mobicontrol.storage.StorageManager;
 import net.quaritor.mobicontrol.upload.FileUploader;
-import net.quaritor.mobicontrol.util.DateUtils;
+import net.quaritor.mobicontrol.util.DateTimeUtils;
 import net.quaritor.mobicontrol.util.IoUtils;
 
 import org.jetbrains.annotations.NotNull;
@@ -153,7 +153,7 @@ public class DebugReportGenerator implements ReportHandler {
         final Optional<String> dsIp = reportInfo.getDsIpAddress();
         final String ipAddress = dsIp.isPresent() ? dsIp.get() : "";
 
-        final String formattedDate = DateUtils.formatDate(new Date());
+        final String formattedDate = DateTimeUtils.formatDate(new Date());
 
         final Optional<String> softwareVersionOpt = reportInfo.getSoftwareVersion();
         final String softwareVersion = softwareVersionOpt.isPresent() ? softwareVersionOpt.get() : "";
@@ -255,7 +255,7 @@ public class DebugReportGenerator implements ReportHandler {
         boolean isSuccess = false;
         // Each SENDING status is always followed by SENT or FAILED from the finally block, even if
         // createReport throws.
-        eventPublisher.sendMessage(Message.create("net.quaritor.mobicontrol.send.debug.report", ReportStatus.REPORT_SENDING.toString()));
+        eventPublisher.sendMessage(Message2.create("net.quaritor.mobicontrol.send.debug.report", ReportStatus.REPORT_SENDING.toString()));
         try {
             createReport();
             final String zipPath = getZipPath();
@@ -266,7 +266,7 @@ public class DebugReportGenerator implements ReportHandler {
                 copyReportToSdCard(zipPath);
             }
         } finally {
-            eventPublisher.sendMessage(Message.create("net.quaritor.mobicontrol.send.debug.report", isSuccess ? ReportStatus.REPORT_SENT.toString() : ReportStatus.REPORT_FAILED.toString()));
+            eventPublisher.sendMessage(Message2.create("net.quaritor.mobicontrol.send.debug.report", isSuccess ? ReportStatus.REPORT_SENT.toString() : ReportStatus.REPORT_FAILED.toString()));
             // Always removes the item outputs and the zip, after the upload or the copy.
             cleanUp(getZipPath());
         }

@@ -81,7 +81,7 @@ public abstract class WatermarkBase {
                 if (deviceState.getState() == ConnectionState.CONNECTED) {
                     final long currTime = System.currentTimeMillis();
                     if (TimeUnit.MILLISECONDS.toMinutes(currTime - lastSentTime) >= RESEND_INTERVAL_MINUTES) {
-                        eventPublisher.sendToServer(DsMessage.create(context.getString(ConnectionMessages.msg_poc_agent), MessageType.CUSTOM_MESSAGE));
+                        eventPublisher.sendMessage(DsMessage.create(context.getString(ConnectionMessages.msg_poc_agent), MessageType.CUSTOM_MESSAGE));
                         lastSentTime = currTime;
                     }
                 }

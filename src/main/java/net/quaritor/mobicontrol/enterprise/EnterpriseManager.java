@@ -25,9 +25,9 @@ public interface EnterpriseManager extends IInterface {
 
     boolean setPassword(String type, String password) throws RemoteException;
 
-    void setEnabled(boolean enabled) throws RemoteException;
+    void setEnabledEnterpriseAdmin(boolean enabled) throws RemoteException;
 
-    boolean isActive() throws RemoteException;
+    boolean isEnabledEnterpriseAdmin() throws RemoteException;
 
     List<String> getInstalledApps() throws RemoteException;
 
@@ -42,17 +42,26 @@ public interface EnterpriseManager extends IInterface {
     boolean isSupported() throws RemoteException;
 
     /**
-     * The thumbprint is the key used by the get, install and remove certificate calls.
+     * The alias is the key used by the get, install and delete certificate calls.
      */
-    CertificateMetaInfo getCertificateInfo(String thumbprint) throws RemoteException;
+    CertificateMetaInfo getCertificateMetaInfo(String alias) throws RemoteException;
 
     /**
-     * The password is sent as a byte array rather than a String. Store names the target
-     * certificate store.
+     * Data holds the certificate itself, password unlocks it and format names its type.
      */
-    boolean installCertificate(String path, byte[] password, String store, String thumbprint) throws RemoteException;
+    boolean installCertificate(String alias, byte[] data, String password, String format) throws RemoteException;
 
-    boolean removeCertificate(String thumbprint) throws RemoteException;
+    boolean deleteCertificate(String alias, String format) throws RemoteException;
+
+    boolean isKeyStoreUsable() throws RemoteException;
+
+    boolean unlockKeyStore(String password) throws RemoteException;
+
+    boolean resetCertificates() throws RemoteException;
+
+    boolean isCertificateInstalled(String alias) throws RemoteException;
+
+    List<String> listCertificates() throws RemoteException;
 
     /**
      * Registers a callback that receives service messages. Pair each call with unregisterCallback
@@ -62,11 +71,23 @@ public interface EnterpriseManager extends IInterface {
 
     void unregisterCallback(EnterpriseCallback callback) throws RemoteException;
 
-    boolean addEasAccount(EasEmailAccountInfo easAccountInfo) throws RemoteException;
+    boolean setExchangeAccount(EasEmailAccountInfo easAccountInfo) throws RemoteException;
 
-    boolean addVpnProfile(VpnProfileInfo profileInfo) throws RemoteException;
+    boolean setVpnProfile(VpnProfileInfo profileInfo) throws RemoteException;
 
     List<VpnProfileInfo> getVpnProfiles() throws RemoteException;
 
-    boolean addPopImapAccount(PopImapEmailAccountInfo popImapEmailAccountInfo) throws RemoteException;
+    boolean setPopImapAccount(PopImapEmailAccountInfo popImapEmailAccountInfo) throws RemoteException;
+
+    boolean deleteVpnProfile(String profileId) throws RemoteException;
+
+    boolean isAccountAvailable(String accountId, String packageName) throws RemoteException;
+
+    int getEmailAccountsSize() throws RemoteException;
+
+    long getEmailAccountId(String accountId) throws RemoteException;
+
+    String getDeviceExchangeId() throws RemoteException;
+
+    void deleteAccount(String accountId, String packageName) throws RemoteException;
 }

@@ -37,7 +37,7 @@ class EnterpriseServiceVersionProxy implements EnterpriseServiceVersion {
         final String _result;
         try {
             _data.writeInterfaceToken(getInterfaceDescriptor());
-            // Codes 1 to 7 must match the receiving side's numbering exactly. Flag 0 makes the
+            // Codes 1 to 10 must match the receiving side's numbering exactly. Flag 0 makes the
             // call synchronous, so the reply is filled when transact returns.
             remote.transact(1, _data, _reply, 0);
             // Must run before any result is read. It rethrows an exception the remote side wrote
@@ -156,6 +156,60 @@ class EnterpriseServiceVersionProxy implements EnterpriseServiceVersion {
             remote.transact(7, _data, _reply, 0);
             _reply.readException();
             _result = _reply.readInt();
+        } finally {
+            _reply.recycle();
+            _data.recycle();
+        }
+        return _result;
+    }
+
+    @Override
+    public String getSerialNumber() throws RemoteException {
+        final Parcel _data = Parcel.obtain();
+        final Parcel _reply = Parcel.obtain();
+
+        final String _result;
+        try {
+            _data.writeInterfaceToken(getInterfaceDescriptor());
+            remote.transact(8, _data, _reply, 0);
+            _reply.readException();
+            _result = _reply.readString();
+        } finally {
+            _reply.recycle();
+            _data.recycle();
+        }
+        return _result;
+    }
+
+    @Override
+    public String getImei() throws RemoteException {
+        final Parcel _data = Parcel.obtain();
+        final Parcel _reply = Parcel.obtain();
+
+        final String _result;
+        try {
+            _data.writeInterfaceToken(getInterfaceDescriptor());
+            remote.transact(9, _data, _reply, 0);
+            _reply.readException();
+            _result = _reply.readString();
+        } finally {
+            _reply.recycle();
+            _data.recycle();
+        }
+        return _result;
+    }
+
+    @Override
+    public int[] getCapabilities() throws RemoteException {
+        final Parcel _data = Parcel.obtain();
+        final Parcel _reply = Parcel.obtain();
+
+        final int[] _result;
+        try {
+            _data.writeInterfaceToken(getInterfaceDescriptor());
+            remote.transact(10, _data, _reply, 0);
+            _reply.readException();
+            _result = _reply.createIntArray();
         } finally {
             _reply.recycle();
             _data.recycle();

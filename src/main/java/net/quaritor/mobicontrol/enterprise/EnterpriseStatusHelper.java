@@ -67,7 +67,7 @@ public class EnterpriseStatusHelper {
                 final String localized = EnterpriseServiceStatus.getLocalizedDescription(context,status);
 
                 // Broadcasting EnterpriseAgent status
-                messageSender.sendMessage(DsMessage.make(localized, MessageType.CUSTOM_MESSAGE));
+                messageSender.sendMessage(DsMessage.create(localized, MessageType.CUSTOM_MESSAGE));
                 // Both buses get the localized text. If sendMessage throws, this post is skipped.
                 eventBus.post(localized);
             }

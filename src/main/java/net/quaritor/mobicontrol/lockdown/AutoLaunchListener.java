@@ -9,6 +9,7 @@ import net.quaritor.mobicontrol.messagebus.Message2;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.messagebus.EventName;
 import net.quaritor.mobicontrol.messagebus.Lifecycle;
+import net.quaritor.mobicontrol.messagebus.Managed;
 import net.quaritor.mobicontrol.messagebus.MessageException;
 import net.quaritor.mobicontrol.messagebus.MessageReceiver;
 import net.quaritor.mobicontrol.logging.Logger;
@@ -18,6 +19,7 @@ import net.quaritor.mobicontrol.lockdown.menu.MenuItem;
  * Reads the profile and, for the menu items with the auto-launch flag set, sends an
  * apply_configuration message to launch the applicable applications
  */
+@Managed
 @Lifecycle({
         // Subscribed to both targets; receive() tells them apart by target.
         @EventName("net.quaritor.mobicontrol.lockdown.autolaunch"),
@@ -49,7 +51,7 @@ public class AutoLaunchListener implements MessageReceiver {
         readyForAutoLaunch = false;
         initialized = false;
 
-        Optional<LockdownProfile> profile = Optional.of(profileProvider.getProfile());
+        Optional<LockdownProfile> profile = Optional.fromNullable(profileProvider.getProfile());
         if(profile.isPresent()) {
             logger.info("[AutoLaunchListener][autoLaunch] profile [%s]", profile.get().getName());
             for(MenuItem item: profile.get().getMenuItems()) {
@@ -76,7 +78,7 @@ public class AutoLaunchListener implements MessageReceiver {
                     "net.quaritor.mobicontrol.lockdown.autolaunch",
                     "apply_configuration",
                     messageBundle);
-            messageBus.send(message);
+            messageBus.sendMessage(message);
         }
     }
 

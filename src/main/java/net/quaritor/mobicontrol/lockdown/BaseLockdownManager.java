@@ -91,7 +91,7 @@ public abstract class BaseLockdownManager implements LockdownHandler {
 		// The kiosk counts as active when this app's package owns the resolved default home
 		// activity.
 		final ResolveInfo info = packageManager.resolveActivity(createHomeIntent(), 0);
-		return getContext().getPackageName().equals(info.activityInfo.packageName);
+		return info != null && getContext().getPackageName().equals(info.activityInfo.packageName);
 	}
 
 	@Override

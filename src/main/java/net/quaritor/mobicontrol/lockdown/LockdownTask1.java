@@ -1,6 +1,6 @@
 package net.quaritor.mobicontrol.lockdown;
 
-import net.quaritor.mobicontrol.task.ExecutionTask;
+import net.quaritor.mobicontrol.pipeline.ExecutionTask;
 
 /**
  * When executed, calls the controller's beforeLaunch and then afterLaunch, in that order.

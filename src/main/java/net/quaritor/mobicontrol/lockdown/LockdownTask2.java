@@ -1,6 +1,6 @@
 package net.quaritor.mobicontrol.lockdown;
 
-import net.quaritor.mobicontrol.task.ExecutionTask;
+import net.quaritor.mobicontrol.pipeline.ExecutionTask;
 
 /**
  * Applies the given profile under the given name when run. A LockdownException from applyProfile

@@ -1,7 +1,7 @@
 package net.quaritor.mobicontrol.lockdown;
 
 import net.quaritor.mobicontrol.MobiControlException;
-import net.quaritor.mobicontrol.task.ExecutionTask;
+import net.quaritor.mobicontrol.pipeline.ExecutionTask;
 
 /**
  * When run, clears tasks through the controller's delegate.

@@ -1,6 +1,6 @@
 package net.quaritor.mobicontrol.lockdown;
 
-import net.quaritor.mobicontrol.task.ExecutionTask;
+import net.quaritor.mobicontrol.pipeline.ExecutionTask;
 
 /**
  * Captures the enabled flag at creation and sets lockdown to it when the task runs.

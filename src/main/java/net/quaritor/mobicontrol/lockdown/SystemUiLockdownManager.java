@@ -10,7 +10,7 @@ import javax.inject.Inject;
 import net.quaritor.mobicontrol.appcontrol.ApplicationControlManager;
 import net.quaritor.mobicontrol.appcontrol.ApplicationControlSettingsStorage;
 import net.quaritor.mobicontrol.appcontrol.ApplicationService;
-import net.quaritor.mobicontrol.container.Container;
+import net.quaritor.mobicontrol.container.ContainerInfo;
 import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.featurecontrol.feature.application.ApplicationFeature;
 import net.quaritor.mobicontrol.lockdown.prevention.PreventionManager;
@@ -109,7 +109,7 @@ public class SystemUiLockdownManager extends VoiceDialerLockdownManager {
             restrictionPolicy.allowStatusBarExpansion(true);
         }
         // restore Settings changes if not handled by AppControl
-        if (!settingsStorage.getContainerSettings(Container.current()).containsPackageName(SETTINGS_PACKAGE_NAME)) {
+        if (!settingsStorage.getContainerSettings(ContainerInfo.createDefault()).containsPackageName(SETTINGS_PACKAGE_NAME)) {
             // This is skipped when application control lists the Settings placeholder for the
             // current container. That keeps its Settings block in place.
             if (!restrictionPolicy.isSettingsChangesAllowed(false)) {

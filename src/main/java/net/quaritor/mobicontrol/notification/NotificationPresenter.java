@@ -10,7 +10,7 @@ import com.google.inject.Inject;
 
 import net.quaritor.mobicontrol.common.ConnectionMessages;
 import net.quaritor.mobicontrol.common.DrawableIds;
-import net.quaritor.mobicontrol.util.StringUtil;
+import net.quaritor.mobicontrol.util.StringUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -52,7 +52,7 @@ public class NotificationPresenter {
         title = notificationSpec.getTitle();
 
         // The stock icon, or an empty spec title, falls back to resolveTitle with the app name.
-        if (icon == DrawableIds.ic_notification || StringUtil.isEmpty(title)) {
+        if (icon == DrawableIds.ic_notification || StringUtils.isEmpty(title)) {
             title = notificationSpec.resolveTitle(context.getString(ConnectionMessages.app_name));
         }
 

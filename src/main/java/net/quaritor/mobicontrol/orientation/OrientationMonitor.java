@@ -74,7 +74,7 @@ public class OrientationMonitor implements MessageReceiver {
 
     @Override
     public void receive(final Message2 message) throws MessageException {
-        Bundle bundle = message.getBundle();
+        Bundle bundle = message.getExtraData();
         // Messages without the orientation key, or without a bundle, are ignored.
         if (bundle != null && bundle.containsKey(ConfigurationEvents.ORIENTATION_KEY)) {
             handleConfigurationChange(bundle);

@@ -13,7 +13,7 @@ import net.quaritor.mobicontrol.container.ContainerInfo;
 import net.quaritor.mobicontrol.environment.PathProvider;
 import net.quaritor.mobicontrol.util.BackupData;
 import net.quaritor.mobicontrol.util.StringUtils;
-import net.quaritor.mobicontrol.util.TimeUtils;
+import net.quaritor.mobicontrol.util.DateTimeUtils;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -352,7 +352,7 @@ public class PackageDescriptor implements Parcelable {
     }
 
     public long getInstallTime() {
-        final long normalizedInstallDate = TimeUtils.normalizeTime(installDate);
+        final long normalizedInstallDate = DateTimeUtils.normalizeTime(installDate);
         final long offset;
 
         if (useUtc == 0) {

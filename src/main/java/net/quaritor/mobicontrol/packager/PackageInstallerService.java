@@ -99,7 +99,7 @@ public class PackageInstallerService extends IntentService {
 
     private void startManualInstallation(Optional<PackageDescriptor> descriptor) {
         if(descriptor.isPresent()) {
-            manualInstaller.install(descriptor.get());
+            manualInstaller.installPackageFromDescriptor(descriptor.get());
         } else {
             logger.warn("[pack][PackageInstallService][startManualInstallation] optional descriptor is missing");
         }
@@ -110,7 +110,7 @@ public class PackageInstallerService extends IntentService {
             PackageDescriptor descriptor = optionalDescriptor.get();
 
             descriptor.setContentDownloaded(true);
-            packageDescriptorStorage.update(descriptor);
+            packageDescriptorStorage.savePackage(descriptor);
 
             installPending(packageDescriptorStorage.getPending());
         } else {
@@ -123,7 +123,7 @@ public class PackageInstallerService extends IntentService {
             PackageDescriptor descriptor = optionalDescriptor.get();
 
             descriptor.markPendingUninstall();
-            packageDescriptorStorage.update(descriptor);
+            packageDescriptorStorage.savePackage(descriptor);
 
             uninstaller.process(descriptor);
         } else {

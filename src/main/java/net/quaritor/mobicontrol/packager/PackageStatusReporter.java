@@ -6,7 +6,7 @@ import com.google.inject.Inject;
 
 import java.io.IOException;
 
-import net.quaritor.comm.ConnectionState;
+import net.quaritor.comm.client.connection.ConnectionState;
 import net.quaritor.comm.PackageStatusMessage;
 import net.quaritor.comm.connection.outgoing.MessageSender;
 import net.quaritor.concurrent.TaskExecutor;
@@ -14,6 +14,7 @@ import net.quaritor.mobicontrol.hardware.HardwareInfo;
 import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.messagebus.EventName;
 import net.quaritor.mobicontrol.messagebus.Lifecycle;
+import net.quaritor.mobicontrol.messagebus.Managed;
 import net.quaritor.mobicontrol.messagebus.Message2;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.messagebus.MessageException;
@@ -30,6 +31,7 @@ import org.jetbrains.annotations.NotNull;
         @EventName("net.quaritor.mobicontrol.CONNECTION_STATE_CHANGED"),
         @EventName("net.quaritor.mobicontrol.lifecycle.post_startup"),
         @EventName("net.quaritor.mobicontrol.agentWipe")})
+@Managed
 public class PackageStatusReporter implements MessageReceiver {
     private final TaskExecutor taskExecutor;
     private final HardwareInfo hardwareInfo;
@@ -76,7 +78,7 @@ public class PackageStatusReporter implements MessageReceiver {
         // A report that was not sent (false result or IOException) is kept in storage and retried
         // on the next CONNECTED event.
         if (!sendStatusMessage(statusReport)) {
-            pendingStatusStore.add(statusReport);
+            pendingStatusStore.store(statusReport);
         }
     }
 
@@ -104,7 +106,7 @@ public class PackageStatusReporter implements MessageReceiver {
         // Only reports that were sent are removed. Failures stay queued for the next connection.
         for (PackageStatusReport protocolReport : pendingStatusStore.getAll()) {
             if (sendStatusMessage(protocolReport)) {
-                pendingStatusStore.remove(protocolReport);
+                pendingStatusStore.delete(protocolReport);
             }
         }
 

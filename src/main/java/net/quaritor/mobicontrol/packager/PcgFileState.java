@@ -4,8 +4,8 @@ import com.google.common.base.Strings;
 
 import net.quaritor.mobicontrol.script.FileState;
 import net.quaritor.mobicontrol.settings.SettingsStorage;
-import net.quaritor.mobicontrol.settings.StorageKey;
-import net.quaritor.mobicontrol.settings.StorageValue;
+import net.quaritor.mobicontrol.settings.SettingsKey;
+import net.quaritor.mobicontrol.settings.SettingsValue;
 import net.quaritor.mobicontrol.util.IntegerUtils;
 import net.quaritor.mobicontrol.util.Preconditions;
 
@@ -17,7 +17,7 @@ public class PcgFileState implements FileState {
     private static final int NO_VERSION = -1;
 
     private final SettingsStorage storage;
-    private final StorageKey storageKey;
+    private final SettingsKey storageKey;
 
     private String pcgName;
     private int version;
@@ -27,7 +27,7 @@ public class PcgFileState implements FileState {
         Preconditions.checkNotNull(storage);
 
         this.storage = storage;
-        this.storageKey = StorageKey.create(KEY_PCG_FILE, name);
+        this.storageKey = SettingsKey.create(KEY_PCG_FILE, name);
 
         load();
     }
@@ -50,7 +50,7 @@ public class PcgFileState implements FileState {
                 .append(pcgName).append(SEPARATOR).append(version)
                 .toString();
 
-        storage.setValue(storageKey, StorageValue.fromString(value));
+        storage.setValue(storageKey, SettingsValue.fromString(value));
     }
 
     @Override

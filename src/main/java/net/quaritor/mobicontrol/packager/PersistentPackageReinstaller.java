@@ -51,7 +51,7 @@ public class PersistentPackageReinstaller {
                 }
             } else {
                 descriptor.setBackup(false);
-                packageStorage.updatePackage(descriptor);
+                packageStorage.savePackage(descriptor);
                 isChanged = true;
             }
         }
@@ -78,7 +78,7 @@ public class PersistentPackageReinstaller {
 
     private void restoreFromBackup(final PackageDescriptor descriptor) throws IOException {
         descriptor.markPendingInstall();
-        packageStorage.updatePackage(descriptor);
+        packageStorage.savePackage(descriptor);
         // Copies the file rather than moving it, so the backup stays in place for later
         // reinstalls.
         fileOperations.copyFile(getPackageFile(descriptor.getName()).getPath(),
@@ -90,6 +90,6 @@ public class PersistentPackageReinstaller {
     }
 
     private String buildBackupPath(String basePath) {
-        return PersistentBackupPaths.getBackupPath(basePath);
+        return BackupPaths.getBackupPath(basePath);
     }
 }

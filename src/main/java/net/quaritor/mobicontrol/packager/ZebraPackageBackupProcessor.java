@@ -11,6 +11,7 @@ import net.quaritor.mobicontrol.hardware.StorageInfo;
 import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.messagebus.EventName;
 import net.quaritor.mobicontrol.messagebus.Lifecycle;
+import net.quaritor.mobicontrol.messagebus.Managed;
 import net.quaritor.mobicontrol.storage.FileSystem;
 import net.quaritor.mobicontrol.storage.StorageEnvironment;
 import net.quaritor.mobicontrol.util.FilePermissions;
@@ -18,6 +19,7 @@ import net.quaritor.mobicontrol.util.StringUtils;
 
 import org.jetbrains.annotations.NotNull;
 
+@Managed
 public class ZebraPackageBackupProcessor {
 
     private final FileSystem fileOperations;

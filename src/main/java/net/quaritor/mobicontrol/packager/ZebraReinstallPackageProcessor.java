@@ -9,8 +9,12 @@ import net.quaritor.mobicontrol.MobiControlException;
 import net.quaritor.mobicontrol.annotations.ConstantMarker;
 import net.quaritor.mobicontrol.environment.DataDirectory;
 import net.quaritor.mobicontrol.logging.Logger;
+import net.quaritor.mobicontrol.messagebus.EventName;
+import net.quaritor.mobicontrol.messagebus.Lifecycle;
+import net.quaritor.mobicontrol.messagebus.Managed;
 import net.quaritor.mobicontrol.storage.FileSystem;
 
+@Managed
 public class ZebraReinstallPackageProcessor {
 
     @ConstantMarker
@@ -36,6 +40,7 @@ public class ZebraReinstallPackageProcessor {
     }
 
     @ConstantMarker
+    @Lifecycle(@EventName("net.quaritor.mobicontrol.lifecycle.post_startup"))
     public void reinstallPersistentPackages() {
         logger.debug("[ZebraReinstallPackageProcessor][reinstallPersistentPackage] reinstall ... start ");
         boolean isChanged = false;
@@ -54,7 +59,7 @@ public class ZebraReinstallPackageProcessor {
                 }
             } else {
                 descriptor.setBackup(false);
-                packageStorage.updatePackage(descriptor);
+                packageStorage.savePackage(descriptor);
                 isChanged = true;
             }
         }
@@ -82,7 +87,7 @@ public class ZebraReinstallPackageProcessor {
 
     private void restoreFromBackup(final PackageDescriptor descriptor) throws IOException {
         descriptor.markPendingInstall();
-        packageStorage.updatePackage(descriptor);
+        packageStorage.savePackage(descriptor);
         // Copies the file rather than moving it, so the backup stays in place for later
         // reinstalls.
         fileOperations.copyFile(getPackageFile(descriptor.getName()).getPath(),

@@ -20,7 +20,7 @@ import java.util.Collection;
 import java.util.List;
 
 import net.quaritor.comm.MessageType;
-import net.quaritor.comm.connection.ConnectionSettings;
+import net.quaritor.comm.connection.settings.ConnectionSettings;
 import net.quaritor.mobicontrol.agent.AgentManager;
 import net.quaritor.mobicontrol.common.ConnectionMessages;
 import net.quaritor.mobicontrol.ds.message.DsMessage;
@@ -133,7 +133,7 @@ public class Generic60SelfPermissionController implements PermissionController {
         // returns true, a re-request is still possible.
         boolean shouldShowPermissionRationale = FluentList.from(deniedPermissions).any(new Function<String, Boolean>() {
             @Override
-            public Boolean f(final String permission) {
+            public Boolean apply(final String permission) {
                 return activity.shouldShowRequestPermissionRationale(permission);
             }
         });
@@ -158,7 +158,7 @@ public class Generic60SelfPermissionController implements PermissionController {
         // the next check.
         return FluentList.from(readRequiredDangerousPermissions()).filter(new Function<String, Boolean>() {
             @Override
-            public Boolean f(final String name) {
+            public Boolean apply(final String name) {
                 return !isPermissionGranted(name);
             }
         }).toList();
@@ -174,7 +174,7 @@ public class Generic60SelfPermissionController implements PermissionController {
             // text.
             String deviceName = deviceNameProvider.getDeviceName().or("");
             String messageText = context.getString(ConnectionMessages.str_report_user_revoked_permissions).replaceAll("%DeviceName%", deviceName);
-            messageSender.send(DsMessage.make(messageText, MessageType.CUSTOM_MESSAGE));
+            messageSender.sendMessage(DsMessage.create(messageText, MessageType.CUSTOM_MESSAGE));
         }
     }
 
@@ -186,7 +186,7 @@ public class Generic60SelfPermissionController implements PermissionController {
             revokeReported = false;
             String deviceName = deviceNameProvider.getDeviceName().or("");
             String messageText = context.getString(ConnectionMessages.str_report_user_granted_permissions).replaceAll("%DeviceName%", deviceName);
-            messageSender.send(DsMessage.make(messageText, MessageType.CUSTOM_MESSAGE));
+            messageSender.sendMessage(DsMessage.create(messageText, MessageType.CUSTOM_MESSAGE));
         }
     }
 
@@ -264,7 +264,7 @@ public class Generic60SelfPermissionController implements PermissionController {
     private List<String> findDangerousPermissions(final Collection<String> permissions) {
         return FluentList.from(permissions).filter(new Function<String, Boolean>() {
             @Override
-            public Boolean f(final String item) {
+            public Boolean apply(final String item) {
                 Boolean result = false;
                 try {
                     // Permissions the system doesn't know throw NameNotFoundException and are

@@ -40,7 +40,7 @@ public final class PermissionEntry {
     static List<String> toNames(final List<PermissionEntry> entries) {
         return FluentList.from(entries).map(new Function<PermissionEntry, String>(){
             @Override
-            public String f(final PermissionEntry entry) {
+            public String apply(final PermissionEntry entry) {
                 return entry.getName();
             }
         }).toList();
@@ -52,7 +52,7 @@ public final class PermissionEntry {
     static List<PermissionEntry> filterDenied(final Collection<PermissionEntry> entries) {
         return FluentList.from(entries).filter(new Function<PermissionEntry, Boolean>(){
             @Override
-            public Boolean f(final PermissionEntry entry) {
+            public Boolean apply(final PermissionEntry entry) {
                 return entry.getGrantResult() == PackageManager.PERMISSION_DENIED;
             }
         }).toList();

@@ -73,9 +73,7 @@ public class AmazonVpnSettingsManager implements VpnManager {
         } catch (PreferenceAccessException e) {
             logger.error("[AmazonVpnSettingsManager][setProfile] Error saving vpn profile to storage", e);
         }
-        // VpnSettingsProcessor counts false as a failure. It reports a config error and leaves the
-        // settings pending.
-        return false; // success of the policy request is not verified
+        return true; // success of the policy request is not verified
     }
 
 

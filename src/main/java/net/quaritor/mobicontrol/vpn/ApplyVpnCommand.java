@@ -5,7 +5,7 @@ import com.google.inject.Inject;
 import net.quaritor.mobicontrol.processor.Processor;
 import net.quaritor.mobicontrol.script.CommandResult;
 import net.quaritor.mobicontrol.script.command.BaseApplyCommand;
-import net.quaritor.mobicontrol.script.command.CommandException;
+import net.quaritor.mobicontrol.script.CommandException;
 
 public class ApplyVpnCommand extends BaseApplyCommand {
     public static final String COMMAND_NAME = "vpn";

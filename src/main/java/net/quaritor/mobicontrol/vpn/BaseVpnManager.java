@@ -7,7 +7,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-import net.quaritor.mobicontrol.certificate.CertificateMetadataStorage;
+import net.quaritor.mobicontrol.cert.CertificateMetadataStorage;
 import net.quaritor.mobicontrol.processor.PipelineException;
 import net.quaritor.mobicontrol.util.Preconditions;
 

@@ -153,7 +153,7 @@ public class LgVpnSettingsManager implements VpnManager {
     }
 
     @Override
-    public void deleteProfile2(final String profileName) {
+    public void deleteProfile(final String profileName) {
         final LGMDMVpnProfile profile = findProfileByName(profileName);
         if (profile == null) {
             logger.error("[%s] Failed deleting VPN profile: %s [not found]", LOG_TAG, profileName);
@@ -300,7 +300,7 @@ public class LgVpnSettingsManager implements VpnManager {
         }
         final LGMDMVpnProfile profile = new LGMDMVpnProfile();
         profile.name = nullToEmpty(profileName);
-        profile.server = nullToEmpty(vpnProfile.getSettings().getServer());
+        profile.server = nullToEmpty(vpnProfile.getSettings().getServerName());
         profile.username = nullToEmpty(vpnProfile.getUserName());
         profile.password = nullToEmpty(vpnProfile.getSettings().getPassword());
         // Anything not PPTP is L2TP here, since isSupportedProfile above admits only those two
@@ -336,8 +336,8 @@ public class LgVpnSettingsManager implements VpnManager {
                 profile.template = LGMDMVpnProfile.TEMPLATES.IPSEC_CRT_TEMPLATE_V1;
                 // Certificates are referenced by the alias CertificateMetadataStorage holds for
                 // each issuer and serial number.
-                profile.ipsecUserCert = certificateMetadataStorage.findCertificateAlias(vpnCertificates.getUserCertificateIssuer(), vpnCertificates.getUserCertificateSerialNumber());
-                profile.ipsecCaCert = certificateMetadataStorage.findCertificateAlias(vpnCertificates.getCaCertificateIssuer(), vpnCertificates.getCaCertificateSerialNumber());
+                profile.ipsecUserCert = certificateMetadataStorage.findAlias(vpnCertificates.getUserCertificateIssuer(), vpnCertificates.getUserCertificateSerialNumber());
+                profile.ipsecCaCert = certificateMetadataStorage.findAlias(vpnCertificates.getCaCertificateIssuer(), vpnCertificates.getCaCertificateSerialNumber());
                 // Fetched only for the debug log below.
                 final List<String> certsInstalled = lgMdmManager.enumCertificateId(deviceAdmin);
 
@@ -345,7 +345,7 @@ public class LgVpnSettingsManager implements VpnManager {
                         StringUtils.join(certsInstalled, "|"), profile.ipsecUserCert, profile.ipsecCaCert
                 );
             } else {
-                profile.ipsecCaCert = certificateMetadataStorage.findCertificateAlias(vpnCertificates.getCaCertificateIssuer(), vpnCertificates.getCaCertificateSerialNumber());
+                profile.ipsecCaCert = certificateMetadataStorage.findAlias(vpnCertificates.getCaCertificateIssuer(), vpnCertificates.getCaCertificateSerialNumber());
                 profile.ikeIdType = toIkeIdType(l2tpSettings.getIkeIdType());
                 profile.IkeIdValue = l2tpSettings.getIkeIdValue();
                 validateIkeId(profile);

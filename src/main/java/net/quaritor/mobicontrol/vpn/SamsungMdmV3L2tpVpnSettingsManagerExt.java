@@ -7,7 +7,7 @@ import com.google.inject.Inject;
 import org.jetbrains.annotations.NotNull;
 
 import net.quaritor.mobicontrol.logging.Logger;
-import net.quaritor.mobicontrol.pipeline.PipelineException;
+import net.quaritor.mobicontrol.processor.PipelineException;
 import net.quaritor.mobicontrol.cert.CertificateMetadataStorage;
 
 /**
@@ -31,9 +31,9 @@ public class SamsungMdmV3L2tpVpnSettingsManagerExt extends SamsungMdmV3L2tpVpnSe
     }
 
     @Override
-    protected boolean createProfile2(VpnProfile vpnProfile) throws PipelineException {
+    protected boolean createProfile(VpnProfile vpnProfile) throws PipelineException {
         // DNS and routes are applied only after creation succeeds; a false result skips them.
-        boolean result = super.createProfile2(vpnProfile);
+        boolean result = super.createProfile(vpnProfile);
         if (result) {
             applyDnsAndRouting(vpnProfile);
         }

@@ -16,18 +16,17 @@ import net.quaritor.mobicontrol.admin.AdminContext;
 import net.quaritor.mobicontrol.common.ConnectionMessages;
 import net.quaritor.mobicontrol.device.security.CredentialStorage;
 import net.quaritor.mobicontrol.ds.message.DsMessage;
-import net.quaritor.mobicontrol.execution.ExecutionPipeline;
+import net.quaritor.mobicontrol.pipeline.ExecutionPipeline;
 import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.messagebus.EventName;
 import net.quaritor.mobicontrol.messagebus.Lifecycle;
 import net.quaritor.mobicontrol.messagebus.Managed;
-import net.quaritor.mobicontrol.messagebus.Message;
+import net.quaritor.mobicontrol.messagebus.Message2;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.processor.BaseProcessor;
 import net.quaritor.mobicontrol.processor.PipelineException;
 import net.quaritor.mobicontrol.reporting.PayloadType;
-import net.quaritor.mobicontrol.reporting.ReportingService;
-import net.quaritor.mobicontrol.util.Preconditions;
+import net.quaritor.mobicontrol.reporting.FeatureReportService;
 import net.quaritor.mobicontrol.util.func.collections.FluentList;
 import net.quaritor.mobicontrol.util.func.functions.Function;
 
@@ -55,7 +54,7 @@ public class VpnSettingsProcessor extends BaseProcessor {
             @NotNull final Context androidContext,
             @NotNull final ExecutionPipeline pipeline,
             @NotNull final CredentialStorage credentialStorage,
-            @NotNull final ReportingService reportingService,
+            @NotNull final FeatureReportService reportingService,
             @NotNull final Logger logger) {
         super(context, pipeline, reportingService);
 
@@ -81,7 +80,7 @@ public class VpnSettingsProcessor extends BaseProcessor {
     @Lifecycle({@EventName("net.quaritor.mobicontrol.DEVICE_ADMINISTRATOR_PASSWORD_SET"),
             @EventName("net.quaritor.mobicontrol.BroadcastReceiver.USER_PRESENT"),
             @EventName("net.quaritor.mobicontrol.cert.CREDENTIAL_PASSWORD_SET")})
-    public void onMessage(final Message message) {
+    public void onMessage(final Message2 message) {
         logger.debug("[%s][receive] Got message: %s", getClass().getSimpleName(), message);
 
         // Apply pended vpn settings once credential storage is available for use
@@ -130,7 +129,7 @@ public class VpnSettingsProcessor extends BaseProcessor {
     }
 
     static Collection<String> collectProfileNames(final Collection<VpnProfile> profiles) {
-        return FluentList.from(profiles).transform(new Function<VpnProfile, String>() {
+        return FluentList.from(profiles).map(new Function<VpnProfile, String>() {
             @Override
             public String apply(final VpnProfile vpnProfile) {
                 return vpnProfile.getProfileName();
@@ -157,30 +156,34 @@ public class VpnSettingsProcessor extends BaseProcessor {
     private void removeProfiles(final Collection<VpnProfile> profiles) {
         deleteOrphanedProfiles(profiles);
         for (final VpnProfile p : profiles) {
-            // Every stored profile needs a manager bound under its account and type name; there is
-            // no fallback.
-            managers.get(VpnProfileKey.of(p)).deleteProfile(p.getProfileName());
+            // A profile with no manager bound under its account and type name was never set.
+            final VpnManager manager = managers.get(VpnProfileKey.of(p));
+            if (manager != null) {
+                manager.deleteProfile(p.getProfileName());
+            }
         }
     }
 
     /**
      * Returns true only if every profile succeeded, e.g. 3 profiles with 2 successes gives false.
      */
-    private boolean createOrUpdateProfiles(@NotNull final Collection<VpnProfile> profiles) {
+    private boolean createOrUpdateProfiles(@NotNull final Collection<VpnProfile> profiles) throws PipelineException {
         boolean ok = true;
         final int totalCount = profiles.size();
         // An empty list is rejected. This can happen when every stored profile failed to read,
         // even though the account count was above zero.
-        Preconditions.checkArgument(totalCount > 0, "Expected non-zero length VPN profile list!");
+        if (totalCount == 0) {
+            throw new PipelineException("vpn", "Expected non-zero length VPN profile list!");
+        }
 
         int processedProfileCount = 0;
         for (final VpnProfile p : profiles) {
             // Failures are caught per profile, so one bad profile does not stop the rest.
             try {
                 final VpnManager manager = managers.get(VpnProfileKey.of(p));
-                final boolean result = manager.setProfile(p);
-
-                if (result) {
+                if (manager == null) {
+                    reportConfigError(p, "no VPN manager for type " + p.getTypeName());
+                } else if (manager.setProfile(p)) {
                     processedProfileCount++;
                     notifyAccountCreated(p);
                 } else {
@@ -252,6 +255,6 @@ public class VpnSettingsProcessor extends BaseProcessor {
         // "account_name" carries the profile name, not the account name.
         bundle.putString("account_name", profile.getProfileName());
 
-        messageBus.sendMessage(Message.create("net.quaritor.mobicontrol.vpn-account-created", null, bundle));
+        messageBus.sendMessage(Message2.create("net.quaritor.mobicontrol.vpn-account-created", null, bundle));
     }
 }

@@ -15,8 +15,8 @@ import net.quaritor.mobicontrol.vpn.reader.VpnSettingsReaderException;
 import org.jetbrains.annotations.NotNull;
 
 public class VpnSettingsStorage {
-    private static final SettingsKey ACCOUNT_COUNT_KEY = SettingsKey.forSectionAndKey("VPN", "AccountCount");
-    private static final SettingsKey APPLIED_KEY = SettingsKey.forSectionAndKey("VPN", "Applied");
+    private static final SettingsKey ACCOUNT_COUNT_KEY = SettingsKey.create("VPN", "AccountCount");
+    private static final SettingsKey APPLIED_KEY = SettingsKey.create("VPN", "Applied");
 
     private final Logger logger;
     private final VpnSettingsReader settingsReader;

@@ -21,9 +21,9 @@ import com.intermec.aidc.SymbologyOptionsException;
 import com.intermec.aidc.VirtualWedge;
 import com.intermec.aidc.VirtualWedgeException;
 
-import net.quaritor.mobicontrol.lifecycle.EventName;
-import net.quaritor.mobicontrol.lifecycle.Lifecycle;
-import net.quaritor.mobicontrol.lifecycle.Managed;
+import net.quaritor.mobicontrol.messagebus.EventName;
+import net.quaritor.mobicontrol.messagebus.Lifecycle;
+import net.quaritor.mobicontrol.messagebus.Managed;
 import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.settings.SettingsStore;
 import net.quaritor.mobicontrol.common.SoundType;

@@ -9,9 +9,9 @@ import android.os.Build;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
-import net.quaritor.mobicontrol.lifecycle.EventName;
-import net.quaritor.mobicontrol.lifecycle.Lifecycle;
-import net.quaritor.mobicontrol.lifecycle.Managed;
+import net.quaritor.mobicontrol.messagebus.EventName;
+import net.quaritor.mobicontrol.messagebus.Lifecycle;
+import net.quaritor.mobicontrol.messagebus.Managed;
 import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.agent.AgentManager;
 import net.quaritor.mobicontrol.mode.DeviceModeProvider;

@@ -17,8 +17,8 @@ import net.quaritor.mobicontrol.settings.SettingsValue;
 public class ServiceConfiguration {
     static final String CONFIG_GROUP = "ServiceConfig";
     static final String ENDPOINT_FORMAT = "https://%s/mc/deviceProfile";
-    static final SettingsKey ENDPOINT_KEY = SettingsKey.of(CONFIG_GROUP, "Endpoint");
-    static final SettingsKey PROFILE_API_KEY = SettingsKey.of(CONFIG_GROUP, "ProfileApi");
+    static final SettingsKey ENDPOINT_KEY = SettingsKey.create(CONFIG_GROUP, "Endpoint");
+    static final SettingsKey PROFILE_API_KEY = SettingsKey.create(CONFIG_GROUP, "ProfileApi");
 
     private final SettingsStorage settings;
     private final ServerSettings serverSettings;

@@ -2,7 +2,7 @@ package net.quaritor.mobicontrol.profile.remote;
 
 import net.quaritor.mobicontrol.profile.command.ProfileCommand;
 import net.quaritor.mobicontrol.profile.remote.result.RemoteResult;
-import net.quaritor.mobicontrol.util.common.function.Function;
+import net.quaritor.mobicontrol.util.func.functions.Function;
 
 class SourceFunction implements Function {
     final ProfileSource source;

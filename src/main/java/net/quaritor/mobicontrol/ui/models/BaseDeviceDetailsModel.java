@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.common.base.Optional;
 import com.google.inject.Inject;
 
-import net.quaritor.comm.settings.ConnectionSettings;
+import net.quaritor.comm.connection.settings.ConnectionSettings;
 import net.quaritor.mobicontrol.admin.AdminModeDirector;
 import net.quaritor.mobicontrol.admin.DeviceAdministrationManager;
 import net.quaritor.mobicontrol.network.NetworkInfo;

@@ -27,7 +27,7 @@ import net.quaritor.mobicontrol.ui.background.WorkerFragment;
  * Shows the details of one profile, which the launching intent passes as a ProfileSummary under
  * PROFILE_KEY.
  */
-public class ProfileDetailsActivity extends FragmentActivity implements ProfileDetailsFragment$OnProfileActionListener
+public class ProfileDetailsActivity extends FragmentActivity implements ProfileDetailsFragment.OnProfileActionListener
 {
 	private static final String PROFILE_KEY = "profile";
 	private ProfileSummary deviceProfileSummary;

@@ -28,26 +28,25 @@ import net.quaritor.mobicontrol.common.ConnectionMessages;
 import net.quaritor.mobicontrol.common.LayoutIds;
 import net.quaritor.mobicontrol.common.ViewIds;
 import net.quaritor.mobicontrol.logging.Logger;
-import net.quaritor.mobicontrol.messagebus.Message;
+import net.quaritor.mobicontrol.messagebus.Message2;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.messagebus.MessageException;
 import net.quaritor.mobicontrol.messagebus.MessageReceiver;
 import net.quaritor.mobicontrol.network.NetworkInfo;
 import net.quaritor.mobicontrol.selfserve.http.ResponseChecker;
-import net.quaritor.mobicontrol.selfserve.model.profile.ConfigurationStatus;
-import net.quaritor.mobicontrol.selfserve.model.profile.ProfileSummary;
 import net.quaritor.mobicontrol.profile.ConfigurationStatusMapper;
 import net.quaritor.mobicontrol.profile.ProfileCache;
 import net.quaritor.mobicontrol.profile.ProfileException;
 import net.quaritor.mobicontrol.profile.ProfileService;
 import net.quaritor.mobicontrol.profile.ProfileStatusMapper;
-import net.quaritor.mobicontrol.selfserve.service.ProfileSummaryUtils;
+import net.quaritor.mobicontrol.profile.data.model.ConfigurationStatus;
+import net.quaritor.mobicontrol.profile.data.model.ProfileSummary;
 import net.quaritor.mobicontrol.ui.background.WorkerCallbacks;
 import net.quaritor.mobicontrol.ui.background.WorkerException;
 import net.quaritor.mobicontrol.ui.background.WorkerFragment;
 import net.quaritor.mobicontrol.ui.background.WorkerTask;
 import net.quaritor.mobicontrol.util.StringUtils;
-import net.quaritor.mobicontrol.util.functional.collection.CollectionPipeline;
+import net.quaritor.mobicontrol.util.func.collections.FluentList;
 import net.quaritor.mobicontrol.util.functional.function.Filter;
 import net.quaritor.mobicontrol.util.functional.function.StateHandler;
 
@@ -141,7 +140,12 @@ public class ProfileDetailsFragment extends Fragment implements MessageReceiver 
                 makeProfileRemovable();
             }
         });
-
+        stateHandlers.put(ConfigurationStatus.ADMINISTRATIVELY_REMOVED, new StateHandler() {
+            @Override
+            public void execute() {
+                hideButton();
+            }
+        });
     }
 
     @Override
@@ -196,11 +200,11 @@ public class ProfileDetailsFragment extends Fragment implements MessageReceiver 
     }
 
     @Override
-    public void receive(Message message) throws MessageException {
+    public void receive(Message2 message) throws MessageException {
 
-        if (message.isOfType("net.quaritor.mobicontrol.FEATURE_REPORT_UPDATE")) {
+        if (message.isSameDestination("net.quaritor.mobicontrol.FEATURE_REPORT_UPDATE")) {
             updateProfileSummary();
-        } else if (message.isOfType("net.quaritor.mobicontrol.CONNECTION_STATE_CHANGED")) {
+        } else if (message.isSameDestination("net.quaritor.mobicontrol.CONNECTION_STATE_CHANGED")) {
             // A connection change only affects which buttons are enabled, so no refresh is needed.
             updateButtonAvailability(profileSummary);
         }
@@ -209,7 +213,7 @@ public class ProfileDetailsFragment extends Fragment implements MessageReceiver 
     static Filter<ProfileSummary> profileIdMatcher(final String id) {
         return new Filter<ProfileSummary>() {
             @Override
-            public Boolean matchesProfileId(ProfileSummary summary) {
+            public Boolean apply(ProfileSummary summary) {
                 // Throws if a cached summary has a null id; the id passed in comes from the
                 // summary shown here.
                 return summary.id.equals(id);
@@ -278,7 +282,7 @@ public class ProfileDetailsFragment extends Fragment implements MessageReceiver 
                         // The status becomes INSTALL_PENDING only after the server accepts the
                         // request. Disabling the button stops repeat submissions until the view is
                         // rebuilt or the connection state changes.
-                        selfServeService.install(profileSummary.id, createUpdateCallback(profileSummary, ConfigurationStatus.INSTALL_PENDING));
+                        selfServeService.loadProfile(profileSummary.id, createUpdateCallback(profileSummary, ConfigurationStatus.INSTALL_PENDING));
                         installButton.setEnabled(false);
                         if (profileActionListener != null) {
                             profileActionListener.onInstallationStarted();
@@ -300,7 +304,7 @@ public class ProfileDetailsFragment extends Fragment implements MessageReceiver 
                 // There is no readOnly check here; the remove button is simply never shown for
                 // read-only profiles.
                 try {
-                    selfServeService.remove(profileSummary.id, createUpdateCallback(profileSummary, ConfigurationStatus.REMOVAL_PENDING));
+                    selfServeService.unloadProfile(profileSummary.id, createUpdateCallback(profileSummary, ConfigurationStatus.REMOVAL_PENDING));
                     removeButton.setEnabled(false);
                 } catch (ProfileException e) {
                     logger.error("[ProfileDetailsFragment][onClick] Failed to remove profile", e);
@@ -314,7 +318,7 @@ public class ProfileDetailsFragment extends Fragment implements MessageReceiver 
      */
     final void updateProfileStatus(ProfileSummary profileSummary, ConfigurationStatus newStatus) {
         profileSummary.status = newStatus;
-        storage.updateProfile(profileSummary);
+        storage.saveProfile(profileSummary);
         requestUiUpdate(profileSummary);
     }
 
@@ -365,11 +369,11 @@ public class ProfileDetailsFragment extends Fragment implements MessageReceiver 
             profileDescription
                     .setText(StringUtils.isEmpty((CharSequence) profileSummary.description) ? getString(ConnectionMessages.item_unknown) : profileSummary.description);
             profileVersion.setText(String.valueOf(profileSummary.version));
-            profileStatus.setText(statusMapper.getStatusLabel(profileSummary.status));
+            profileStatus.setText(statusMapper.getStatus(profileSummary.status));
             profileStatus.setTextColor(getResources().getColor(ProfileUtils.getColorForStatus(profileSummary.status)));
             setButtonsState(profileSummary);
             // The adapter gets null payload ids when the profile reports no payloads.
-            final List payloadIds = ProfileSummaryUtils.hasPayloads(profileSummary) ? profileSummary.payloadReport.payloads : null;
+            final List payloadIds = net.quaritor.mobicontrol.profile.ProfileUtils.hasPayloads(profileSummary) ? profileSummary.payloads.items : null;
             configurations.setAdapter(new ProfileSummaryAdapter(getActivity(), profileSummary.configurationReport.configurations, payloadIds, configurationMapper));
             configurations.setCacheColorHint(getResources().getColor(ColorIds.ListViewBackground));
             configurations.setGroupIndicator(getResources().getDrawable(ColorIds.transparent));
@@ -466,7 +470,7 @@ public class ProfileDetailsFragment extends Fragment implements MessageReceiver 
         public void onSuccess(String tag, @NotNull Bundle result) {
             // The refresh replaces the cached summaries, so the current profile is found again by
             // id. If it is no longer in the cache, the view keeps showing the old summary.
-            final Optional<ProfileSummary> optionalSummary = CollectionPipeline.from(storage.getProfiles()).firstMatch(profileIdMatcher(profileSummary.id));
+            final Optional<ProfileSummary> optionalSummary = FluentList.from(storage.getProfiles()).firstMatch(profileIdMatcher(profileSummary.id));
             if (optionalSummary.isPresent()) {
                 logger.debug("[ProfileDetailsFragment][onSuccess] Updating details UI");
                 profileSummary = optionalSummary.get();

@@ -16,9 +16,9 @@ import net.quaritor.mobicontrol.common.LayoutIds;
 import net.quaritor.mobicontrol.common.ViewIds;
 import net.quaritor.mobicontrol.profile.data.model.ProfileSummary;
 import net.quaritor.mobicontrol.profile.ProfileStatusMapper;
-import net.quaritor.mobicontrol.util.functional.collection.CollectionPipeline;
+import net.quaritor.mobicontrol.util.func.collections.FluentList;
 import net.quaritor.mobicontrol.util.functional.collection.Filters;
-import net.quaritor.mobicontrol.util.functional.predicate.Filter;
+import net.quaritor.mobicontrol.util.functional.function.Filter;
 
 /**
  * Rows are the self-serve header, the self-serve profiles, the mandatory header, then the
@@ -143,9 +143,9 @@ public class ProfileListAdapter extends BaseAdapter {
     }
 
     private void setProfileSummaries(Collection<ProfileSummary> summaries) {
-        this.mandatoryProfiles = CollectionPipeline.from(summaries).filter(
+        this.mandatoryProfiles = FluentList.from(summaries).filter(
                 MANDATORY_FILTER).sort(PROFILE_SORTER).toList();
-        this.selfServeProfiles = CollectionPipeline.from(summaries).filter(
+        this.selfServeProfiles = FluentList.from(summaries).filter(
                 Filters.not(MANDATORY_FILTER)).sort(PROFILE_SORTER).toList();
         // Must come after both list assignments because it is derived from them.
         this.headerCount = (mandatoryProfiles.isEmpty() ? 0 : 1) + (selfServeProfiles.isEmpty() ? 0 : 1);
@@ -203,7 +203,7 @@ public class ProfileListAdapter extends BaseAdapter {
         private final TextView text;
 
         public HeaderHolder(View parent) {
-            this.text = (TextView) parent.findViewById(ViewIds.profile_header);
+            this.text = (TextView) parent.findViewById(ViewIds.profile_caption);
         }
 
         public void apply(int headerTextRes) {
@@ -227,7 +227,7 @@ public class ProfileListAdapter extends BaseAdapter {
 
         void apply(ProfileSummary summary, int position) {
             this.name.setText(summary.name);
-            this.status.setText(statusMapper.getStatusText(summary.status));
+            this.status.setText(statusMapper.getStatus(summary.status));
             this.status.setTextColor(context.getResources().getColor(ProfileUtils.getColorForStatus(summary.status)));
             this.divider.setVisibility(isLastPosition(position) ? View.GONE : View.VISIBLE);
         }

@@ -24,10 +24,10 @@ import net.quaritor.mobicontrol.common.ConnectionMessages;
 import net.quaritor.mobicontrol.common.LayoutIds;
 import net.quaritor.mobicontrol.common.ViewIds;
 import net.quaritor.mobicontrol.logging.Logger;
-import net.quaritor.mobicontrol.message.Message2;
-import net.quaritor.mobicontrol.message.MessageBus;
-import net.quaritor.mobicontrol.message.MessageException;
-import net.quaritor.mobicontrol.message.MessageReceiver;
+import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.MessageBus;
+import net.quaritor.mobicontrol.messagebus.MessageException;
+import net.quaritor.mobicontrol.messagebus.MessageReceiver;
 import net.quaritor.mobicontrol.profile.ProfileCache;
 import net.quaritor.mobicontrol.profile.ProfileService;
 import net.quaritor.mobicontrol.profile.ProfileStatusMapper;
@@ -117,8 +117,8 @@ public class ProfileListFragment extends ListFragment implements MessageReceiver
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        storage.open();
-        setListAdapter(new ProfileListAdapter(getActivity().getApplicationContext(), storage.getSummaries(),
+        storage.loadProfiles();
+        setListAdapter(new ProfileListAdapter(getActivity().getApplicationContext(), storage.getProfiles(),
                 statusMapper));
         UiHelper.getTitleBarManager(getActivity()).resetButtons();
         UiHelper.getTitleBarManager(getActivity()).setTitle(ConnectionMessages.profiles_title);
@@ -162,7 +162,6 @@ public class ProfileListFragment extends ListFragment implements MessageReceiver
         // Removes any pending periodic update, so none fires while paused.
         profileUpdateHandler.removeMessages(UPDATE_MESSAGE);
         workerFragment.unbindListener(PROFILES_TAG);
-        storage.close();
     }
 
     @Override
@@ -206,7 +205,7 @@ public class ProfileListFragment extends ListFragment implements MessageReceiver
     final void startFetchingData(boolean forceFetch) {
         // Without forceFetch, a fetch starts only when the cache reports stale data, as on first
         // display.
-        if (storage.isStale() || forceFetch) {
+        if (storage.isExpired() || forceFetch) {
             logger.debug("[ProfileListFragment][startFetchingData] Starting data fetch");
             displayLoadingProfilesProgressBar();
             workerFragment.submitTask(PROFILES_TAG, new WorkerTask() {
@@ -225,7 +224,7 @@ public class ProfileListFragment extends ListFragment implements MessageReceiver
 
     final void fetchProfilesFromServer() throws WorkerException {
         try {
-            selfServeService.fetchProfiles();
+            selfServeService.refreshProfiles();
         } catch (Exception e) {
             // execute may only throw WorkerException, so any failure from the service is wrapped.
             throw new WorkerException(e);
@@ -246,6 +245,7 @@ public class ProfileListFragment extends ListFragment implements MessageReceiver
             // Ends the pull-to-refresh state. onException hides the progress bar and shows a
             // toast, but does not do this.
             listView.onRefreshComplete();
+            ((ProfileListAdapter) getListAdapter()).updateSummaries(storage.getProfiles());
         }
     }
 

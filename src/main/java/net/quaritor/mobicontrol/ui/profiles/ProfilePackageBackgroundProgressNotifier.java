@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
 
 import net.quaritor.mobicontrol.common.AppResourceIds;
 import net.quaritor.mobicontrol.common.ConnectionMessages;
@@ -41,7 +40,7 @@ public class ProfilePackageBackgroundProgressNotifier extends BroadcastReceiver 
 
     private long lastProgressUpdateTime;
 
-    private NotificationCompat.Builder builder;
+    private Notification.Builder builder;
 
     private NotificationManager notificationManager;
     /**
@@ -55,7 +54,7 @@ public class ProfilePackageBackgroundProgressNotifier extends BroadcastReceiver 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (builder == null) {
-            builder = new NotificationCompat.Builder(context);
+            builder = new Notification.Builder(context);
 
             builder
                     .setAutoCancel(true)

@@ -13,8 +13,8 @@ import java.util.List;
 import net.quaritor.mobicontrol.common.ConnectionMessages;
 import net.quaritor.mobicontrol.common.LayoutIds;
 import net.quaritor.mobicontrol.common.ViewIds;
-import net.quaritor.mobicontrol.profile.info.model.DeviceConfiguration;
-import net.quaritor.mobicontrol.profile.info.model.PackageItem;
+import net.quaritor.mobicontrol.profile.data.model.DeviceConfiguration;
+import net.quaritor.mobicontrol.profile.data.model.PackageItem;
 import net.quaritor.mobicontrol.profile.ConfigurationStatusMapper;
 import net.quaritor.mobicontrol.util.FileSizeFormatter;
 import net.quaritor.mobicontrol.util.StringUtils;
@@ -179,7 +179,7 @@ public class ProfileSummaryAdapter extends BaseExpandableListAdapter {
 
 		void apply(@NotNull final DeviceConfiguration item, final boolean isLastItem) {
 			type.setText(decodeDeviceConfigurationType(item.type));
-			status.setText(configurationMapper.getConfigurationName(item.status));
+			status.setText(configurationMapper.getNameForPayloadStatus(item.status));
 			//configurationName might be null or empty
 			if (StringUtils.isEmpty((CharSequence) item.name)) {
 				name.setVisibility(View.GONE);

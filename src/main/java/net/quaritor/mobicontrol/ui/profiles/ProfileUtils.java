@@ -3,7 +3,7 @@ package net.quaritor.mobicontrol.ui.profiles;
 import java.util.Map;
 
 import net.quaritor.mobicontrol.common.ColorIds;
-import net.quaritor.mobicontrol.profile.info.model.ConfigurationStatus;
+import net.quaritor.mobicontrol.profile.data.model.ConfigurationStatus;
 import net.quaritor.mobicontrol.util.collection.builder.MapBuilder;
 
 /**

@@ -6,11 +6,11 @@ import android.os.Bundle;
 import com.google.common.base.Optional;
 import com.google.inject.Inject;
 
-import net.quaritor.protocol.MessageType;
+import net.quaritor.comm.MessageType;
 import net.quaritor.mobicontrol.messagebus.Message2;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.logging.Logger;
-import net.quaritor.mobicontrol.processing.PipelineException;
+import net.quaritor.mobicontrol.processor.PipelineException;
 import net.quaritor.mobicontrol.reporting.ReportStatus;
 import net.quaritor.mobicontrol.reporting.ReportType;
 import net.quaritor.mobicontrol.reporting.StatusReporter;
@@ -340,25 +340,25 @@ public class ExchangeProcessorService extends BaseExchangeProcessor {
     protected void notifyCreated(ExchangeAccount account) {
         // Besides the "XEAS" create notice, a "success" message carrying the email address goes to
         // the POP/IMAP processor.
-        messageBus.send(PopImapMessages.create("create", "XEAS", account.getEmailAddress(),
+        messageBus.sendMessage(PopImapMessages.create("create", "XEAS", account.getEmailAddress(),
                 account.getContainer().getId()));
 
         Bundle info = new Bundle();
         info.putString("email", account.getEmailAddress());
 
         Message2 message = Message2.create("net.quaritor.mobicontrol.email.popimap.Processor", "success", info);
-        messageBus.send(message);
+        messageBus.sendMessage(message);
     }
 
     @Override
     protected void notifyUpdated(ExchangeAccount account) {
-        messageBus.send(PopImapMessages.create("update", "XEAS", account.getEmailAddress(),
+        messageBus.sendMessage(PopImapMessages.create("update", "XEAS", account.getEmailAddress(),
                 account.getContainer().getId()));
     }
 
     @Override
     protected void notifyDeleted(ExchangeAccount account) {
-        messageBus.send(PopImapMessages.create("delete", "XEAS", account.getEmailAddress(),
+        messageBus.sendMessage(PopImapMessages.create("delete", "XEAS", account.getEmailAddress(),
                 account.getContainer().getId()));
     }
 
@@ -442,6 +442,6 @@ public class ExchangeProcessorService extends BaseExchangeProcessor {
     private void notifyError(String errorMessage) {
         // Sent as a warning-level device error.
         Message2 message = DsMessage.create(errorMessage, MessageType.DEVICE_ERROR, MessageLevel.WARN);
-        messageBus.send(message);
+        messageBus.sendMessage(message);
     }
 }

@@ -8,7 +8,7 @@ import com.google.inject.Inject;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.quaritor.protocol.MessageType;
+import net.quaritor.comm.MessageType;
 import net.quaritor.mobicontrol.messagebus.EventName;
 import net.quaritor.mobicontrol.messagebus.Lifecycle;
 import net.quaritor.mobicontrol.messagebus.Managed;
@@ -17,7 +17,7 @@ import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.messagebus.MessageException;
 import net.quaritor.mobicontrol.pipeline.ExecutionPipeline;
 import net.quaritor.mobicontrol.pipeline.ExecutionTask;
-import net.quaritor.mobicontrol.processing.PipelineException;
+import net.quaritor.mobicontrol.processor.PipelineException;
 import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.ds.message.DsMessage;
 import net.quaritor.mobicontrol.ds.message.MessageLevel;
@@ -67,7 +67,7 @@ public class ExchangeProcessorServiceListener {
             return;
         }
 
-        taskExecutor.execute(new ExecutionTask<Object, Throwable>() {
+        taskExecutor.submit(new ExecutionTask<Object, Throwable>() {
             @Override
             protected void executeInternal() {
                 try {
@@ -83,7 +83,7 @@ public class ExchangeProcessorServiceListener {
 
                         String formatString = context.getString(EmailErrorMessages.getMessageId("email")) + details;
 
-                        messageBus.send(DsMessage.create(formatString,
+                        messageBus.sendMessage(DsMessage.create(formatString,
                                 MessageType.DEVICE_ERROR, MessageLevel.ERROR));
                     }
                 } catch (PipelineException e) {
@@ -98,7 +98,7 @@ public class ExchangeProcessorServiceListener {
     @SuppressWarnings("unused")
     @Lifecycle(value = @EventName(value = "net.quaritor.mobicontrol.lifecycle.post_startup"))
     public void onPostStartup(final Message2 message) {
-        taskExecutor.execute(new ExecutionTask<Object, Throwable>() {
+        taskExecutor.submit(new ExecutionTask<Object, Throwable>() {
             @Override
             protected void executeInternal() {
                 // forceFetch is true, so the id is refetched on every startup even when one is

@@ -1,0 +1,7 @@
+package net.quaritor.mobicontrol.jobs;
+
+/**
+ * Handed to the package processors; it offers nothing that the package jobs call.
+ */
+public class JobScheduler {
+}

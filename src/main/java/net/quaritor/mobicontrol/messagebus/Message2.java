@@ -1,0 +1,55 @@
+package net.quaritor.mobicontrol.messagebus;
+
+import android.os.Bundle;
+
+/**
+ * A bus message: the destination that picks its receivers, an action and extra data.
+ */
+public class Message2 {
+    private final String target;
+    private final String action;
+    private final Bundle extraData;
+
+    public Message2(final String target, final String action, final Bundle extraData) {
+        this.target = target;
+        this.action = action;
+        this.extraData = extraData;
+    }
+
+    public static Message2 create(final String target, final String action) {
+        return new Message2(target, action, null);
+    }
+
+    public static Message2 create(final String target, final String action, final Bundle extraData) {
+        return new Message2(target, action, extraData);
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public Bundle getExtraData() {
+        return extraData;
+    }
+
+    public boolean isSameDestination(final String destination) {
+        return destination.equals(target);
+    }
+
+    public boolean isSameDestination(final String destination, final String action) {
+        return isSameDestination(destination) && isSameAction(action);
+    }
+
+    public boolean isSameAction(final String action) {
+        return action.equals(this.action);
+    }
+
+    @Override
+    public String toString() {
+        return "Message2{target=" + target + ", action=" + action + ", extraData=" + extraData + '}';
+    }
+}

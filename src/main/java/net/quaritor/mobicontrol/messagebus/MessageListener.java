@@ -1,0 +1,6 @@
+package net.quaritor.mobicontrol.messagebus;
+
+public interface MessageListener extends MessageReceiver {
+    @Override
+    void receive(Message2 message) throws MessageListenerException;
+}

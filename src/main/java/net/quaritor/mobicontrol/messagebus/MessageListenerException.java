@@ -1,0 +1,4 @@
+package net.quaritor.mobicontrol.messagebus;
+
+public class MessageListenerException extends MessageException {
+}

@@ -1,0 +1,7 @@
+package net.quaritor.mobicontrol.profile.command;
+
+/**
+ * A command that a profile source delivers.
+ */
+public interface ProfileCommand {
+}

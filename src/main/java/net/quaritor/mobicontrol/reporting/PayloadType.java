@@ -1,0 +1,6 @@
+package net.quaritor.mobicontrol.reporting;
+
+public enum PayloadType {
+    VPN,
+    AppRunControl
+}

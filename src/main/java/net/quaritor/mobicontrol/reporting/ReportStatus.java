@@ -1,0 +1,7 @@
+package net.quaritor.mobicontrol.reporting;
+
+public enum ReportStatus {
+    UNDEFINED,
+    SUCCESS,
+    FAILURE
+}

@@ -1,0 +1,7 @@
+package net.quaritor.mobicontrol.script;
+
+/**
+ * A script command that could not run.
+ */
+public class CommandException extends Exception {
+}

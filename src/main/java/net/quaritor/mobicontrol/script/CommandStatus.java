@@ -1,0 +1,7 @@
+package net.quaritor.mobicontrol.script;
+
+public enum CommandStatus {
+    OK,
+    FAILED,
+    ABORTED
+}

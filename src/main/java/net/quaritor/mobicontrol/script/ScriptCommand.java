@@ -1,0 +1,5 @@
+package net.quaritor.mobicontrol.script;
+
+public interface ScriptCommand {
+    CommandResult execute(String[] args) throws CommandException;
+}

@@ -1,0 +1,39 @@
+// Stand-in for the maker's server-connection library (outside this program). The deployment
+// server stand-in runs in this process, so the link is up once the agent service starts; the
+// change is announced on the bus as the library would.
+package net.quaritor.comm.client.connection;
+
+import android.os.Bundle;
+
+import com.google.inject.Inject;
+import com.google.inject.Singleton;
+
+import net.quaritor.mobicontrol.messagebus.EventName;
+import net.quaritor.mobicontrol.messagebus.Lifecycle;
+import net.quaritor.mobicontrol.messagebus.Managed;
+import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.MessageBus;
+
+@Managed
+@Singleton
+public class ConnectionStateProvider {
+    public static final String CONNECTION_STATE_CHANGED = "net.quaritor.mobicontrol.CONNECTION_STATE_CHANGED";
+
+    private final MessageBus messageBus;
+    private volatile ConnectionState state = ConnectionState.DISCONNECTED;
+
+    @Inject
+    public ConnectionStateProvider(final MessageBus messageBus) {
+        this.messageBus = messageBus;
+    }
+
+    public ConnectionState getState() {
+        return state;
+    }
+
+    @Lifecycle(@EventName("net.quaritor.mobicontrol.service.startup"))
+    public void connect() {
+        state = ConnectionState.CONNECTED;
+        messageBus.sendMessage(new Message2(CONNECTION_STATE_CHANGED, state.name(), new Bundle()));
+    }
+}
