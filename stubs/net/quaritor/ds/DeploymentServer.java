@@ -1,6 +1,8 @@
 // Stand-in for the deployment server, the remote server that commands the devices (not rebuilt).
 // It records each message the agent sends it (type, level, text), one line each, in
 // files/ds_messages.txt of the app and in logcat, so a run can read what the agent reported.
+// It keeps each file the agent uploads in files/ds_uploads, and refuses uploads while a file
+// ds_refuse_uploads is in the app's files folder.
 package net.quaritor.ds;
 
 import android.util.Log;
@@ -12,6 +14,8 @@ import java.io.Writer;
 
 public class DeploymentServer {
     public static final String RECORD_FILE = "ds_messages.txt";
+    public static final String UPLOAD_FOLDER = "ds_uploads";
+    public static final String REFUSE_UPLOADS = "ds_refuse_uploads";
 
     private final File record;
 
@@ -29,5 +33,20 @@ public class DeploymentServer {
         } finally {
             writer.close();
         }
+    }
+
+    /** Keeps a copy of the file under the name it is given (numbered if taken); false if refusing. */
+    public synchronized boolean upload(final File file, final String name) throws IOException {
+        final File folder = record.getParentFile();
+        if (new File(folder, REFUSE_UPLOADS).exists()) {
+            return false;
+        }
+        File target = new File(folder, UPLOAD_FOLDER + "/" + name);
+        for (int i = 2; target.exists(); i++) {
+            target = new File(folder, UPLOAD_FOLDER + "/" + i + "_" + name);
+        }
+        target.getParentFile().mkdirs();
+        java.nio.file.Files.copy(file.toPath(), target.toPath());
+        return true;
     }
 }

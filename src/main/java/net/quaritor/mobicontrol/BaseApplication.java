@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -27,6 +28,7 @@ import net.quaritor.mobicontrol.module.ModuleFlag;
 import net.quaritor.mobicontrol.module.ModuleOptions;
 import net.quaritor.mobicontrol.module.ModuleVersion;
 import net.quaritor.mobicontrol.module.VendorFilter;
+import net.quaritor.mobicontrol.orientation.ConfigurationEvents;
 import net.quaritor.mobicontrol.script.ScriptModule;
 import net.quaritor.mobicontrol.storage.database.DatabaseProvider;
 import net.quaritor.mobicontrol.storage.sql.DatabaseHelper;
@@ -61,6 +63,7 @@ public class BaseApplication extends Application {
             net.quaritor.mobicontrol.packager.PackagerModule.class,
             net.quaritor.mobicontrol.packager.PackageProcessorModule.class,
             net.quaritor.mobicontrol.packager.ZebraPackageProcessorModule.class,
+            net.quaritor.mobicontrol.inject.AppModule.class,
     };
 
     private static Injector injector;
@@ -73,6 +76,12 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         start(MODULES);
+    }
+
+    @Override
+    public void onConfigurationChanged(final Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        injector.getInstance(MessageBus.class).sendMessage(ConfigurationEvents.createConfigurationEvent(configuration));
     }
 
     @Override

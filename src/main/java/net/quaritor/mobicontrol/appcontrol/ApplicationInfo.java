@@ -36,9 +36,4 @@ public class ApplicationInfo {
     public int hashCode() {
         return packageName.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return packageName + " (" + name + ")";
-    }
 }

@@ -71,6 +71,20 @@ public final class EnterpriseInfoConnector extends EnterpriseServiceProxy {
     }
 
     /**
+     * The device serial number from the service, or null when it cannot be read.
+     */
+    @Nullable
+    public String getSerialNumber() {
+        try {
+            return getService().getSerialNumber();
+        }
+        catch (final RemoteException e) {
+            // As with the version, null means the serial number could not be read.
+            return null;
+        }
+    }
+
+    /**
      * True only when the service reports itself supported and lists exactly this device's SDK_INT.
      * For example, SDK_INT 30 with levels {29, 31} gives false, as does any RemoteException.
      */

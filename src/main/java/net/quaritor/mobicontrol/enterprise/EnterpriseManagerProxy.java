@@ -62,374 +62,374 @@ class EnterpriseManagerProxy implements EnterpriseManager {
 
     @Override
     public int getStatus() throws RemoteException {
-        final Parcel data = request();
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_getStatus, data);
+        final Parcel _data = request();
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_getStatus, _data);
         try {
-            return reply.readInt();
+            return _reply.readInt();
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public String getVersion() throws RemoteException {
-        final Parcel data = request();
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_getVersion, data);
+        final Parcel _data = request();
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_getVersion, _data);
         try {
-            return reply.readString();
+            return _reply.readString();
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public boolean isRunning() throws RemoteException {
-        final Parcel data = request();
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_isRunning, data);
+        final Parcel _data = request();
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_isRunning, _data);
         try {
-            return reply.readInt() != 0;
+            return _reply.readInt() != 0;
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public boolean isPermitted(final String packageName, final String action) throws RemoteException {
-        final Parcel data = request();
-        data.writeString(packageName);
-        data.writeString(action);
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_isPermitted, data);
+        final Parcel _data = request();
+        _data.writeString(packageName);
+        _data.writeString(action);
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_isPermitted, _data);
         try {
-            return reply.readInt() != 0;
+            return _reply.readInt() != 0;
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public boolean setPassword(final String type, final String password) throws RemoteException {
-        final Parcel data = request();
-        data.writeString(type);
-        data.writeString(password);
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_setPassword, data);
+        final Parcel _data = request();
+        _data.writeString(type);
+        _data.writeString(password);
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_setPassword, _data);
         try {
-            return reply.readInt() != 0;
+            return _reply.readInt() != 0;
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public void setEnabledEnterpriseAdmin(final boolean enabled) throws RemoteException {
-        final Parcel data = request();
-        data.writeInt(enabled ? 1 : 0);
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_setEnabledEnterpriseAdmin, data);
-        reply.recycle();
+        final Parcel _data = request();
+        _data.writeInt(enabled ? 1 : 0);
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_setEnabledEnterpriseAdmin, _data);
+        _reply.recycle();
     }
 
     @Override
     public boolean isEnabledEnterpriseAdmin() throws RemoteException {
-        final Parcel data = request();
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_isEnabledEnterpriseAdmin, data);
+        final Parcel _data = request();
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_isEnabledEnterpriseAdmin, _data);
         try {
-            return reply.readInt() != 0;
+            return _reply.readInt() != 0;
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public List<String> getInstalledApps() throws RemoteException {
-        final Parcel data = request();
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_getInstalledApps, data);
+        final Parcel _data = request();
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_getInstalledApps, _data);
         try {
-            return reply.createStringArrayList();
+            return _reply.createStringArrayList();
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public void setProperty(final String name, final String value) throws RemoteException {
-        final Parcel data = request();
-        data.writeString(name);
-        data.writeString(value);
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_setProperty, data);
-        reply.recycle();
+        final Parcel _data = request();
+        _data.writeString(name);
+        _data.writeString(value);
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_setProperty, _data);
+        _reply.recycle();
     }
 
     @Override
     public boolean isAppInstalled(final String packageName) throws RemoteException {
-        final Parcel data = request();
-        data.writeString(packageName);
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_isAppInstalled, data);
+        final Parcel _data = request();
+        _data.writeString(packageName);
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_isAppInstalled, _data);
         try {
-            return reply.readInt() != 0;
+            return _reply.readInt() != 0;
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public boolean isAppBlocked(final String packageName) throws RemoteException {
-        final Parcel data = request();
-        data.writeString(packageName);
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_isAppBlocked, data);
+        final Parcel _data = request();
+        _data.writeString(packageName);
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_isAppBlocked, _data);
         try {
-            return reply.readInt() != 0;
+            return _reply.readInt() != 0;
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public long getFileSize(final String path) throws RemoteException {
-        final Parcel data = request();
-        data.writeString(path);
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_getFileSize, data);
+        final Parcel _data = request();
+        _data.writeString(path);
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_getFileSize, _data);
         try {
-            return reply.readLong();
+            return _reply.readLong();
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public boolean isSupported() throws RemoteException {
-        final Parcel data = request();
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_isSupported, data);
+        final Parcel _data = request();
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_isSupported, _data);
         try {
-            return reply.readInt() != 0;
+            return _reply.readInt() != 0;
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public CertificateMetaInfo getCertificateMetaInfo(final String alias) throws RemoteException {
-        final Parcel data = request();
-        data.writeString(alias);
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_getCertificateMetaInfo, data);
+        final Parcel _data = request();
+        _data.writeString(alias);
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_getCertificateMetaInfo, _data);
         try {
-            return reply.readInt() != 0 ? CertificateMetaInfo.CREATOR.createFromParcel(reply) : null;
+            return _reply.readInt() != 0 ? CertificateMetaInfo.CREATOR.createFromParcel(_reply) : null;
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public boolean installCertificate(final String alias, final byte[] data, final String password, final String format) throws RemoteException {
-        final Parcel data = request();
-        data.writeString(alias);
-        data.writeByteArray(data);
-        data.writeString(password);
-        data.writeString(format);
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_installCertificate, data);
+        final Parcel _data = request();
+        _data.writeString(alias);
+        _data.writeByteArray(data);
+        _data.writeString(password);
+        _data.writeString(format);
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_installCertificate, _data);
         try {
-            return reply.readInt() != 0;
+            return _reply.readInt() != 0;
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public boolean deleteCertificate(final String alias, final String format) throws RemoteException {
-        final Parcel data = request();
-        data.writeString(alias);
-        data.writeString(format);
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_deleteCertificate, data);
+        final Parcel _data = request();
+        _data.writeString(alias);
+        _data.writeString(format);
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_deleteCertificate, _data);
         try {
-            return reply.readInt() != 0;
+            return _reply.readInt() != 0;
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public boolean isKeyStoreUsable() throws RemoteException {
-        final Parcel data = request();
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_isKeyStoreUsable, data);
+        final Parcel _data = request();
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_isKeyStoreUsable, _data);
         try {
-            return reply.readInt() != 0;
+            return _reply.readInt() != 0;
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public boolean unlockKeyStore(final String password) throws RemoteException {
-        final Parcel data = request();
-        data.writeString(password);
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_unlockKeyStore, data);
+        final Parcel _data = request();
+        _data.writeString(password);
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_unlockKeyStore, _data);
         try {
-            return reply.readInt() != 0;
+            return _reply.readInt() != 0;
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public boolean resetCertificates() throws RemoteException {
-        final Parcel data = request();
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_resetCertificates, data);
+        final Parcel _data = request();
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_resetCertificates, _data);
         try {
-            return reply.readInt() != 0;
+            return _reply.readInt() != 0;
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public boolean isCertificateInstalled(final String alias) throws RemoteException {
-        final Parcel data = request();
-        data.writeString(alias);
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_isCertificateInstalled, data);
+        final Parcel _data = request();
+        _data.writeString(alias);
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_isCertificateInstalled, _data);
         try {
-            return reply.readInt() != 0;
+            return _reply.readInt() != 0;
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public List<String> listCertificates() throws RemoteException {
-        final Parcel data = request();
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_listCertificates, data);
+        final Parcel _data = request();
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_listCertificates, _data);
         try {
-            return reply.createStringArrayList();
+            return _reply.createStringArrayList();
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public void registerCallback(final EnterpriseCallback callback) throws RemoteException {
-        final Parcel data = request();
-        data.writeStrongBinder(callback == null ? null : callback.asBinder());
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_registerCallback, data);
-        reply.recycle();
+        final Parcel _data = request();
+        _data.writeStrongBinder(callback == null ? null : callback.asBinder());
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_registerCallback, _data);
+        _reply.recycle();
     }
 
     @Override
     public void unregisterCallback(final EnterpriseCallback callback) throws RemoteException {
-        final Parcel data = request();
-        data.writeStrongBinder(callback == null ? null : callback.asBinder());
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_unregisterCallback, data);
-        reply.recycle();
+        final Parcel _data = request();
+        _data.writeStrongBinder(callback == null ? null : callback.asBinder());
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_unregisterCallback, _data);
+        _reply.recycle();
     }
 
     @Override
     public boolean setExchangeAccount(final EasEmailAccountInfo info) throws RemoteException {
-        final Parcel data = request();
-        writeParcelable(data, info);
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_setExchangeAccount, data);
+        final Parcel _data = request();
+        writeParcelable(_data, info);
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_setExchangeAccount, _data);
         try {
-            return reply.readInt() != 0;
+            return _reply.readInt() != 0;
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public boolean setVpnProfile(final VpnProfileInfo info) throws RemoteException {
-        final Parcel data = request();
-        writeParcelable(data, info);
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_setVpnProfile, data);
+        final Parcel _data = request();
+        writeParcelable(_data, info);
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_setVpnProfile, _data);
         try {
-            return reply.readInt() != 0;
+            return _reply.readInt() != 0;
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public List<VpnProfileInfo> getVpnProfiles() throws RemoteException {
-        final Parcel data = request();
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_getVpnProfiles, data);
+        final Parcel _data = request();
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_getVpnProfiles, _data);
         try {
-            return reply.createTypedArrayList(VpnProfileInfo.CREATOR);
+            return _reply.createTypedArrayList(VpnProfileInfo.CREATOR);
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public boolean setPopImapAccount(final PopImapEmailAccountInfo info) throws RemoteException {
-        final Parcel data = request();
-        writeParcelable(data, info);
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_setPopImapAccount, data);
+        final Parcel _data = request();
+        writeParcelable(_data, info);
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_setPopImapAccount, _data);
         try {
-            return reply.readInt() != 0;
+            return _reply.readInt() != 0;
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public boolean deleteVpnProfile(final String profileId) throws RemoteException {
-        final Parcel data = request();
-        data.writeString(profileId);
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_deleteVpnProfile, data);
+        final Parcel _data = request();
+        _data.writeString(profileId);
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_deleteVpnProfile, _data);
         try {
-            return reply.readInt() != 0;
+            return _reply.readInt() != 0;
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public boolean isAccountAvailable(final String accountId, final String packageName) throws RemoteException {
-        final Parcel data = request();
-        data.writeString(accountId);
-        data.writeString(packageName);
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_isAccountAvailable, data);
+        final Parcel _data = request();
+        _data.writeString(accountId);
+        _data.writeString(packageName);
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_isAccountAvailable, _data);
         try {
-            return reply.readInt() != 0;
+            return _reply.readInt() != 0;
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public int getEmailAccountsSize() throws RemoteException {
-        final Parcel data = request();
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_getEmailAccountsSize, data);
+        final Parcel _data = request();
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_getEmailAccountsSize, _data);
         try {
-            return reply.readInt();
+            return _reply.readInt();
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public long getEmailAccountId(final String accountId) throws RemoteException {
-        final Parcel data = request();
-        data.writeString(accountId);
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_getEmailAccountId, data);
+        final Parcel _data = request();
+        _data.writeString(accountId);
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_getEmailAccountId, _data);
         try {
-            return reply.readLong();
+            return _reply.readLong();
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public String getDeviceExchangeId() throws RemoteException {
-        final Parcel data = request();
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_getDeviceExchangeId, data);
+        final Parcel _data = request();
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_getDeviceExchangeId, _data);
         try {
-            return reply.readString();
+            return _reply.readString();
         } finally {
-            reply.recycle();
+            _reply.recycle();
         }
     }
 
     @Override
     public void deleteAccount(final String accountId, final String packageName) throws RemoteException {
-        final Parcel data = request();
-        data.writeString(accountId);
-        data.writeString(packageName);
-        final Parcel reply = call(EnterpriseServiceStub.TRANSACTION_deleteAccount, data);
-        reply.recycle();
+        final Parcel _data = request();
+        _data.writeString(accountId);
+        _data.writeString(packageName);
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_deleteAccount, _data);
+        _reply.recycle();
     }
 }

@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 
 import com.google.inject.Inject;
 
@@ -57,7 +56,7 @@ public class NotificationPresenter {
         }
 
 
-        PendingIntent pendingIntent = pendingIntentFactory.createActivityIntent(notificationSpec.getIntent(), Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent = pendingIntentFactory.createActivityIntent(notificationSpec.getIntent(), PendingIntent.FLAG_IMMUTABLE);
         notification.setLatestEventInfo(context, title, notificationSpec.getMessage(), pendingIntent);
 
         // Cancelling first makes the post below a fresh notification rather than an in-place

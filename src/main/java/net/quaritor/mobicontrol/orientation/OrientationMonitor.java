@@ -14,6 +14,7 @@ import net.quaritor.device.DisplayInfo;
 import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.messagebus.EventName;
 import net.quaritor.mobicontrol.messagebus.Lifecycle;
+import net.quaritor.mobicontrol.messagebus.Managed;
 import net.quaritor.mobicontrol.messagebus.Message2;
 import net.quaritor.mobicontrol.messagebus.MessageException;
 import net.quaritor.mobicontrol.messagebus.MessageReceiver;
@@ -22,6 +23,7 @@ import net.quaritor.mobicontrol.util.Preconditions;
 /**
  * Only configuration-changed lifecycle events reach receive().
  */
+@Managed
 @Lifecycle(@EventName(ConfigurationEvents.CONFIGURATION_CHANGED_EVENT))
 public class OrientationMonitor implements MessageReceiver {
 

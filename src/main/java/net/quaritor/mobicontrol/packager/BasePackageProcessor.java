@@ -20,6 +20,7 @@ import net.quaritor.mobicontrol.hardware.HardwareInfo;
 import net.quaritor.mobicontrol.jobs.JobScheduler;
 import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
+import net.quaritor.mobicontrol.packager.archive.PackageArchive;
 import net.quaritor.mobicontrol.script.CommandExecutor;
 import net.quaritor.mobicontrol.script.ScriptExecutor;
 import net.quaritor.mobicontrol.storage.FileSystem;
@@ -28,8 +29,7 @@ import net.quaritor.mobicontrol.storage.StorageEnvironment;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Runs install or uninstall as the descriptor's state asks. A package archive unpacks its files
- * into the storage root, where {@link #getUnpackedFile} finds them.
+ * Runs install or uninstall as the descriptor's state asks.
  */
 public abstract class BasePackageProcessor implements PackageProcessor {
     protected final PackageStatusReporter packageStatusReporter;
@@ -102,7 +102,7 @@ public abstract class BasePackageProcessor implements PackageProcessor {
     }
 
     protected File getUnpackedFile(String fileName) {
-        return new File(environment.getStorageRoot(), fileName);
+        return PackageArchive.getUnpackedFile(environment, fileName);
     }
 
     /**

@@ -11,15 +11,4 @@ public class PackageDescriptorKey {
         this.id = id;
         this.installTime = installTime;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof PackageDescriptorKey && id.equals(((PackageDescriptorKey) o).id)
-                && installTime == ((PackageDescriptorKey) o).installTime;
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * id.hashCode() + (int) installTime;
-    }
 }

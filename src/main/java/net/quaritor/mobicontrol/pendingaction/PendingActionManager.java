@@ -32,4 +32,8 @@ public class PendingActionManager {
     public boolean hasPendingAction(final String id) {
         return preferences.contains(id);
     }
+
+    public int getPendingActionCount() {
+        return preferences.getAll().size();
+    }
 }

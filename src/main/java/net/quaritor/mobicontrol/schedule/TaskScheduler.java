@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.google.inject.Inject;
 
 /**
- * Starts a service intent at a given time, through the alarm manager.
+ * Starts a service intent at a given time, through the alarm manager; one alarm for each second.
  */
 public class TaskScheduler {
     private final Context context;
@@ -19,7 +19,7 @@ public class TaskScheduler {
     }
 
     public void schedule(final Intent serviceIntent, final long timeMillis) {
-        final PendingIntent operation = PendingIntent.getService(context, 0, serviceIntent,
+        final PendingIntent operation = PendingIntent.getService(context, (int) (timeMillis / 1000), serviceIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, timeMillis, operation);
     }

@@ -130,6 +130,8 @@ public class LockdownTest {
 
         handler.startKiosk();
         assertTrue(nextStarted().hasCategory(Intent.CATEGORY_HOME));
+        assertFalse(handler.isKioskActive());
+        handler.enablePrevention();
         assertTrue(handler.isKioskActive());
     }
 
@@ -152,6 +154,7 @@ public class LockdownTest {
         final Intent homeIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
 
         final LockdownHandler handler = injector.getInstance(VoiceDialerLockdownManager.class);
+        handler.enablePrevention();
         set("DisableStatusBarExpansion", true);
         handler.apply();
         assertFalse(restrictionPolicy.isStatusBarExpansionAllowed());

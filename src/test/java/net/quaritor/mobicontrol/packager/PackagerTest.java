@@ -136,16 +136,24 @@ public class PackagerTest {
     }
 
     @Test
-    public void packageIsDeferredUntilItsInstallTimeAndFolderCleanedUp() throws Exception {
+    public void packagesWaitForTheirInstallTime() throws Exception {
         final long inAnHour = System.currentTimeMillis() + 3600000;
         startService(new Intent(PackageInstallerService.ACTION_INSTALL)
                 .putExtra(PackageInstallerService.EXTRA_PACKAGE_DESCRIPTOR, descriptor(6, pcg("demo.pcg", new File(dir, "x")), inAnHour, false)));
 
         assertEquals(PackageStatus.DEFFERED.getProtocolErrorCode(), stored(6).getDsStatus());
-        assertEquals(PackageAction.PendingInstall, stored(6).getState());
         assertEquals(inAnHour, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().triggerAtTime);
         assertTrue(packageInstaller.getAllSessions().isEmpty());
 
+        injector().getInstance(PackageDescriptorStorage.class).savePackage(descriptor(8, pcg("due.pcg", new File(dir, "y")), 1000, false));
+        startService(new Intent(PackageInstallerService.ACTION_INSTALL_ON_SCHEDULE));
+        assertEquals(PackageAction.NoAction, stored(8).getState());
+        assertEquals(PackageAction.PendingInstall, stored(6).getState());
+        assertEquals(1, packageInstaller.getAllSessions().size());
+    }
+
+    @Test
+    public void cleanupDeletesFolder() {
         startService(new Intent(PackageInstallerService.ACTION_CLEANUP_AFTER)
                 .putExtra(PackageInstallerService.CLEANUP_FOLDER_PARAM, dir.getPath()));
         assertFalse(dir.exists());
@@ -205,7 +213,7 @@ public class PackagerTest {
     }
 
     @Test
-    public void zebraKeepsInstalledPackageInBackupAndReinstallsItAfterRestart() throws Exception {
+    public void zebraKeepsPackageInBackupToReinstallAndUninstallIt() throws Exception {
         final Key<PackageProcessor> installer = Key.get(PackageProcessor.class, InstallerBinding.class);
         assertFalse(injector().getInstance(installer) instanceof BackupOnInstallProcessor);
         ShadowBuild.setManufacturer("Zebra Technologies");
@@ -216,11 +224,15 @@ public class PackagerTest {
         final File pcg = pcg("demo.pcg", new File(dir, "readme.txt"));
         startService(new Intent(PackageInstallerService.ACTION_INSTALL)
                 .putExtra(PackageInstallerService.EXTRA_PACKAGE_DESCRIPTOR, descriptor(7, pcg, 0, true)));
+        final File backup = new File(BackupPaths.getBackupPath(app.getFilesDir().getPath()), "demo");
         assertFalse(pcg.exists());
-        assertTrue(new File(BackupPaths.getBackupPath(app.getFilesDir().getPath()), "demo").exists());
+        assertTrue(backup.exists());
 
         app.onCreate();
         idle();
         assertEquals(2, packageInstaller.getAllSessions().size());
+        assertEquals(CommandStatus.OK, injector().getInstance(CommandExecutor.class).execute("__uninstallpackage demo").getStatus());
+        assertFalse(backup.exists());
+        assertNotNull(shadowOf(packageInstaller).getLastUninstalledStatusReceiver("com.example.demo"));
     }
 }

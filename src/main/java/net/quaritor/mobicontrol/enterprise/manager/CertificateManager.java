@@ -166,8 +166,8 @@ public class CertificateManager {
     public Optional<CertificateMetaInfo> getCertificateMetaInfo(final String alias) {
         Optional<CertificateMetaInfo> info;
         try {
-            // Only a RemoteException yields absent.
-            info = Optional.of(service.getService().getCertificateMetaInfo(alias));
+            // A RemoteException or an unknown alias yields absent.
+            info = Optional.fromNullable(service.getService().getCertificateMetaInfo(alias));
         } catch (RemoteException cause) {
             Log.w("soti-mdm-service", String.format("[%s][getCertificateMetaInfo] Err: %s", getClass(), cause));
             info = Optional.absent();

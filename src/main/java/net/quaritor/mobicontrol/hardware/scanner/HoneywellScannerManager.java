@@ -208,7 +208,9 @@ public class HoneywellScannerManager implements BarcodeReadListener, ScannerMana
         } else {
             String barcodeData = event.getBarcodeData();
             logger.debug("[HoneywellScannerManager][barcodeRead] data:%s ", barcodeData);
-            listener.onBarcode(barcodeData);
+            if (listener != null) {
+                listener.onBarcode(barcodeData);
+            }
         }
     }
 

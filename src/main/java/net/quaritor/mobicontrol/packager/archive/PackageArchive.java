@@ -25,11 +25,12 @@ import net.quaritor.mobicontrol.storage.StorageEnvironment;
 /**
  * A .pcg package: a zip archive whose text entry "manifest" holds one line for each part,
  * "app|file name||flags", "file|file name|target path|flags", "uninstall_start|text" or
- * "uninstall_end|text". Opening it unpacks the listed files into the storage root; close()
- * deletes them again.
+ * "uninstall_end|text". Opening it unpacks the listed files into a folder of the storage root
+ * ({@link #getUnpackedFile}); close() deletes them again.
  */
 public class PackageArchive {
-    public static final String MANIFEST_ENTRY = "manifest";
+    private static final String MANIFEST_ENTRY = "manifest";
+    private static final String UNPACK_FOLDER = "pcg_unpacked";
 
     private final PackageManifest manifest = new PackageManifest();
     private final Map<String, String> parameters = new HashMap<>();
@@ -94,13 +95,17 @@ public class PackageArchive {
         if (zipEntry == null) {
             throw new PackageException("missing " + entry.getFileName());
         }
-        final File file = new File(environment.getStorageRoot(), entry.getFileName());
+        final File file = getUnpackedFile(environment, entry.getFileName());
         Files.createParentDirs(file);
         try (InputStream in = zip.getInputStream(zipEntry)) {
             Files.asByteSink(file).writeFrom(in);
         }
         unpackedFiles.add(file);
         logger.debug("[PackageArchive][unpack] %s", file);
+    }
+
+    public static File getUnpackedFile(StorageEnvironment environment, String fileName) {
+        return new File(new File(environment.getStorageRoot(), UNPACK_FOLDER), fileName);
     }
 
     /**

@@ -165,8 +165,8 @@ public class ProfileListFragment extends ListFragment implements MessageReceiver
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         messageBus.unregisterListener(DESTINATIONS, this);
     }
 

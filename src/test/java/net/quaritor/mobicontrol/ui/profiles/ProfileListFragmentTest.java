@@ -1,5 +1,7 @@
 package net.quaritor.mobicontrol.ui.profiles;
 
+import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -8,6 +10,7 @@ import net.quaritor.mobicontrol.BaseApplication;
 import net.quaritor.mobicontrol.common.R;
 import net.quaritor.mobicontrol.messagebus.Message2;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
+import net.quaritor.mobicontrol.profile.data.model.ProfileSummary;
 import net.quaritor.mobicontrol.ui.Main;
 
 import org.junit.Test;
@@ -23,11 +26,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileListFragmentTest extends ProfileServerTestBase {
     @Test
-    public void mainShowsFetchedProfilesInSectionsAndRefreshesOnBusMessage() throws Exception {
+    public void mainShowsFetchedProfilesInSectionsAndRefreshesOnPullAndBusMessage() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         ProfileListFragment fragment = (ProfileListFragment) main.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
@@ -39,11 +43,24 @@ public class ProfileListFragmentTest extends ProfileServerTestBase {
         assertEquals(main.getResources().getColor(R.color.details_secondary_good),
                 ((TextView) vpn.findViewById(R.id.profile_status)).getCurrentTextColor());
 
+        fragment.getListView().performItemClick(null, 2, 0);
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProfileDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("p2", ((ProfileSummary) details.getSerializableExtra("profile")).id);
+
         Files.writeString(profiles.toPath(), Files.readString(profiles.toPath()).replace("NOT_INSTALLED", "INSTALL_FAILED"));
+        View list = fragment.getListView();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 300, 0));
+        }
+        waitFor(() -> rows(fragment.getListAdapter()).get(2).equals("Office Wi-Fi|Installation failed"));
+        assertEquals("Office Wi-Fi|Installation failed", rows(fragment.getListAdapter()).get(2));
+
+        Files.writeString(profiles.toPath(), Files.readString(profiles.toPath()).replace("INSTALL_FAILED", "INSTALLED"));
         BaseApplication.getInjector().getInstance(MessageBus.class).sendMessage(
                 Message2.create("net.quaritor.mobicontrol.PACKAGE_STATUS_UPDATED", ""));
-        waitFor(() -> rows(fragment.getListAdapter()).contains("Office Wi-Fi|Installation failed"));
-        assertEquals("Office Wi-Fi|Installation failed", rows(fragment.getListAdapter()).get(2));
+        waitFor(() -> rows(fragment.getListAdapter()).get(2).equals("Office Wi-Fi|Installed"));
+        assertEquals("Office Wi-Fi|Installed", rows(fragment.getListAdapter()).get(2));
     }
 
     @Test

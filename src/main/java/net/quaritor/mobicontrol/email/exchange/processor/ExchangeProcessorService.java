@@ -21,7 +21,7 @@ import net.quaritor.mobicontrol.common.ConnectionMessages;
 import net.quaritor.mobicontrol.ds.message.DsMessage;
 import net.quaritor.mobicontrol.ds.message.MessageLevel;
 import net.quaritor.mobicontrol.email.EmailAccount;
-import net.quaritor.mobicontrol.email.accounts.AccountType;
+import net.quaritor.mobicontrol.email.common.AccountType;
 import net.quaritor.mobicontrol.email.accounts.EmailAccountIds;
 import net.quaritor.mobicontrol.email.accounts.EmailAccountProvider;
 import net.quaritor.mobicontrol.email.accounts.EmailAccountSettings;
@@ -405,8 +405,8 @@ public class ExchangeProcessorService extends BaseExchangeProcessor {
     /**
      * Returns the native id of a matching device account, or absent. Without a mapping, the device
      * is searched using the configured settings. A stored four-part id means the device is
-     * searched using its values. Otherwise the stored id is returned as is, without checking the
-     * device.
+     * searched using its values. Otherwise the stored id is returned while its account is still on
+     * the device.
      */
     private Optional<String> resolveAccountSettings(@NotNull ExchangeAccount latestSettings) throws PipelineException {
         try {
@@ -433,7 +433,7 @@ public class ExchangeProcessorService extends BaseExchangeProcessor {
 
                 return getExchangeServices().findNativeAccountId(exchangeAccount, settings.get());
             }
-            return Optional.of(settings.get().getNativeAccountId());
+            return getExchangeServices().findNativeAccountId(latestSettings, settings.get());
         } catch (ExchangeException e) {
             throw new PipelineException("ExchangeEmail", e);
         }

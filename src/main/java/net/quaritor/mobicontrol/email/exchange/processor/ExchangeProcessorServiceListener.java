@@ -74,7 +74,7 @@ public class ExchangeProcessorServiceListener {
                     // Actions other than apply and cancel are ignored.
                     if ("apply_configuration".equals(action)) {
                         ExchangeAccount settings = bundle.getParcelable("settings");
-                        exchangeProcessor.createOrUpdate(settings);
+                        exchangeProcessor.apply(createAccountMap(settings));
                     } else if ("cancel_configuration".equals(action)) {
                         String id = bundle.getString("emailSettingsId");
                         // Builds " {<emailAddress>;<emailSettingsId>}"; a missing value is

@@ -361,9 +361,9 @@ public class PopImapAccount extends EmailAccount implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.accountId);
-        // The account type is written as its integer code, which matches AccountType.fromInt on
-        // the reading side.
-        dest.writeInt(this.accountType.getCode());
+        // The account type is written as its integer code, -1 when it was never set, which
+        // AccountType.fromInt reads back on the other side.
+        dest.writeInt(this.accountType == null ? -1 : this.accountType.getCode());
         dest.writeInt(this.syncInterval);
         dest.writeInt(this.emailNotification);
         dest.writeString(this.signature);

@@ -1,0 +1,5 @@
+package net.quaritor.mobicontrol.email.accounts.registry;
+
+public enum RegistryAction {
+    EXCHANGE
+}
