@@ -56,6 +56,7 @@ public class BaseApplication extends Application {
 
     // The program's modules, one a line.
     static final Class<?>[] MODULES = {
+            net.quaritor.mobicontrol.profile.ProfileModule.class,
             net.quaritor.mobicontrol.appcontrol.AppControlModule.class,
             net.quaritor.mobicontrol.lockdown.LockdownModule.class,
             net.quaritor.mobicontrol.admin.AdminModule.class,

@@ -17,6 +17,6 @@ public class AppStartTest {
     public void applicationBuildsInjectorAndMainShowsTitle() {
         assertNotNull(BaseApplication.getInjector());
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        assertEquals("Device Agent", main.getTitle().toString());
+        assertEquals("Profiles", main.getTitle().toString());
     }
 }

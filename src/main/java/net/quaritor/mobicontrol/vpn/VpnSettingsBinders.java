@@ -16,32 +16,26 @@ abstract class VpnSettingsBinders extends BaseModule {
     private MapBinder<String, VpnClientSettingsReader> clientSettingsReaderBinder;
     private MapBinder<String, VpnProtocolSettingsReader> protocolSettingsReaderBinder;
 
-    @Override
     public MapBinder<VpnProfileKey, VpnManager> getVpnPolicyManagerBinder() {
         return policyManagerBinder;
     }
 
-    @Override
     public void setVpnPolicyManagerBinder(final MapBinder<VpnProfileKey, VpnManager> policyManagerBinder) {
         this.policyManagerBinder = policyManagerBinder;
     }
 
-    @Override
     public MapBinder<String, VpnClientSettingsReader> getVpnClientSettingsReaderBinder() {
         return clientSettingsReaderBinder;
     }
 
-    @Override
     public void setVpnClientSettingsReaderBinder(final MapBinder<String, VpnClientSettingsReader> clientSettingsReaderBinder) {
         this.clientSettingsReaderBinder = clientSettingsReaderBinder;
     }
 
-    @Override
     public MapBinder<String, VpnProtocolSettingsReader> getVpnProtocolSettingsReaderBinder() {
         return protocolSettingsReaderBinder;
     }
 
-    @Override
     public void setVpnProtocolSettingsReaderBinder(final MapBinder<String, VpnProtocolSettingsReader> protocolSettingsReaderBinder) {
         this.protocolSettingsReaderBinder = protocolSettingsReaderBinder;
     }

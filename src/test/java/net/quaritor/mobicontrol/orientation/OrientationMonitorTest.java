@@ -58,11 +58,11 @@ public class OrientationMonitorTest {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 
         rotate(app, Surface.ROTATION_90, Configuration.ORIENTATION_LANDSCAPE);
+        rotate(app, Surface.ROTATION_90, Configuration.ORIENTATION_LANDSCAPE);
         shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_270);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{-9.8f, 0, 0}).build());
         shadowOf(Looper.getMainLooper()).idle();
-        rotate(app, Surface.ROTATION_270, Configuration.ORIENTATION_LANDSCAPE);
         rotate(app, Surface.ROTATION_0, Configuration.ORIENTATION_PORTRAIT);
 
         assertEquals(Arrays.asList(Surface.ROTATION_90, Surface.ROTATION_270, Surface.ROTATION_0), rotations);

@@ -1,0 +1,83 @@
+package net.quaritor.mobicontrol.debugreport;
+
+import android.app.Application;
+import android.os.Environment;
+
+import net.quaritor.ds.DeploymentServer;
+import net.quaritor.mobicontrol.BaseApplication;
+import net.quaritor.mobicontrol.enterprise.EnterpriseServiceStandIn;
+import net.quaritor.mobicontrol.messagebus.MessageBus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.zip.ZipFile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DebugReportTest {
+    private final List<String> statuses = new ArrayList<>();
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // The host would bind the companion service that dumps the log.
+        shadowOf(app).setComponentNameAndServiceForBindService(null, new EnterpriseServiceStandIn(app));
+        ShadowLooper.idleMainLooper();
+        BaseApplication.getInjector().getInstance(MessageBus.class).registerListener(
+                "net.quaritor.mobicontrol.send.debug.report", message -> statuses.add(message.getAction()));
+    }
+
+    private void report() throws InterruptedException {
+        final int expected = statuses.size() + 2;
+        BaseApplication.getInjector().getInstance(ReportHandler.class).generateReport();
+        for (int i = 0; i < 1000 && statuses.size() < expected; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void sendsEveryReportToTheServer() throws Exception {
+        report();
+        report();
+
+        assertEquals(Arrays.asList("REPORT_SENDING", "REPORT_SENT", "REPORT_SENDING", "REPORT_SENT"), statuses);
+        final File[] zips = new File(app.getFilesDir(), DeploymentServer.UPLOAD_FOLDER).listFiles();
+        assertEquals(2, zips.length);
+        for (File zip : zips) {
+            try (ZipFile file = new ZipFile(zip)) {
+                final List<String> names = new ArrayList<>();
+                Collections.list(file.entries()).forEach(entry -> names.add(entry.getName()));
+                assertEquals(new HashSet<>(Arrays.asList("device_info.txt", "config.txt", "Device_Agent.log", "file_list.txt")), new HashSet<>(names));
+            }
+        }
+        assertFalse(new File(app.getFilesDir(), "agent_debug_report.zip").exists());
+    }
+
+    @Test
+    public void keepsACopyOnExternalStorageWhenTheServerRefuses() throws Exception {
+        new File(app.getFilesDir(), DeploymentServer.REFUSE_UPLOADS).createNewFile();
+
+        report();
+
+        assertEquals(Arrays.asList("REPORT_SENDING", "REPORT_FAILED"), statuses);
+        assertNull(new File(app.getFilesDir(), DeploymentServer.UPLOAD_FOLDER).listFiles());
+        assertEquals(1, Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.endsWith(".zip")).length);
+    }
+}

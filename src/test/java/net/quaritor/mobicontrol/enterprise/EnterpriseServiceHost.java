@@ -1,0 +1,31 @@
+package net.quaritor.mobicontrol.enterprise;
+
+import android.app.Application;
+import android.content.ComponentName;
+
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Registers the companion enterprise service stand-in the way the host would: binding any service
+ * connects to it, at once.
+ */
+public final class EnterpriseServiceHost {
+    private EnterpriseServiceHost() {
+    }
+
+    public static ComponentName register(final Application application) {
+        // The connectors are singletons; a new run (test) starts them afresh on its application.
+        for (Class<?> connector : new Class<?>[]{EnterpriseServiceConnector.class, EnterpriseInfoConnector.class, LogServiceConnector.class}) {
+            ReflectionHelpers.setStaticField(connector, "instance", null);
+        }
+        final ComponentName name = new ComponentName(EnterpriseServiceConnector.getInstance(application).getServicePackage(),
+                EnterpriseServiceStandIn.class.getName());
+        final ShadowApplication host = shadowOf(application);
+        host.setComponentNameAndServiceForBindService(name, new EnterpriseServiceStandIn(application));
+        host.setBindServiceCallsOnServiceConnectedDirectly(true);
+        return name;
+    }
+}

@@ -1,0 +1,233 @@
+package net.quaritor.mobicontrol.vpn;
+
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.app.admin.DevicePolicyManager;
+import android.app.enterprise.VpnPolicy;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.amazon.policy.AmazonPolicyManager;
+import com.google.common.io.Files;
+import com.google.inject.Injector;
+import com.lge.mdm.LGMDMManager;
+import com.lge.mdm.config.LGMDMVpnProfile;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import net.quaritor.ds.DeploymentServer;
+import net.quaritor.mobicontrol.BaseApplication;
+import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.MessageBus;
+import net.quaritor.mobicontrol.messagebus.MessageReceiver;
+import net.quaritor.mobicontrol.pipeline.ExecutionPipeline;
+import net.quaritor.mobicontrol.pipeline.ExecutionTask;
+import net.quaritor.mobicontrol.script.CommandExecutor;
+import net.quaritor.mobicontrol.settings.SettingsKey;
+import net.quaritor.mobicontrol.settings.SettingsStorage;
+import net.quaritor.mobicontrol.settings.SettingsValue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VpnTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> created = new ArrayList<>();
+    private Injector injector;
+
+    /** Starts the program on a device of this maker whose credential storage is usable or not. */
+    private void start(final String manufacturer, final boolean secure) {
+        ShadowBuild.setManufacturer(manufacturer);
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(secure);
+        app.onCreate();
+        injector = BaseApplication.getInjector();
+        idle();
+        injector.getInstance(MessageBus.class).registerListener("net.quaritor.mobicontrol.vpn-account-created", new MessageReceiver() {
+            @Override
+            public void receive(final Message2 message) {
+                created.add(message.getExtraData().getString("account_name"));
+            }
+        });
+    }
+
+    private void profile(final int index, final String name, final String type, final String... keyValues) {
+        put("AccountCount", String.valueOf(index + 1));
+        put("ProfileName" + index, name);
+        put("AccountName" + index, "D");
+        put("TypeName" + index, type);
+        put("ServerName" + index, name.toLowerCase() + ".example.com");
+        put("UserName" + index, "jo");
+        for (int i = 0; i < keyValues.length; i += 2) {
+            put(keyValues[i] + index, keyValues[i + 1]);
+        }
+    }
+
+    private void put(final String key, final String value) {
+        injector.getInstance(SettingsStorage.class).setValue(SettingsKey.create("VPN", key), SettingsValue.fromString(value));
+    }
+
+    private String applied() {
+        return injector.getInstance(SettingsStorage.class).getValue(SettingsKey.create("VPN", "Applied")).getString().orNull();
+    }
+
+    private void applyVpn() throws Exception {
+        injector.getInstance(CommandExecutor.class).execute("apply vpn");
+        drain();
+    }
+
+    /** Waits for the pipeline's tasks, then runs the bus. */
+    private void drain() throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        injector.getInstance(ExecutionPipeline.class).submit(new ExecutionTask<Void, RuntimeException>() {
+            @Override
+            protected void executeInternal() {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String server() throws Exception {
+        final File record = new File(app.getFilesDir(), DeploymentServer.RECORD_FILE);
+        return record.exists() ? Files.asCharSource(record, UTF_8).read() : "";
+    }
+
+    @Test
+    public void samsungCreatesUpdatesAndRemovesProfiles() throws Exception {
+        start("samsung", true);
+        profile(0, "Office", "P", "MppeEnabled", "true");
+        profile(1, "Lab", "L", "IpsecPreSharedKey", "psk", "DnsServers", "10.0.0.1, 10.0.0.2");
+        profile(2, "Rsa", "C");
+        applyVpn();
+
+        final VpnPolicy policy = injector.getInstance(VpnPolicy.class);
+        assertEquals("PPTP", policy.getType("Office"));
+        assertTrue(policy.getProfile("Office").PPTPEncryptionEnable);
+        assertEquals("L2TP_IPSEC_PSK", policy.getType("Lab"));
+        assertEquals(Arrays.asList("10.0.0.1", "10.0.0.2"), policy.getDnsServers("Lab"));
+        assertEquals("IPSEC_HYBRID_RSA", policy.getType("Rsa"));
+        assertEquals(Arrays.asList("Office", "Lab", "Rsa"), created);
+        assertEquals("true", applied());
+
+        put("ServerName0", "new.example.com");
+        put("AccountCount", "1");
+        applyVpn();
+        assertEquals("new.example.com", policy.getProfile("Office").serverName);
+        assertEquals(Arrays.asList("Office"), Arrays.asList(policy.getVpnList()));
+    }
+
+    @Test
+    public void typeWithoutManagerIsReportedAndStaysPending() throws Exception {
+        start("samsung", true);
+        profile(0, "Office", "P");
+        profile(1, "Odd", "Z");
+        applyVpn();
+
+        assertTrue(server().contains("DEVICE_ERROR\tINFO\tVPN configuration error in setProfile: {profile=Odd,reason=no VPN manager for type Z}"));
+        assertTrue(server().contains("FEATURE_REPORT\tERROR\tVPN FAILURE"));
+        assertEquals("false", applied());
+        assertEquals("PPTP", injector.getInstance(VpnPolicy.class).getType("Office"));
+    }
+
+    @Test
+    public void unreadableProfileIsSkippedAndNoneLeftFails() throws Exception {
+        start("samsung", true);
+        profile(0, "Bad", "Q");
+        applyVpn();
+        assertTrue(server().contains("FEATURE_REPORT\tERROR\tVPN FAILURE"));
+        assertEquals("false", applied());
+
+        profile(1, "Office", "P");
+        applyVpn();
+        assertEquals(Arrays.asList("Office"), Arrays.asList(injector.getInstance(VpnPolicy.class).getVpnList()));
+        assertEquals("true", applied());
+    }
+
+    @Test
+    public void lgAppliesProfilesAndReportsFailedResult() throws Exception {
+        start("LGE", true);
+        profile(0, "Office", "P");
+        profile(1, "Lab", "L", "IpsecPreSharedKey", "psk");
+        applyVpn();
+
+        final List<LGMDMVpnProfile> profiles = injector.getInstance(LGMDMManager.class).enumVpnProfile(null);
+        assertEquals(0, profiles.get(0).type);
+        assertEquals(1, profiles.get(1).type);
+        assertEquals("psk", profiles.get(1).ipsecSecret);
+        assertEquals("true", applied());
+        assertFalse(server().contains("Failed setting Vpn account"));
+
+        put("ServerName0", "");
+        applyVpn();
+        assertTrue(server().contains("DEVICE_ERROR\tERROR\tFailed setting Vpn account on device."));
+    }
+
+    @Test
+    public void amazonConfiguresAndRemovesProfiles() throws Exception {
+        start("Amazon", true);
+        profile(0, "Office", "P");
+        profile(1, "Lab", "L", "IpsecPreSharedKey", "psk", "UserDomain", "CORP");
+        applyVpn();
+
+        final AmazonPolicyManager policy = injector.getInstance(AmazonPolicyManager.class);
+        assertEquals(AmazonVpnSettingsManager.TYPE_L2TP_PSK, policy.getVpnProfile("Lab").getInt("vpn.type"));
+        assertEquals("CORP\\jo", policy.getVpnProfile("Lab").getString("vpn.username"));
+        assertEquals("true", applied());
+
+        put("AccountCount", "1");
+        applyVpn();
+        assertNull(policy.getVpnProfile("Lab"));
+        assertEquals(Arrays.asList("Office"), new AmazonProfileStorage(app).read());
+    }
+
+    @Test
+    public void agentWipeDeletesProfilesAndSettings() throws Exception {
+        start("samsung", true);
+        profile(0, "Office", "P");
+        applyVpn();
+        injector.getInstance(MessageBus.class).sendMessage(Message2.create("net.quaritor.mobicontrol.agentWipe", ""));
+        idle();
+        drain();
+
+        assertEquals(0, injector.getInstance(VpnPolicy.class).getVpnList().length);
+        assertTrue(injector.getInstance(SettingsStorage.class).getSection("VPN").isEmpty());
+    }
+
+    @Test
+    public void pendingSettingsApplyOnceCredentialStorageIsUsable() throws Exception {
+        start("samsung", false);
+        profile(0, "Office", "P");
+        applyVpn();
+        assertEquals(DevicePolicyManager.ACTION_SET_NEW_PASSWORD, shadowOf(app).getNextStartedActivity().getAction());
+        assertNull(injector.getInstance(VpnPolicy.class).getType("Office"));
+
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(true);
+        injector.getInstance(MessageBus.class).sendMessage(Message2.create("net.quaritor.mobicontrol.BroadcastReceiver.USER_PRESENT", ""));
+        idle();
+        drain();
+        assertEquals("PPTP", injector.getInstance(VpnPolicy.class).getType("Office"));
+        assertEquals("true", applied());
+    }
+}
