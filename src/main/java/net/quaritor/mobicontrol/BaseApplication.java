@@ -64,6 +64,7 @@ public class BaseApplication extends Application {
             net.quaritor.mobicontrol.packager.PackagerModule.class,
             net.quaritor.mobicontrol.packager.PackageProcessorModule.class,
             net.quaritor.mobicontrol.packager.ZebraPackageProcessorModule.class,
+            net.quaritor.mobicontrol.ui.models.UiModule.class,
             net.quaritor.mobicontrol.inject.AppModule.class,
     };
 

@@ -173,7 +173,7 @@ public class Generic60SelfPermissionController implements PermissionController {
             // A missing device name becomes empty, so the placeholder simply disappears from the
             // text.
             String deviceName = deviceNameProvider.getDeviceName().or("");
-            String messageText = context.getString(ConnectionMessages.str_report_user_revoked_permissions).replaceAll("%DeviceName%", deviceName);
+            String messageText = context.getString(ConnectionMessages.str_report_user_revoked_permissions).replace("%DeviceName%", deviceName);
             messageSender.sendMessage(DsMessage.create(messageText, MessageType.CUSTOM_MESSAGE));
         }
     }
@@ -185,7 +185,7 @@ public class Generic60SelfPermissionController implements PermissionController {
         if (revokeReported && sdkChecker.isSupported()) {
             revokeReported = false;
             String deviceName = deviceNameProvider.getDeviceName().or("");
-            String messageText = context.getString(ConnectionMessages.str_report_user_granted_permissions).replaceAll("%DeviceName%", deviceName);
+            String messageText = context.getString(ConnectionMessages.str_report_user_granted_permissions).replace("%DeviceName%", deviceName);
             messageSender.sendMessage(DsMessage.create(messageText, MessageType.CUSTOM_MESSAGE));
         }
     }
@@ -270,7 +270,7 @@ public class Generic60SelfPermissionController implements PermissionController {
                     // Permissions the system doesn't know throw NameNotFoundException and are
                     // treated as not dangerous.
                     PermissionInfo info = context.getPackageManager().getPermissionInfo(item, PackageManager.GET_META_DATA);
-                    if (info.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS) {
+                    if ((info.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS) {
                         result = true;
                     }
                 } catch (PackageManager.NameNotFoundException e) {

@@ -35,6 +35,7 @@ public class DebugReportTest {
 
     @Before
     public void setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
         // The host would bind the companion service that dumps the log.
         shadowOf(app).setComponentNameAndServiceForBindService(null, new EnterpriseServiceStandIn(app));

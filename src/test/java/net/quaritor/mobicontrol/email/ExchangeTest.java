@@ -125,7 +125,7 @@ public class ExchangeTest {
         existing.accountId = "a@example.com";
         device.createAccount(existing);
         mappings.saveSettings(new EmailAccountSettingsBuilder().setSettingsId("eas1")
-                .setNativeId("\\NULL\\|user|mail.example.com|a@example.com").setType(AccountType.EXCHANGE)
+                .setNativeId("\\NULL\\|user|mail.example.com|a@example.com").setEmailAddress("a@example.com").setType(AccountType.EXCHANGE)
                 .setContainer(ContainerInfo.fromId("2")).build());
         apply(account("", "mail.example.com"));
         waitFor(() -> "a@example.com".equals(mappings.getSettings("eas1").getNativeAccountId()));

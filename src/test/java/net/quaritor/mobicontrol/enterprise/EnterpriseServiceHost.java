@@ -2,6 +2,7 @@ package net.quaritor.mobicontrol.enterprise;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.pm.PackageInfo;
 
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
@@ -9,8 +10,8 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Registers the companion enterprise service stand-in the way the host would: binding any service
- * connects to it, at once.
+ * Installs the companion enterprise service and registers its stand-in the way the host would:
+ * binding any service connects to it, at once.
  */
 public final class EnterpriseServiceHost {
     private EnterpriseServiceHost() {
@@ -23,6 +24,9 @@ public final class EnterpriseServiceHost {
         }
         final ComponentName name = new ComponentName(EnterpriseServiceConnector.getInstance(application).getServicePackage(),
                 EnterpriseServiceStandIn.class.getName());
+        final PackageInfo companion = new PackageInfo();
+        companion.packageName = name.getPackageName();
+        shadowOf(application.getPackageManager()).installPackage(companion);
         final ShadowApplication host = shadowOf(application);
         host.setComponentNameAndServiceForBindService(name, new EnterpriseServiceStandIn(application));
         host.setBindServiceCallsOnServiceConnectedDirectly(true);

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
@@ -61,8 +62,15 @@ public class PermissionTest {
         return record.exists() ? Files.asCharSource(record, UTF_8).read() : "";
     }
 
-    /** Restarts the program on a device named "Shop $1". */
+    /** Restarts the program on a device named "Shop $1" whose platform defines the permissions as Android 14 does. */
     private void restart() {
+        for (String name : DANGEROUS) {
+            final PermissionInfo info = new PermissionInfo();
+            info.name = name;
+            info.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS
+                    | (name.equals(Manifest.permission.ACCESS_FINE_LOCATION) ? PermissionInfo.PROTECTION_FLAG_INSTANT : 0);
+            shadowOf(app.getPackageManager()).addPermissionInfo(info);
+        }
         injector().getInstance(SettingsStorage.class).setValue(SettingsKey.create("ConnectionSettings", "DeviceName"),
                 SettingsValue.fromString("Shop $1"));
         app.onCreate();
@@ -107,6 +115,7 @@ public class PermissionTest {
         assertEquals("The agent needs these permissions to manage this device. Please allow them.",
                 shadowOf(rationale).getMessage().toString());
         rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         request = activity.getLastRequestedPermission();
         assertEquals(Arrays.asList(DANGEROUS.get(0)), Arrays.asList(request.requestedPermissions));
 
@@ -130,6 +139,8 @@ public class PermissionTest {
         final AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        shadowOf(main).getNextStartedActivity(); // the permission request
         final Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());

@@ -21,16 +21,21 @@ import org.jetbrains.annotations.Nullable;
  * with.
  */
 public class ExchangeServices {
-    private final ExchangeAccountManager manager;
+    private final Context context;
 
     @Inject
     public ExchangeServices(final Context context) {
-        this.manager = new ExchangeAccountManager(context);
+        this.context = context;
+    }
+
+    /** The manager of the connector there is now; a call never keeps an older one. */
+    private ExchangeAccountManager manager() {
+        return new ExchangeAccountManager(context);
     }
 
     public String getSystemExchangeId() throws ExchangeException {
         try {
-            return manager.getDeviceExchangeId();
+            return manager().getDeviceExchangeId();
         } catch (ExchangeAccountException e) {
             throw new ExchangeException(e);
         }
@@ -49,12 +54,12 @@ public class ExchangeServices {
     }
 
     private boolean isOnDevice(final String accountId) {
-        return !StringUtils.isEmpty(accountId) && manager.isAccountAvailable(accountId);
+        return !StringUtils.isEmpty(accountId) && manager().isAccountAvailable(accountId);
     }
 
     public void deleteAccount(final ExchangeAccount account) throws ExchangeException {
         try {
-            manager.deleteAccount(account.getAccountId());
+            manager().deleteAccount(account.getAccountId());
         } catch (ExchangeAccountException e) {
             throw new ExchangeException(e);
         }
@@ -64,7 +69,7 @@ public class ExchangeServices {
     public String updateAccount(@Nullable final String nativeAccountId, final ExchangeAccount settings) throws ExchangeException {
         final String accountId = isOnDevice(nativeAccountId) ? nativeAccountId : findNativeAccountId(settings, null).orNull();
         try {
-            return accountId != null && manager.modifyAccount(toInfo(accountId, settings)) ? accountId : null;
+            return accountId != null && manager().modifyAccount(toInfo(accountId, settings)) ? accountId : null;
         } catch (ExchangeAccountException e) {
             throw new ExchangeException(e);
         }
@@ -79,7 +84,7 @@ public class ExchangeServices {
             return "DEFERRED_CREATION";
         }
         try {
-            return manager.createAccount(toInfo(settings.getEmailAddress(), settings)) ? settings.getEmailAddress() : null;
+            return manager().createAccount(toInfo(settings.getEmailAddress(), settings)) ? settings.getEmailAddress() : null;
         } catch (ExchangeAccountException e) {
             throw new ExchangeException(e);
         }

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -11,7 +12,7 @@ import android.os.RemoteException;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Binds a service and keeps the interface made from its binder until the service disconnects or
+ * Binds an explicit service of an installed package and keeps the interface made from its binder until the service disconnects or
  * the connector is released. Off the main thread, bind waits for the connection; on it (where the
  * connection is delivered) it does not.
  */
@@ -27,6 +28,11 @@ public abstract class ServiceConnector<T> implements ServiceConnection {
 
     public synchronized T bind(final Intent intent, final int flags) throws RemoteException {
         if (service == null && !bound) {
+            try {
+                context.getPackageManager().getPackageInfo(intent.getComponent().getPackageName(), 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                throw new RemoteException("Not installed: " + intent.getComponent());
+            }
             bound = context.bindService(intent, this, flags);
             if (!bound) {
                 throw new RemoteException("Cannot bind to " + intent.getComponent());
