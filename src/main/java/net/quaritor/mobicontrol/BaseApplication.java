@@ -66,6 +66,10 @@ public class BaseApplication extends Application {
             net.quaritor.mobicontrol.packager.ZebraPackageProcessorModule.class,
             net.quaritor.mobicontrol.ui.models.UiModule.class,
             net.quaritor.mobicontrol.inject.AppModule.class,
+            net.quaritor.mobicontrol.vpn.GenericVpnModule.class,
+            net.quaritor.mobicontrol.vpn.SamsungVpnModule.class,
+            net.quaritor.mobicontrol.vpn.LgVpnModule.class,
+            net.quaritor.mobicontrol.vpn.AmazonVpnModule.class,
     };
 
     private static Injector injector;

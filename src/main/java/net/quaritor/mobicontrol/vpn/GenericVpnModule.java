@@ -9,7 +9,8 @@ import net.quaritor.mobicontrol.vpn.reader.VpnProtocolSettingsReader;
 
 /**
  * The VPN feature on any device: its binders, processor, command and readers. No VPN manager is
- * bound here, so each profile is reported as failed; the vendor modules below add theirs.
+ * bound here, so each profile is reported as failed; the vendor modules that extend this one add
+ * theirs.
  */
 @ModuleOptions(loadByDefault = true)
 @FeatureTag("vpn")

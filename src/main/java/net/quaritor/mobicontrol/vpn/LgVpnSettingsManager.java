@@ -226,7 +226,7 @@ public class LgVpnSettingsManager implements VpnManager {
             oldVpnProfile.username = newVpnProfile.username;
             oldVpnProfile.password = newVpnProfile.password;
             oldVpnProfile.server = newVpnProfile.server;
-            if (!isAuthentecSupported() && (newVpnProfile.type != 0 && newVpnProfile.type == 2) || (newVpnProfile.type) == 5) {
+            if (!isAuthentecSupported() && (newVpnProfile.type != 0 && newVpnProfile.type == 2)) {
                 newVpnProfile.type = 1;
             }
 

@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import net.quaritor.ds.DeploymentServer;
 import net.quaritor.mobicontrol.BaseApplication;
-import net.quaritor.mobicontrol.enterprise.EnterpriseServiceStandIn;
+import net.quaritor.mobicontrol.enterprise.EnterpriseServiceHost;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 
 import org.junit.Before;
@@ -26,7 +26,6 @@ import java.util.zip.ZipFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugReportTest {
@@ -35,10 +34,9 @@ public class DebugReportTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
         // The host would bind the companion service that dumps the log.
-        shadowOf(app).setComponentNameAndServiceForBindService(null, new EnterpriseServiceStandIn(app));
+        EnterpriseServiceHost.register(app);
         ShadowLooper.idleMainLooper();
         BaseApplication.getInjector().getInstance(MessageBus.class).registerListener(
                 "net.quaritor.mobicontrol.send.debug.report", message -> statuses.add(message.getAction()));

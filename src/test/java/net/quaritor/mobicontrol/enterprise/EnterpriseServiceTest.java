@@ -150,7 +150,8 @@ public class EnterpriseServiceTest {
     }
 
     @Test
-    public void statusChangesAreKeptSentAndPosted() {
+    public void statusChangesAreKeptSentAndPosted() throws Exception {
+        ShadowLooper.idleMainLooper();
         final List<Object> posted = new ArrayList<>();
         BaseApplication.getInjector().getInstance(EventBus.class).register(new Object() {
             @Subscribe
@@ -163,7 +164,10 @@ public class EnterpriseServiceTest {
         ShadowLooper.idleMainLooper();
         assertEquals(EnterpriseServiceStatus.INSTALL_COMPLETE,
                 BaseApplication.getInjector().getInstance(EnterpriseStatusHelper.class).getStatus());
-        assertEquals(Arrays.<Object>asList(app.getString(net.quaritor.mobicontrol.common.R.string.str_status_enterprise_service_install_complete)), posted);
+        final String text = app.getString(net.quaritor.mobicontrol.common.R.string.str_status_enterprise_service_install_complete);
+        assertEquals(Arrays.<Object>asList(text), posted);
+        final String record = new String(Files.readAllBytes(new File(app.getFilesDir(), "ds_messages.txt").toPath()));
+        assertTrue(record, record.contains("CUSTOM_MESSAGE\tINFO\t" + text));
     }
 
     @Test

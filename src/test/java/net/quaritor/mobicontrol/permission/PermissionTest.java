@@ -16,6 +16,7 @@ import com.google.inject.Injector;
 
 import net.quaritor.ds.DeploymentServer;
 import net.quaritor.mobicontrol.BaseApplication;
+import net.quaritor.mobicontrol.common.ViewIds;
 import net.quaritor.mobicontrol.pendingaction.PendingActionManager;
 import net.quaritor.mobicontrol.pendingaction.PendingActionTypes;
 import net.quaritor.mobicontrol.settings.SettingsKey;
@@ -39,6 +40,7 @@ import java.util.List;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +66,7 @@ public class PermissionTest {
 
     /** Restarts the program on a device named "Shop $1" whose platform defines the permissions as Android 14 does. */
     private void restart() {
+        idle();
         for (String name : DANGEROUS) {
             final PermissionInfo info = new PermissionInfo();
             info.name = name;
@@ -93,7 +96,7 @@ public class PermissionTest {
                 net.quaritor.mobicontrol.messagebus.Message2.create("net.quaritor.mobicontrol.comm.MCCommMgr.COMMMGR_CONFIG_DEVICE_READY", ""));
         idle();
         assertEquals(1, pendingActions());
-        assertEquals(serverRecord(), "CUSTOM_MESSAGE\tINFO\tThe user of Shop $1 revoked permissions the agent needs\n");
+        assertEquals("CUSTOM_MESSAGE\tINFO\tThe user of Shop $1 revoked permissions the agent needs\n", serverRecord());
     }
 
     @Test
@@ -106,6 +109,7 @@ public class PermissionTest {
         ShadowActivity.PermissionsRequest request = activity.getLastRequestedPermission();
         assertEquals(DANGEROUS, Arrays.asList(request.requestedPermissions));
         assertEquals(PermissionRequestCodes.REQUEST_CODE_PENDING_ACTION, request.requestCode);
+        assertNull(main.getSupportFragmentManager().findFragmentById(ViewIds.fragment_holder));
 
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(DANGEROUS.get(0), true);
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{
@@ -140,11 +144,13 @@ public class PermissionTest {
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        shadowOf(main).getNextStartedActivity(); // the permission request
-        final Intent settings = shadowOf(main).getNextStartedActivity();
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        while (!Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings.getAction())) {
+            settings = shadowOf(main).getNextStartedActivity(); // past the permission requests
+        }
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
-        assertTrue(pendingActions() == 1);
+        assertEquals(1, pendingActions());
     }
 
     @Test

@@ -185,6 +185,22 @@ public class VpnTest {
     }
 
     @Test
+    public void lgUpdatesCertificateProfile() throws Exception {
+        start("LGE", true);
+        app.getSharedPreferences("certificate_metadata", Context.MODE_PRIVATE).edit().putString("CN=CA|01", "ca").commit();
+        profile(0, "Lab", "L", "CaCertificateIssuer", "CN=CA", "CaCertificateSerialNumber", "01", "IkeIdType", "0",
+                "IkeIdValue", "jo@example.com");
+        applyVpn();
+        put("IkeIdValue0", "ann@example.com");
+        applyVpn();
+
+        final LGMDMVpnProfile lab = injector.getInstance(LGMDMManager.class).enumVpnProfile(null).get(0);
+        assertEquals(5, lab.type);
+        assertEquals("ca", lab.ipsecCaCert);
+        assertEquals("ann@example.com", lab.IkeIdValue);
+    }
+
+    @Test
     public void amazonConfiguresAndRemovesProfiles() throws Exception {
         start("Amazon", true);
         profile(0, "Office", "P");
