@@ -115,8 +115,11 @@ public class ExchangeTest {
     public void creationIsDeferredWithoutAnAddress() throws Exception {
         apply(account("", "mail.example.com"));
         waitFor(() -> serverRecord().contains("Exchange eas1 container=2 UNDEFINED"));
-        assertTrue(BaseApplication.getInjector().getInstance(SettingsStorage.class).getSection("EmailAccountRegistry.EXCHANGE").containsKey("eas1"));
+        final SettingsStorage settings = BaseApplication.getInjector().getInstance(SettingsStorage.class);
+        assertTrue(settings.getSection("EmailAccountRegistry.EXCHANGE").containsKey("eas1"));
         assertEquals(0, device.getEmailAccountsSize());
+        BaseApplication.getInjector().getInstance(ExchangeProcessorService.class).apply(ImmutableMap.<String, EmailAccount>of());
+        assertTrue(settings.getSection("EmailAccountRegistry.EXCHANGE").isEmpty());
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.google.inject.Injector;
 import net.quaritor.ds.DeploymentServer;
 import net.quaritor.mobicontrol.BaseApplication;
 import net.quaritor.mobicontrol.common.ViewIds;
+import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.pendingaction.PendingActionManager;
 import net.quaritor.mobicontrol.pendingaction.PendingActionTypes;
 import net.quaritor.mobicontrol.settings.SettingsKey;
@@ -39,7 +41,6 @@ import java.util.List;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,9 +65,18 @@ public class PermissionTest {
         return record.exists() ? Files.asCharSource(record, UTF_8).read() : "";
     }
 
-    /** Restarts the program on a device named "Shop $1" whose platform defines the permissions as Android 14 does. */
+    /** Restarts the program on a device named "Shop $1". */
     private void restart() {
         idle();
+        definePermissions();
+        injector().getInstance(SettingsStorage.class).setValue(SettingsKey.create("ConnectionSettings", "DeviceName"),
+                SettingsValue.fromString("Shop $1"));
+        app.onCreate();
+        idle();
+    }
+
+    /** The platform's definitions of the manifest's dangerous permissions, as Android 14 has them. */
+    private void definePermissions() {
         for (String name : DANGEROUS) {
             final PermissionInfo info = new PermissionInfo();
             info.name = name;
@@ -74,10 +84,6 @@ public class PermissionTest {
                     | (name.equals(Manifest.permission.ACCESS_FINE_LOCATION) ? PermissionInfo.PROTECTION_FLAG_INSTANT : 0);
             shadowOf(app.getPackageManager()).addPermissionInfo(info);
         }
-        injector().getInstance(SettingsStorage.class).setValue(SettingsKey.create("ConnectionSettings", "DeviceName"),
-                SettingsValue.fromString("Shop $1"));
-        app.onCreate();
-        idle();
     }
 
     private int pendingActions() {
@@ -92,8 +98,8 @@ public class PermissionTest {
         assertEquals(DANGEROUS, controller.getUngrantedPermissions());
         assertTrue(injector().getInstance(PendingActionManager.class).hasPendingAction(PendingActionTypes.PERMISSION_GRANT));
 
-        injector().getInstance(net.quaritor.mobicontrol.messagebus.MessageBus.class).sendMessage(
-                net.quaritor.mobicontrol.messagebus.Message2.create("net.quaritor.mobicontrol.comm.MCCommMgr.COMMMGR_CONFIG_DEVICE_READY", ""));
+        injector().getInstance(MessageBus.class).sendMessage(Message2.create(
+                "net.quaritor.mobicontrol.comm.MCCommMgr.COMMMGR_CONFIG_DEVICE_READY", ""));
         idle();
         assertEquals(1, pendingActions());
         assertEquals("CUSTOM_MESSAGE\tINFO\tThe user of Shop $1 revoked permissions the agent needs\n", serverRecord());
@@ -141,24 +147,25 @@ public class PermissionTest {
                 PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         idle();
         final AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertFalse(shadowOf(dialog).isCancelable());
+        assertEquals("The agent needs these permissions. Please allow them in the app settings.",
+                shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         Intent settings = shadowOf(main).getNextStartedActivity();
         while (!Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings.getAction())) {
             settings = shadowOf(main).getNextStartedActivity(); // past the permission requests
         }
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
         assertEquals(1, pendingActions());
     }
 
     @Test
     public void belowAndroid6TheNoOpControllerIsBoundAndNothingIsQueued() {
+        idle();
+        definePermissions();
         final int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
         try {
-            app.getSharedPreferences("pending_actions", Context.MODE_PRIVATE).edit().clear().commit();
             app.onCreate();
             idle();
         } finally {

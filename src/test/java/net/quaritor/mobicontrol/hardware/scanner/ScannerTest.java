@@ -5,9 +5,11 @@ import android.media.SoundPool;
 import android.os.Looper;
 
 import com.google.inject.Injector;
+import com.google.inject.Key;
 import com.honeywell.decodemanager.DecodeManager;
 import com.honeywell.imagingmanager.ImagingManager;
 import com.intermec.aidc.AidcManager;
+import com.intermec.aidc.BarcodeReader;
 import com.intermec.aidc.DcsProxy;
 import com.symbol.datawedge.DataWedge;
 
@@ -55,7 +57,7 @@ public class ScannerTest {
         ImagingManager.setEngineType(intermecEngine == null ? 1 : 0);
         app.onCreate();
         idle();
-        return injector().getExistingBinding(com.google.inject.Key.get(ScannerManager.class)) == null
+        return injector().getExistingBinding(Key.get(ScannerManager.class)) == null
                 ? null : injector().getInstance(ScannerManager.class);
     }
 
@@ -85,7 +87,7 @@ public class ScannerTest {
 
     @Test
     public void honeywellWithIntermecEngineReadsThroughBarcodeReader() {
-        com.intermec.aidc.BarcodeReader.setBarcode("ABC-123");
+        BarcodeReader.setBarcode("ABC-123");
         final ScannerManager scanner = start("Honeywell", "CN51", "EA30 1.2");
         assertTrue(scanner.isReady());
         // a read after connect and before any scan has no listener to go to
