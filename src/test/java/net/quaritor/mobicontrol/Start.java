@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import net.quaritor.ds.ProfileServer;
+import net.quaritor.mobicontrol.enterprise.EnterpriseServiceHost;
 import net.quaritor.mobicontrol.settings.SettingsKey;
 import net.quaritor.mobicontrol.settings.SettingsStorage;
 import net.quaritor.mobicontrol.settings.SettingsValue;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,6 +42,7 @@ public class Start {
         Files.copy(new File("stubs/profiles.json").toPath(), profiles.toPath(), StandardCopyOption.REPLACE_EXISTING);
         BaseApplication.getInjector().getInstance(SettingsStorage.class).setValue(SettingsKey.create("ServiceConfig",
                 "ProfileApi"), SettingsValue.fromString(new ProfileServer(profiles).getEndpoint()));
+        EnterpriseServiceHost.register(RuntimeEnvironment.getApplication());
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);

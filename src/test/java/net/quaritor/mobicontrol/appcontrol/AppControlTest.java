@@ -19,8 +19,6 @@ import net.quaritor.mobicontrol.messagebus.Message2;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.messagebus.MessageReceiver;
 import net.quaritor.mobicontrol.pendingaction.PendingActionManager;
-import net.quaritor.mobicontrol.pipeline.ExecutionPipeline;
-import net.quaritor.mobicontrol.pipeline.ExecutionTask;
 import net.quaritor.mobicontrol.script.CommandStatus;
 import net.quaritor.mobicontrol.script.ScriptExecutor;
 import net.quaritor.mobicontrol.settings.SettingsKey;
@@ -50,6 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static net.quaritor.mobicontrol.TestSupport.drain;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,18 +95,6 @@ public class AppControlTest {
 
     private boolean launchable(final String packageName) {
         return context.getPackageManager().getLaunchIntentForPackage(packageName) != null;
-    }
-
-    static void drain(final Injector injector) throws InterruptedException {
-        final CountDownLatch done = new CountDownLatch(1);
-        injector.getInstance(ExecutionPipeline.class).submit(new ExecutionTask<Void, RuntimeException>() {
-            @Override
-            protected void executeInternal() {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -20,8 +20,6 @@ import net.quaritor.mobicontrol.lockdown.menu.MenuItem;
 import net.quaritor.mobicontrol.messagebus.Message2;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.messagebus.MessageReceiver;
-import net.quaritor.mobicontrol.pipeline.ExecutionPipeline;
-import net.quaritor.mobicontrol.pipeline.ExecutionTask;
 import net.quaritor.mobicontrol.settings.SettingsKey;
 import net.quaritor.mobicontrol.settings.SettingsStorage;
 import net.quaritor.mobicontrol.settings.SettingsValue;
@@ -41,12 +39,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static net.quaritor.mobicontrol.TestSupport.drain;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,18 +83,6 @@ public class LockdownTest {
 
     private void set(final String key, final boolean value) {
         injector.getInstance(SettingsStorage.class).setValue(SettingsKey.create("Lockdown", key), SettingsValue.fromBoolean(value));
-    }
-
-    private void drain() throws InterruptedException {
-        final CountDownLatch done = new CountDownLatch(1);
-        injector.getInstance(ExecutionPipeline.class).submit(new ExecutionTask<Void, RuntimeException>() {
-            @Override
-            protected void executeInternal() {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        ShadowLooper.idleMainLooper();
     }
 
     private Intent nextStarted() {
@@ -180,27 +165,27 @@ public class LockdownTest {
         final LockdownController controller = injector.getInstance(LockdownController.class);
         set("HideSystemBar", true);
         controller.submitLockdownEnabled(true);
-        drain();
+        drain(injector);
         assertTrue(kioskMode.isSystemBarHidden());
         assertTrue(nextStarted().hasCategory(Intent.CATEGORY_HOME));
 
         controller.submitProfile(new LockdownProfile("kiosk", Arrays.asList(new MenuItem("Web", "http://example.com", false))), "kiosk");
-        drain();
+        drain(injector);
         assertEquals("kiosk", injector.getInstance(ProfileProvider.class).getProfile().getName());
         assertTrue(nextStarted().hasCategory(Intent.CATEGORY_HOME));
 
         controller.submitClearTasks();
-        drain();
+        drain(injector);
         assertTrue(nextStarted().hasCategory(Intent.CATEGORY_HOME));
 
         controller.submitLockdownEnabled(false);
-        drain();
+        drain(injector);
         assertFalse(kioskMode.isSystemBarHidden());
         assertEquals(Main.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(injector.getInstance(LockdownHandler.class).isKioskActive());
 
         controller.launch();
-        drain();
+        drain(injector);
         assertTrue(kioskMode.isSystemBarHidden());
         assertTrue(nextStarted().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(injector.getInstance(LockdownHandler.class).isKioskActive());

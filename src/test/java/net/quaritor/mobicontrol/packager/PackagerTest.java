@@ -20,7 +20,6 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import net.quaritor.ds.DeploymentServer;
 import net.quaritor.mobicontrol.BaseApplication;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.script.CommandExecutor;
@@ -41,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static net.quaritor.mobicontrol.TestSupport.serverRecord;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,11 +95,6 @@ public class PackagerTest {
         return injector().getInstance(PackageDescriptorStorage.class).findById(id).get();
     }
 
-    private String serverRecord() throws Exception {
-        final File record = new File(app.getFilesDir(), DeploymentServer.RECORD_FILE);
-        return record.exists() ? Files.asCharSource(record, UTF_8).read() : "";
-    }
-
     @Test
     public void installsPackageAndUninstallsItAfterRestart() throws Exception {
         idle();
@@ -110,7 +105,7 @@ public class PackagerTest {
         assertEquals("com.example.demo", packageInstaller.getAllSessions().get(0).getAppPackageName());
         assertEquals("hello", Files.asCharSource(target, UTF_8).read());
         assertEquals(PackageStatus.OK.getProtocolErrorCode(), stored(5).getDsStatus());
-        assertTrue(serverRecord().contains("PackageStatusReport { demo, 42, , Install, 0"));
+        assertTrue(serverRecord(app).contains("PackageStatusReport { demo, 42, , Install, 0"));
 
         app.onCreate();
         startService(new Intent(PackageInstallerService.ACTION_UNINSTALL)
@@ -132,7 +127,7 @@ public class PackagerTest {
                 .putExtra(PackageInstallerService.EXTRA_PACKAGE_DESCRIPTOR, PackageDescriptor.fromFile(broken.getPath())));
 
         assertEquals(PackageStatus.INVALID_PACKAGE.getProtocolErrorCode(), stored(PackageDescriptor.PLACEHOLDER_ID).getDsStatus());
-        assertTrue(serverRecord().contains("broken.pcg, 1, , Install, 2"));
+        assertTrue(serverRecord(app).contains("broken.pcg, 1, , Install, 2"));
     }
 
     @Test
@@ -170,7 +165,7 @@ public class PackagerTest {
             Thread.sleep(100);
         }
         assertTrue(queue.getAll().isEmpty());
-        assertTrue(serverRecord().contains("late.pcg"));
+        assertTrue(serverRecord(app).contains("late.pcg"));
     }
 
     @Test

@@ -9,25 +9,18 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.amazon.policy.AmazonPolicyManager;
-import com.google.common.io.Files;
 import com.google.inject.Injector;
 import com.lge.mdm.LGMDMManager;
 import com.lge.mdm.config.LGMDMVpnProfile;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import net.quaritor.ds.DeploymentServer;
 import net.quaritor.mobicontrol.BaseApplication;
 import net.quaritor.mobicontrol.messagebus.Message2;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.messagebus.MessageReceiver;
-import net.quaritor.mobicontrol.pipeline.ExecutionPipeline;
-import net.quaritor.mobicontrol.pipeline.ExecutionTask;
 import net.quaritor.mobicontrol.script.CommandExecutor;
 import net.quaritor.mobicontrol.settings.SettingsKey;
 import net.quaritor.mobicontrol.settings.SettingsStorage;
@@ -39,11 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static net.quaritor.mobicontrol.TestSupport.drain;
+import static net.quaritor.mobicontrol.TestSupport.serverRecord;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,29 +83,11 @@ public class VpnTest {
 
     private void applyVpn() throws Exception {
         injector.getInstance(CommandExecutor.class).execute("apply vpn");
-        drain();
-    }
-
-    /** Waits for the pipeline's tasks, then runs the bus. */
-    private void drain() throws Exception {
-        final CountDownLatch done = new CountDownLatch(1);
-        injector.getInstance(ExecutionPipeline.class).submit(new ExecutionTask<Void, RuntimeException>() {
-            @Override
-            protected void executeInternal() {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        idle();
+        drain(injector);
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String server() throws Exception {
-        final File record = new File(app.getFilesDir(), DeploymentServer.RECORD_FILE);
-        return record.exists() ? Files.asCharSource(record, UTF_8).read() : "";
     }
 
     @Test
@@ -145,8 +121,8 @@ public class VpnTest {
         profile(1, "Odd", "Z");
         applyVpn();
 
-        assertTrue(server().contains("DEVICE_ERROR\tINFO\tVPN configuration error in setProfile: {profile=Odd,reason=no VPN manager for type Z}"));
-        assertTrue(server().contains("FEATURE_REPORT\tERROR\tVPN FAILURE"));
+        assertTrue(serverRecord(app).contains("DEVICE_ERROR\tINFO\tVPN configuration error in setProfile: {profile=Odd,reason=no VPN manager for type Z}"));
+        assertTrue(serverRecord(app).contains("FEATURE_REPORT\tERROR\tVPN FAILURE"));
         assertEquals("false", applied());
         assertEquals("PPTP", injector.getInstance(VpnPolicy.class).getType("Office"));
     }
@@ -156,7 +132,7 @@ public class VpnTest {
         start("samsung", true);
         profile(0, "Bad", "Q");
         applyVpn();
-        assertTrue(server().contains("FEATURE_REPORT\tERROR\tVPN FAILURE"));
+        assertTrue(serverRecord(app).contains("FEATURE_REPORT\tERROR\tVPN FAILURE"));
         assertEquals("false", applied());
 
         profile(1, "Office", "P");
@@ -177,11 +153,11 @@ public class VpnTest {
         assertEquals(1, profiles.get(1).type);
         assertEquals("psk", profiles.get(1).ipsecSecret);
         assertEquals("true", applied());
-        assertFalse(server().contains("Failed setting Vpn account"));
+        assertFalse(serverRecord(app).contains("Failed setting Vpn account"));
 
         put("ServerName0", "");
         applyVpn();
-        assertTrue(server().contains("DEVICE_ERROR\tERROR\tFailed setting Vpn account on device."));
+        assertTrue(serverRecord(app).contains("DEVICE_ERROR\tERROR\tFailed setting Vpn account on device."));
     }
 
     @Test
@@ -225,7 +201,7 @@ public class VpnTest {
         applyVpn();
         injector.getInstance(MessageBus.class).sendMessage(Message2.create("net.quaritor.mobicontrol.agentWipe", ""));
         idle();
-        drain();
+        drain(injector);
 
         assertEquals(0, injector.getInstance(VpnPolicy.class).getVpnList().length);
         assertTrue(injector.getInstance(SettingsStorage.class).getSection("VPN").isEmpty());
@@ -242,7 +218,7 @@ public class VpnTest {
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(true);
         injector.getInstance(MessageBus.class).sendMessage(Message2.create("net.quaritor.mobicontrol.BroadcastReceiver.USER_PRESENT", ""));
         idle();
-        drain();
+        drain(injector);
         assertEquals("PPTP", injector.getInstance(VpnPolicy.class).getType("Office"));
         assertEquals("true", applied());
     }
