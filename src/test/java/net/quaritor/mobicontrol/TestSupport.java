@@ -1,6 +1,11 @@
 package net.quaritor.mobicontrol;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import com.google.common.io.Files;
 import com.google.inject.Injector;
@@ -17,10 +22,29 @@ import java.util.concurrent.TimeUnit;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Setup the area tests share. */
 public final class TestSupport {
     private TestSupport() {
+    }
+
+    /** Installs an application, with a main activity of this category unless null. */
+    public static void install(final Context context, final String packageName, final String category, final boolean system) {
+        final PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        info.applicationInfo.dataDir = new File(context.getDataDir().getParentFile(), packageName).getPath();
+        shadowOf(context.getPackageManager()).installPackage(info);
+        if (category != null) {
+            final ComponentName main = new ComponentName(packageName, packageName + ".Main");
+            final IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(category);
+            shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
+            shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, filter);
+        }
     }
 
     /** Waits for the pipeline's tasks, then runs the bus. */

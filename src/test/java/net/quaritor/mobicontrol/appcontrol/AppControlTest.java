@@ -4,10 +4,6 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.google.common.collect.ImmutableMap;
@@ -45,10 +41,10 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static net.quaritor.mobicontrol.TestSupport.drain;
+import static net.quaritor.mobicontrol.TestSupport.install;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,9 +60,9 @@ public class AppControlTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        install(context, ONE, true, false);
-        install(context, TWO, true, false);
-        install(context, SYSTEM, false, true);
+        install(context, ONE, Intent.CATEGORY_LAUNCHER, false);
+        install(context, TWO, Intent.CATEGORY_LAUNCHER, false);
+        install(context, SYSTEM, null, true);
         injector = BaseApplication.getInjector();
         injector.getInstance(MessageBus.class).registerListener(DsMessage.DESTINATION, new MessageReceiver() {
             @Override
@@ -74,23 +70,6 @@ public class AppControlTest {
                 dsMessages.add(message);
             }
         });
-    }
-
-    static void install(final Context context, final String packageName, final boolean launcher, final boolean system) {
-        final PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new android.content.pm.ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.flags = system ? android.content.pm.ApplicationInfo.FLAG_SYSTEM : 0;
-        info.applicationInfo.dataDir = new File(context.getDataDir().getParentFile(), packageName).getPath();
-        shadowOf(context.getPackageManager()).installPackage(info);
-        if (launcher) {
-            final ComponentName main = new ComponentName(packageName, packageName + ".Main");
-            final IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
-            shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, filter);
-        }
     }
 
     private boolean launchable(final String packageName) {

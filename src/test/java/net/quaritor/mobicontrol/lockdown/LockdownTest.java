@@ -3,11 +3,7 @@ package net.quaritor.mobicontrol.lockdown;
 import android.app.Application;
 import android.app.enterprise.RestrictionPolicy;
 import android.app.enterprise.kioskmode.KioskMode;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.google.common.collect.ImmutableMap;
@@ -44,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static net.quaritor.mobicontrol.TestSupport.drain;
+import static net.quaritor.mobicontrol.TestSupport.install;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,17 +122,8 @@ public class LockdownTest {
         assertEquals(VoiceDialerLockdownManager.class, LockdownModule.getHandlerClass(2));
         assertEquals(SystemUiLockdownManager.class, LockdownModule.getHandlerClass(3));
         assertEquals(MultiWindowLockdownManager.class, LockdownModule.getHandlerClass(4));
-        final PackageInfo home = new PackageInfo();
-        home.packageName = "com.example.home";
-        home.applicationInfo = new ApplicationInfo();
-        home.applicationInfo.packageName = home.packageName;
-        final ComponentName activity = new ComponentName(home.packageName, "com.example.home.Home");
-        final IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_HOME);
+        install(RuntimeEnvironment.getApplication(), "com.example.home", Intent.CATEGORY_HOME, false);
         final PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        shadowOf(pm).installPackage(home);
-        shadowOf(pm).addActivityIfNotPresent(activity);
-        shadowOf(pm).addIntentFilterForActivity(activity, filter);
         final Intent homeIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
 
         final LockdownHandler handler = injector.getInstance(VoiceDialerLockdownManager.class);

@@ -5,7 +5,6 @@ import android.app.KeyguardManager;
 import android.app.admin.DevicePolicyManager;
 import android.app.enterprise.VpnPolicy;
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.amazon.policy.AmazonPolicyManager;
