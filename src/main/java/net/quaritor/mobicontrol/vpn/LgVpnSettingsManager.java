@@ -137,8 +137,6 @@ public class LgVpnSettingsManager implements VpnManager {
                     logger.warn("[%s] Failed setting profile {Unknown error in setting profile}", LOG_TAG);
                 } else {
                     op = "modifyProfile";
-                    // updateProfile also returns false when both profiles are equal, so resending
-                    // an identical profile logs this warning and returns false.
                     if (!updateProfile(profileName, existingProfile, newProfile)) {
                         logger.warn("[%s] Failed updating Vpn profile %s", LOG_TAG, profileName);
                     } else {
@@ -213,7 +211,7 @@ public class LgVpnSettingsManager implements VpnManager {
 
     /**
      * Copies the new values onto the object returned by enumVpnProfile and passes that object to
-     * modifyVpnProfile. Returns false without calling the MDM when both profiles are equal.
+     * modifyVpnProfile. Does not call the MDM when both profiles are equal.
      */
     private boolean updateProfile(final String profileName, LGMDMVpnProfile oldVpnProfile, LGMDMVpnProfile newVpnProfile) {
         boolean result = true;
@@ -259,8 +257,6 @@ public class LgVpnSettingsManager implements VpnManager {
 
             lgMdmManager.modifyVpnProfile(deviceAdmin, oldVpnProfile);
             logger.info("[%s] Modified VPN profile [profile=%s]", LOG_TAG, profileName);
-        } else {
-            result = false;
         }
 
         return result;

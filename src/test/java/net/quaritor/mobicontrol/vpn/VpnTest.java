@@ -157,6 +157,8 @@ public class VpnTest {
         put("ServerName0", "");
         applyVpn();
         assertTrue(serverRecord(app).contains("DEVICE_ERROR\tERROR\tFailed setting Vpn account on device."));
+        // Lab is unchanged: nothing to modify is no failure.
+        assertFalse(serverRecord(app).contains("profile=Lab"));
     }
 
     @Test
