@@ -11,8 +11,4 @@ public class VirtualWedge {
         }
         enabled = enable;
     }
-
-    public static boolean isEnabled() {
-        return enabled;
-    }
 }

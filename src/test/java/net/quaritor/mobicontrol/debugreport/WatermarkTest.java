@@ -7,8 +7,8 @@ import android.content.Context;
 
 import com.google.inject.Key;
 
-import net.quaritor.ds.DeploymentServer;
 import net.quaritor.mobicontrol.BaseApplication;
+import net.quaritor.mobicontrol.TestSupport;
 import net.quaritor.mobicontrol.admin.Admin;
 import net.quaritor.mobicontrol.messagebus.Message2;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
@@ -20,11 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDevicePolicyManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,15 +47,20 @@ public class WatermarkTest {
     private List<String> snapshotSent() throws Exception {
         BaseApplication.getInjector().getInstance(MessageBus.class).sendMessage(Message2.create("net.quaritor.mobicontrol.SNAPSHOT_SENT", ""));
         ShadowLooper.idleMainLooper();
-        final File record = new File(app.getFilesDir(), DeploymentServer.RECORD_FILE);
-        return record.exists() ? Files.readAllLines(record.toPath()) : Arrays.<String>asList();
+        final String record = TestSupport.serverRecord(app);
+        return record.isEmpty() ? Arrays.<String>asList() : Arrays.asList(record.split("\n"));
     }
 
     @Test
-    public void tellsTheServerOnceItIsAnEvaluationAgent() throws Exception {
+    public void tellsTheServerItIsAnEvaluationAgentOnceInSixHours() throws Exception {
         snapshotSent();
-
         assertEquals(Arrays.asList("CUSTOM_MESSAGE\tINFO\tThis agent is an evaluation version"), snapshotSent());
+
+        // six hours pass (the app's classes read the real clock, which Robolectric does not move)
+        final WatermarkBase watermark = BaseApplication.getInjector().getInstance(WatermarkBase.class);
+        final long sent = ReflectionHelpers.getField(watermark, "lastSentTime");
+        ReflectionHelpers.setField(watermark, "lastSentTime", sent - TimeUnit.MINUTES.toMillis(360));
+        assertEquals(2, snapshotSent().size());
     }
 
     @Test

@@ -11,11 +11,10 @@ import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.google.common.io.Files;
 import com.google.inject.Injector;
 
-import net.quaritor.ds.DeploymentServer;
 import net.quaritor.mobicontrol.BaseApplication;
+import net.quaritor.mobicontrol.TestSupport;
 import net.quaritor.mobicontrol.common.ViewIds;
 import net.quaritor.mobicontrol.messagebus.Message2;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
@@ -35,11 +34,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -58,11 +55,6 @@ public class PermissionTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String serverRecord() throws Exception {
-        final File record = new File(app.getFilesDir(), DeploymentServer.RECORD_FILE);
-        return record.exists() ? Files.asCharSource(record, UTF_8).read() : "";
     }
 
     /** Restarts the program on a device named "Shop $1". */
@@ -102,7 +94,7 @@ public class PermissionTest {
                 "net.quaritor.mobicontrol.comm.MCCommMgr.COMMMGR_CONFIG_DEVICE_READY", ""));
         idle();
         assertEquals(1, pendingActions());
-        assertEquals("CUSTOM_MESSAGE\tINFO\tThe user of Shop $1 revoked permissions the agent needs\n", serverRecord());
+        assertEquals("CUSTOM_MESSAGE\tINFO\tThe user of Shop $1 revoked permissions the agent needs\n", TestSupport.serverRecord(app));
     }
 
     @Test
@@ -133,7 +125,7 @@ public class PermissionTest {
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         idle();
         assertEquals(0, pendingActions());
-        assertTrue(serverRecord().endsWith("CUSTOM_MESSAGE\tINFO\tThe user of Shop $1 granted the permissions the agent needs\n"));
+        assertTrue(TestSupport.serverRecord(app).endsWith("CUSTOM_MESSAGE\tINFO\tThe user of Shop $1 granted the permissions the agent needs\n"));
     }
 
     @Test
