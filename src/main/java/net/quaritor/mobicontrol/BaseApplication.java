@@ -15,7 +15,6 @@ import com.google.inject.Injector;
 import com.google.inject.Module;
 import com.google.inject.spi.LinkedKeyBinding;
 
-import net.quaritor.mobicontrol.admin.AdminModule;
 import net.quaritor.mobicontrol.messagebus.EventName;
 import net.quaritor.mobicontrol.messagebus.Lifecycle;
 import net.quaritor.mobicontrol.messagebus.Managed;
@@ -29,7 +28,6 @@ import net.quaritor.mobicontrol.module.ModuleOptions;
 import net.quaritor.mobicontrol.module.ModuleVersion;
 import net.quaritor.mobicontrol.module.VendorFilter;
 import net.quaritor.mobicontrol.orientation.ConfigurationEvents;
-import net.quaritor.mobicontrol.script.ScriptModule;
 import net.quaritor.mobicontrol.storage.database.DatabaseProvider;
 import net.quaritor.mobicontrol.storage.sql.DatabaseHelper;
 
