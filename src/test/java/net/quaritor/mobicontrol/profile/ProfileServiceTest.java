@@ -26,7 +26,7 @@ public class ProfileServiceTest extends ProfileServerTestBase {
     public void refreshStoresProfilesInTheDatabase() throws Exception {
         Injector injector = BaseApplication.getInjector();
         injector.getInstance(ProfileService.class).refreshProfiles();
-        assertEquals(3, injector.getInstance(ProfileCache.class).getProfiles().size());
+        assertEquals(4, injector.getInstance(ProfileCache.class).getProfiles().size());
         ProfileCache reloaded = new ProfileCache(injector.getInstance(DatabaseHelper.class), RuntimeEnvironment.getApplication());
         reloaded.loadProfiles();
         assertFalse(reloaded.isExpired());

@@ -158,8 +158,8 @@ public class ProfileDetailsFragment extends Fragment implements MessageReceiver 
         profileStatus = (TextView) content.findViewById(ViewIds.profile_detail_status);
         installButton = (Button) content.findViewById(ViewIds.profile_install);
         removeButton = (Button) content.findViewById(ViewIds.profile_remove);
-        installButton.setOnClickListener(installProfile(profileSummary));
-        removeButton.setOnClickListener(uninstallProfile(profileSummary));
+        installButton.setOnClickListener(installProfile());
+        removeButton.setOnClickListener(uninstallProfile());
         initializeView(profileSummary);
         return content;
     }
@@ -272,7 +272,7 @@ public class ProfileDetailsFragment extends Fragment implements MessageReceiver 
 
     }
 
-    private View.OnClickListener installProfile(final ProfileSummary profileSummary) {
+    private View.OnClickListener installProfile() {
         return new View.OnClickListener() {
 
             @Override
@@ -296,7 +296,7 @@ public class ProfileDetailsFragment extends Fragment implements MessageReceiver 
         };
     }
 
-    private View.OnClickListener uninstallProfile(final ProfileSummary profileSummary) {
+    private View.OnClickListener uninstallProfile() {
         return new View.OnClickListener() {
 
             @Override

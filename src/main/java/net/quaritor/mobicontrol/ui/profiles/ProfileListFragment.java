@@ -218,7 +218,8 @@ public class ProfileListFragment extends ListFragment implements MessageReceiver
             logger.debug("[ProfileListFragment][startFetchingData] Profile data is fresh, no fetch needed");
         }
         // Queued on every call, whether or not a fetch started, which keeps the periodic cycle
-        // going. Each call adds another pending message.
+        // going. It replaces the pending message, so only one cycle runs.
+        profileUpdateHandler.removeMessages(UPDATE_MESSAGE);
         profileUpdateHandler.sendEmptyMessageDelayed(UPDATE_MESSAGE, UPDATE_INTERVAL);
     }
 

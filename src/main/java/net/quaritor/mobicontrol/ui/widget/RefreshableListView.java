@@ -45,7 +45,8 @@ public class RefreshableListView extends ListView {
     public boolean onTouchEvent(MotionEvent event) {
         if (refreshListener != null) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                startY = getFirstVisiblePosition() == 0 ? event.getY() : -1;
+                // At the top, the empty pull view may or may not be laid out above the first row.
+                startY = getChildCount() == 0 || (getFirstVisiblePosition() <= 1 && getChildAt(0).getTop() >= 0) ? event.getY() : -1;
             } else if (startY >= 0 && event.getAction() == MotionEvent.ACTION_MOVE) {
                 refreshListener.onPull(event.getY() - startY);
             } else if (startY >= 0 && event.getAction() == MotionEvent.ACTION_UP) {

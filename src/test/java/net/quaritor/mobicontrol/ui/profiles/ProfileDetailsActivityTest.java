@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,6 +44,9 @@ public class ProfileDetailsActivityTest extends ProfileServerTestBase {
         activity.findViewById(R.id.profile_install).performClick();
         waitFor(() -> text(activity, R.id.profile_detail_status).equals("Installation pending"));
         assertEquals("Installation pending", text(activity, R.id.profile_detail_status));
+        activity.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.findViewById(R.id.profile_install).isEnabled());
         BaseApplication.getInjector().getInstance(ProfileCache.class).loadProfiles();
         assertEquals(ConfigurationStatus.INSTALL_PENDING, cached("p1").status);
         assertTrue(Files.readString(new File(profiles.getParentFile(), "profile_calls.txt").toPath())

@@ -1,5 +1,6 @@
 package net.quaritor.mobicontrol.ui.profiles;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,12 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,9 +39,9 @@ public class ProfileListFragmentTest extends ProfileServerTestBase {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         ProfileListFragment fragment = (ProfileListFragment) main.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
-        waitFor(() -> fragment.getListAdapter().getCount() == 5);
-        assertEquals(Arrays.asList("Self-Serve", "Company VPN|Installed", "Office Wi-Fi|Not installed",
-                "Mandatory", "Security Baseline|Installed"), rows(fragment.getListAdapter()));
+        waitFor(() -> fragment.getListAdapter().getCount() == 6);
+        assertEquals(Arrays.asList("Self-Serve", "Company VPN|Installed", "Office Wi-Fi|Not installed", "Team Mail|Installation failed",
+                "Mandatory", "Security Baseline|Partially installed"), rows(fragment.getListAdapter()));
         assertEquals("Profiles", main.getTitle().toString());
         View vpn = fragment.getListAdapter().getView(1, null, null);
         assertEquals(main.getResources().getColor(R.color.details_secondary_good),
@@ -61,6 +65,11 @@ public class ProfileListFragmentTest extends ProfileServerTestBase {
                 Message2.create("net.quaritor.mobicontrol.PACKAGE_STATUS_UPDATED", ""));
         waitFor(() -> rows(fragment.getListAdapter()).get(2).equals("Office Wi-Fi|Installed"));
         assertEquals("Office Wi-Fi|Installed", rows(fragment.getListAdapter()).get(2));
+
+        ShadowLooper.idleMainLooper(330, TimeUnit.SECONDS);
+        shadowOf(main).receiveResult(details, Activity.RESULT_CANCELED, null);
+        waitFor(() -> false);
+        assertEquals(5, Files.readAllLines(new File(profiles.getParentFile(), "profile_calls.txt").toPath()).size());
     }
 
     @Test

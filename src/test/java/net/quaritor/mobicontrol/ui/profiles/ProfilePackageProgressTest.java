@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,10 +17,15 @@ import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.packager.PackageDescriptor;
 import net.quaritor.mobicontrol.packager.PackageDownloadDescriptor;
 import net.quaritor.mobicontrol.profile.ConfigurationStatusMapper;
+import net.quaritor.mobicontrol.profile.data.model.ConfigurationStatus;
 import net.quaritor.mobicontrol.profile.data.model.DeviceConfiguration;
+import net.quaritor.mobicontrol.profile.data.model.PackageItem;
+import net.quaritor.mobicontrol.profile.data.model.ProfileSummary;
+import net.quaritor.mobicontrol.ui.Main;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,12 +41,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfilePackageProgressTest {
 
     @Test
-    public void packageMessagesDriveOneNotification() {
+    public void packageMessagesDriveOneNotification() throws Exception {
         Injector injector = BaseApplication.getInjector();
         Context context = RuntimeEnvironment.getApplication();
-        LocalBroadcastManager.getInstance(context).registerReceiver(
-                injector.getInstance(ProfilePackageBackgroundProgressNotifier.class), ProfilePackageDownloadListener.getIntentFilter());
-        injector.getInstance(ProfilePackageDownloadListener.class).startListening("Office Wi-Fi");
+        ProfileSummary summary = new ProfileSummary();
+        summary.status = ConfigurationStatus.NOT_INSTALLED;
+        summary.payloads = new ProfileSummary.Payloads();
+        summary.payloads.items = Arrays.asList(new PackageItem());
+        summary.configurationReport = new ProfileSummary.ConfigurationReport();
+        summary.configurationReport.configurations = new ArrayList<>();
+        Robolectric.buildActivity(ProfileDetailsActivity.class, new Intent().putExtra("profile", summary)).setup().get()
+                .onInstallationStarted();
         MessageBus bus = injector.getInstance(MessageBus.class);
         Bundle list = new Bundle();
         list.putParcelableArrayList("Packages", new ArrayList<>(Arrays.asList(PackageDownloadDescriptor.create("Tools", 0, 100, "0"))));
@@ -63,6 +73,8 @@ public class ProfilePackageProgressTest {
         Notification done = shadowOf(manager).getNotification(-1951535091);
         assertEquals("Installation complete", done.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertTrue(done.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("1 package"));
+        done.contentIntent.send();
+        assertEquals(Main.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
