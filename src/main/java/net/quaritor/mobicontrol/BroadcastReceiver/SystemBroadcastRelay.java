@@ -16,14 +16,16 @@ import net.quaritor.mobicontrol.messagebus.MessageBus;
 
 /**
  * Puts the system's package broadcasts on the bus, each under its destination, with the Intent
- * under {@link BaseBroadcastListener#BROADCAST_MESSAGE}. Android hands these broadcasts only to
- * receivers registered at run time, so this one registers itself at startup.
+ * under {@link BaseBroadcastListener#BROADCAST_MESSAGE} and the package name under "package".
+ * Android hands these broadcasts only to receivers registered at run time, so this one registers
+ * itself at startup.
  */
 @Managed
 public class SystemBroadcastRelay extends android.content.BroadcastReceiver {
     private static final ImmutableMap<String, String> DESTINATIONS = ImmutableMap.of(
             Intent.ACTION_PACKAGE_REMOVED, "Messages.Destinations.BROADCAST_PACKAGE_UNINSTALLED",
-            Intent.ACTION_PACKAGE_CHANGED, "Messages.Destinations.BROADCAST_PACKAGE_CHANGED");
+            Intent.ACTION_PACKAGE_CHANGED, "Messages.Destinations.BROADCAST_PACKAGE_CHANGED",
+            Intent.ACTION_PACKAGE_ADDED, "net.quaritor.mobicontrol.PACKAGE_INSTALLED");
 
     private final Context context;
     private final MessageBus messageBus;
@@ -48,6 +50,7 @@ public class SystemBroadcastRelay extends android.content.BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         final Bundle data = new Bundle();
         data.putParcelable(BaseBroadcastListener.BROADCAST_MESSAGE, intent);
+        data.putString("package", intent.getData().getSchemeSpecificPart());
         messageBus.sendMessage(new Message2(DESTINATIONS.get(intent.getAction()), intent.getAction(), data));
     }
 }

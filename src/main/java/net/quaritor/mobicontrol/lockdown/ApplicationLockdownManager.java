@@ -20,8 +20,8 @@ import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.lockdown.prevention.PreventionManager;
 
 /**
- * Lockdown that also blocks the other home screen apps while the device is locked down, so that the
- * kiosk stays the only home.
+ * Lockdown that also blocks the other home screen apps while prevention is on, so that the kiosk
+ * stays the only home. Prevention is not overridden by the subclasses, so this runs on every level.
  */
 public class ApplicationLockdownManager extends BaseLockdownManager {
 
@@ -42,15 +42,15 @@ public class ApplicationLockdownManager extends BaseLockdownManager {
     }
 
     @Override
-    public void apply() {
-        super.apply();
+    public void enablePrevention() {
+        super.enablePrevention();
         disableLaunchers(new ArrayList<>(getLaunchers()));
     }
 
     @Override
-    public void enable() {
-        super.enable();
+    public void disablePrevention() {
         enableAllLaunchers(ImmutableSet.<String>builder().addAll(disabledLaunchers).addAll(getLaunchers()).build());
+        super.disablePrevention();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.google.common.collect.ImmutableMap;
@@ -201,8 +202,7 @@ public class AppControlTest {
         injector.getInstance(MessageBus.class).sendMessage(new Message2("net.quaritor.mobicontrol.PACKAGE_UNINSTALLED", "", data));
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList(context.getPackageName(), TWO), cachedPackages(collector));
-        data.putString("package", SYSTEM);
-        injector.getInstance(MessageBus.class).sendMessage(new Message2("net.quaritor.mobicontrol.PACKAGE_INSTALLED", "", data));
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + SYSTEM)));
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList(context.getPackageName(), TWO, SYSTEM), cachedPackages(collector));
     }

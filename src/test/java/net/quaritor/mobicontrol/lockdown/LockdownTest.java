@@ -118,7 +118,7 @@ public class LockdownTest {
     }
 
     @Test
-    public void lowerMdmLevelsBlockOtherHomeAppsWhileLockedDown() {
+    public void preventionBlocksOtherHomeAppsOnEveryMdmLevel() {
         assertEquals(VoiceDialerLockdownManager.class, LockdownModule.getHandlerClass(2));
         assertEquals(SystemUiLockdownManager.class, LockdownModule.getHandlerClass(3));
         assertEquals(MultiWindowLockdownManager.class, LockdownModule.getHandlerClass(4));
@@ -126,16 +126,19 @@ public class LockdownTest {
         final PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         final Intent homeIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
 
-        final LockdownHandler handler = injector.getInstance(VoiceDialerLockdownManager.class);
+        final LockdownHandler handler = injector.getInstance(LockdownHandler.class);
         handler.enablePrevention();
-        set("DisableStatusBarExpansion", true);
-        handler.apply();
-        assertFalse(restrictionPolicy.isStatusBarExpansionAllowed());
         assertEquals(1, pm.queryIntentActivities(homeIntent, 0).size());
         assertTrue(handler.isKioskActive());
-        handler.enable();
+        handler.disablePrevention();
+        assertEquals("com.example.home", pm.resolveActivity(homeIntent, 0).activityInfo.packageName);
+
+        final LockdownHandler voiceDialer = injector.getInstance(VoiceDialerLockdownManager.class);
+        set("DisableStatusBarExpansion", true);
+        voiceDialer.apply();
+        assertFalse(restrictionPolicy.isStatusBarExpansionAllowed());
+        voiceDialer.enable();
         assertTrue(restrictionPolicy.isStatusBarExpansionAllowed());
-        assertEquals(2, pm.queryIntentActivities(homeIntent, 0).size());
     }
 
     @Test
