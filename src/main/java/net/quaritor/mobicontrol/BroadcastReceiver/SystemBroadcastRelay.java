@@ -15,8 +15,8 @@ import net.quaritor.mobicontrol.messagebus.Message2;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 
 /**
- * Puts the system's package broadcasts on the bus, each under its destination, with the Intent
- * under {@link BaseBroadcastListener#BROADCAST_MESSAGE} and the package name under "package".
+ * Puts the system's package and user-present broadcasts on the bus, each under its destination, with the Intent
+ * under {@link BaseBroadcastListener#BROADCAST_MESSAGE} and a package's name under "package".
  * Android hands these broadcasts only to receivers registered at run time, so this one registers
  * itself at startup.
  */
@@ -25,7 +25,8 @@ public class SystemBroadcastRelay extends android.content.BroadcastReceiver {
     private static final ImmutableMap<String, String> DESTINATIONS = ImmutableMap.of(
             Intent.ACTION_PACKAGE_REMOVED, "Messages.Destinations.BROADCAST_PACKAGE_UNINSTALLED",
             Intent.ACTION_PACKAGE_CHANGED, "Messages.Destinations.BROADCAST_PACKAGE_CHANGED",
-            Intent.ACTION_PACKAGE_ADDED, "net.quaritor.mobicontrol.PACKAGE_INSTALLED");
+            Intent.ACTION_PACKAGE_ADDED, "net.quaritor.mobicontrol.PACKAGE_INSTALLED",
+            Intent.ACTION_USER_PRESENT, "net.quaritor.mobicontrol.BroadcastReceiver.USER_PRESENT");
 
     private final Context context;
     private final MessageBus messageBus;
@@ -44,13 +45,16 @@ public class SystemBroadcastRelay extends android.content.BroadcastReceiver {
         }
         filter.addDataScheme("package");
         context.registerReceiver(this, filter);
+        context.registerReceiver(this, new IntentFilter(Intent.ACTION_USER_PRESENT));
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         final Bundle data = new Bundle();
         data.putParcelable(BaseBroadcastListener.BROADCAST_MESSAGE, intent);
-        data.putString("package", intent.getData().getSchemeSpecificPart());
+        if (intent.getData() != null) {
+            data.putString("package", intent.getData().getSchemeSpecificPart());
+        }
         messageBus.sendMessage(new Message2(DESTINATIONS.get(intent.getAction()), intent.getAction(), data));
     }
 }
