@@ -1,6 +1,7 @@
 // Stand-in for the maker's server-connection library (outside this program). The deployment
 // server stand-in runs in this process, so the link is up once the agent service starts; the
-// change is announced on the bus as the library would.
+// change is announced on the bus as the library would, followed by the device configuration
+// being ready.
 package net.quaritor.comm.client.connection;
 
 import android.os.Bundle;
@@ -35,5 +36,6 @@ public class ConnectionStateProvider {
     public void connect() {
         state = ConnectionState.CONNECTED;
         messageBus.sendMessage(new Message2(CONNECTION_STATE_CHANGED, state.name(), new Bundle()));
+        messageBus.sendMessage(Message2.create("net.quaritor.mobicontrol.comm.MCCommMgr.COMMMGR_CONFIG_DEVICE_READY", ""));
     }
 }

@@ -5,7 +5,6 @@ import android.app.KeyguardManager;
 import android.app.admin.DevicePolicyManager;
 import android.app.enterprise.VpnPolicy;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.amazon.policy.AmazonPolicyManager;
@@ -218,7 +217,7 @@ public class VpnTest {
         assertNull(injector.getInstance(VpnPolicy.class).getType("Office"));
 
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(true);
-        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        injector.getInstance(MessageBus.class).sendMessage(Message2.create("net.quaritor.mobicontrol.BroadcastReceiver.USER_PRESENT", ""));
         idle();
         drain(injector);
         assertEquals("PPTP", injector.getInstance(VpnPolicy.class).getType("Office"));
