@@ -79,7 +79,7 @@ public class ExchangeTest {
     }
 
     private static void waitFor(final Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

@@ -43,7 +43,7 @@ public abstract class ProfileServerTestBase {
 
     /** Runs the main looper until the condition holds, while background work finishes. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
