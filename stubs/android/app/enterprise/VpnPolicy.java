@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 public class VpnPolicy {
     private static final List<String> TYPES = Arrays.asList("PPTP", "L2TP_IPSEC", "L2TP_IPSEC_PSK", "IPSEC_HYBRID_RSA");
@@ -51,53 +52,31 @@ public class VpnPolicy {
         return profiles.get(profileName);
     }
 
-    public synchronized boolean setServerName(String profileName, String serverName) {
-        final VpnAdminProfile p = profiles.get(profileName);
-        if (p != null) {
-            p.serverName = serverName;
-        }
-        return p != null;
+    public boolean setServerName(String profileName, String serverName) {
+        return edit(profileName, p -> p.serverName = serverName);
     }
 
-    public synchronized boolean setUserName(String profileName, String userName) {
-        final VpnAdminProfile p = profiles.get(profileName);
-        if (p != null) {
-            p.userName = userName;
-        }
-        return p != null;
+    public boolean setUserName(String profileName, String userName) {
+        return edit(profileName, p -> p.userName = userName);
     }
 
-    public synchronized boolean setIPSecCaCertificate(String profileName, String alias) {
-        final VpnAdminProfile p = profiles.get(profileName);
-        if (p != null) {
-            p.IPSecCaCertificate = alias;
-        }
-        return p != null;
+    public boolean setIPSecCaCertificate(String profileName, String alias) {
+        return edit(profileName, p -> p.IPSecCaCertificate = alias);
     }
 
-    public synchronized boolean setIPSecUserCertificate(String profileName, String alias) {
-        final VpnAdminProfile p = profiles.get(profileName);
-        if (p != null) {
-            p.IPSecUserCertificate = alias;
-        }
-        return p != null;
+    public boolean setIPSecUserCertificate(String profileName, String alias) {
+        return edit(profileName, p -> p.IPSecUserCertificate = alias);
     }
 
-    public synchronized boolean setL2TPSecret(String profileName, boolean enabled, String secret) {
-        final VpnAdminProfile p = profiles.get(profileName);
-        if (p != null) {
+    public boolean setL2TPSecret(String profileName, boolean enabled, String secret) {
+        return edit(profileName, p -> {
             p.L2TPSecretEnable = enabled;
             p.L2TPSecret = secret;
-        }
-        return p != null;
+        });
     }
 
-    public synchronized boolean setPPTPEncryptionEnabled(String profileName, boolean enabled) {
-        final VpnAdminProfile p = profiles.get(profileName);
-        if (p != null) {
-            p.PPTPEncryptionEnable = enabled;
-        }
-        return p != null;
+    public boolean setPPTPEncryptionEnabled(String profileName, boolean enabled) {
+        return edit(profileName, p -> p.PPTPEncryptionEnable = enabled);
     }
 
     public boolean setDnsDomains(String profileName, List<String> domains) {
@@ -116,12 +95,16 @@ public class VpnPolicy {
         return lists.get(profileName + "\nservers");
     }
 
-    private synchronized boolean setList(String profileName, String kind, List<String> values) {
-        if (!profiles.containsKey(profileName)) {
-            return false;
+    private boolean setList(String profileName, String kind, List<String> values) {
+        return edit(profileName, p -> lists.put(profileName + "\n" + kind, values));
+    }
+
+    private synchronized boolean edit(String profileName, Consumer<VpnAdminProfile> change) {
+        final VpnAdminProfile p = profiles.get(profileName);
+        if (p != null) {
+            change.accept(p);
         }
-        lists.put(profileName + "\n" + kind, values);
-        return true;
+        return p != null;
     }
 
     private static boolean isEmpty(String s) {

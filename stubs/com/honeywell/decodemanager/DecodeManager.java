@@ -16,7 +16,6 @@ public class DecodeManager {
     private static volatile String barcode;
 
     private final Handler handler;
-    private SymbologyConfigs configs;
     private boolean released;
 
     public DecodeManager(final Context context, final Handler handler) {
@@ -48,7 +47,6 @@ public class DecodeManager {
 
     public void setSymbologyConfigs(final SymbologyConfigs configs) throws RemoteException {
         check();
-        this.configs = configs;
     }
 
     public void release() {

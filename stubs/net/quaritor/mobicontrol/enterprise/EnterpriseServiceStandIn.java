@@ -66,7 +66,6 @@ public class EnterpriseServiceStandIn extends Binder {
         private final Map<String, PopImapEmailAccountInfo> popImapAccounts = new LinkedHashMap<>();
         private final Map<String, Long> accountIds = new HashMap<>();
         private final Map<String, VpnProfileInfo> vpnProfiles = new LinkedHashMap<>();
-        private final Map<String, String> properties = new HashMap<>();
         private final List<EnterpriseCallback> callbacks = new ArrayList<>();
         private String keyStorePassword;
         private boolean keyStoreUnlocked;
@@ -94,8 +93,7 @@ public class EnterpriseServiceStandIn extends Binder {
         }
 
         @Override
-        public synchronized boolean setPassword(final String type, final String password) {
-            properties.put("password." + type, password);
+        public boolean setPassword(final String type, final String password) {
             return true;
         }
 
@@ -124,8 +122,7 @@ public class EnterpriseServiceStandIn extends Binder {
         }
 
         @Override
-        public synchronized void setProperty(final String name, final String value) {
-            properties.put(name, value);
+        public void setProperty(final String name, final String value) {
         }
 
         @Override

@@ -52,6 +52,16 @@ class EnterpriseManagerProxy implements EnterpriseManager {
         }
     }
 
+    /** Sends the request; the reply holds the result as an int, non-zero for true. */
+    private boolean callBoolean(final int code, final Parcel data) throws RemoteException {
+        final Parcel reply = call(code, data);
+        try {
+            return reply.readInt() != 0;
+        } finally {
+            reply.recycle();
+        }
+    }
+
     /** A null parcelable is sent as 0, any other as 1 followed by its fields. */
     static void writeParcelable(final Parcel parcel, final Parcelable value) {
         parcel.writeInt(value == null ? 0 : 1);
@@ -84,13 +94,7 @@ class EnterpriseManagerProxy implements EnterpriseManager {
 
     @Override
     public boolean isRunning() throws RemoteException {
-        final Parcel _data = request();
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_isRunning, _data);
-        try {
-            return _reply.readInt() != 0;
-        } finally {
-            _reply.recycle();
-        }
+        return callBoolean(EnterpriseServiceStub.TRANSACTION_isRunning, request());
     }
 
     @Override
@@ -98,12 +102,7 @@ class EnterpriseManagerProxy implements EnterpriseManager {
         final Parcel _data = request();
         _data.writeString(packageName);
         _data.writeString(action);
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_isPermitted, _data);
-        try {
-            return _reply.readInt() != 0;
-        } finally {
-            _reply.recycle();
-        }
+        return callBoolean(EnterpriseServiceStub.TRANSACTION_isPermitted, _data);
     }
 
     @Override
@@ -111,31 +110,19 @@ class EnterpriseManagerProxy implements EnterpriseManager {
         final Parcel _data = request();
         _data.writeString(type);
         _data.writeString(password);
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_setPassword, _data);
-        try {
-            return _reply.readInt() != 0;
-        } finally {
-            _reply.recycle();
-        }
+        return callBoolean(EnterpriseServiceStub.TRANSACTION_setPassword, _data);
     }
 
     @Override
     public void setEnabledEnterpriseAdmin(final boolean enabled) throws RemoteException {
         final Parcel _data = request();
         _data.writeInt(enabled ? 1 : 0);
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_setEnabledEnterpriseAdmin, _data);
-        _reply.recycle();
+        call(EnterpriseServiceStub.TRANSACTION_setEnabledEnterpriseAdmin, _data).recycle();
     }
 
     @Override
     public boolean isEnabledEnterpriseAdmin() throws RemoteException {
-        final Parcel _data = request();
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_isEnabledEnterpriseAdmin, _data);
-        try {
-            return _reply.readInt() != 0;
-        } finally {
-            _reply.recycle();
-        }
+        return callBoolean(EnterpriseServiceStub.TRANSACTION_isEnabledEnterpriseAdmin, request());
     }
 
     @Override
@@ -154,32 +141,21 @@ class EnterpriseManagerProxy implements EnterpriseManager {
         final Parcel _data = request();
         _data.writeString(name);
         _data.writeString(value);
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_setProperty, _data);
-        _reply.recycle();
+        call(EnterpriseServiceStub.TRANSACTION_setProperty, _data).recycle();
     }
 
     @Override
     public boolean isAppInstalled(final String packageName) throws RemoteException {
         final Parcel _data = request();
         _data.writeString(packageName);
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_isAppInstalled, _data);
-        try {
-            return _reply.readInt() != 0;
-        } finally {
-            _reply.recycle();
-        }
+        return callBoolean(EnterpriseServiceStub.TRANSACTION_isAppInstalled, _data);
     }
 
     @Override
     public boolean isAppBlocked(final String packageName) throws RemoteException {
         final Parcel _data = request();
         _data.writeString(packageName);
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_isAppBlocked, _data);
-        try {
-            return _reply.readInt() != 0;
-        } finally {
-            _reply.recycle();
-        }
+        return callBoolean(EnterpriseServiceStub.TRANSACTION_isAppBlocked, _data);
     }
 
     @Override
@@ -196,13 +172,7 @@ class EnterpriseManagerProxy implements EnterpriseManager {
 
     @Override
     public boolean isSupported() throws RemoteException {
-        final Parcel _data = request();
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_isSupported, _data);
-        try {
-            return _reply.readInt() != 0;
-        } finally {
-            _reply.recycle();
-        }
+        return callBoolean(EnterpriseServiceStub.TRANSACTION_isSupported, request());
     }
 
     @Override
@@ -224,12 +194,7 @@ class EnterpriseManagerProxy implements EnterpriseManager {
         _data.writeByteArray(data);
         _data.writeString(password);
         _data.writeString(format);
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_installCertificate, _data);
-        try {
-            return _reply.readInt() != 0;
-        } finally {
-            _reply.recycle();
-        }
+        return callBoolean(EnterpriseServiceStub.TRANSACTION_installCertificate, _data);
     }
 
     @Override
@@ -237,58 +202,31 @@ class EnterpriseManagerProxy implements EnterpriseManager {
         final Parcel _data = request();
         _data.writeString(alias);
         _data.writeString(format);
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_deleteCertificate, _data);
-        try {
-            return _reply.readInt() != 0;
-        } finally {
-            _reply.recycle();
-        }
+        return callBoolean(EnterpriseServiceStub.TRANSACTION_deleteCertificate, _data);
     }
 
     @Override
     public boolean isKeyStoreUsable() throws RemoteException {
-        final Parcel _data = request();
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_isKeyStoreUsable, _data);
-        try {
-            return _reply.readInt() != 0;
-        } finally {
-            _reply.recycle();
-        }
+        return callBoolean(EnterpriseServiceStub.TRANSACTION_isKeyStoreUsable, request());
     }
 
     @Override
     public boolean unlockKeyStore(final String password) throws RemoteException {
         final Parcel _data = request();
         _data.writeString(password);
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_unlockKeyStore, _data);
-        try {
-            return _reply.readInt() != 0;
-        } finally {
-            _reply.recycle();
-        }
+        return callBoolean(EnterpriseServiceStub.TRANSACTION_unlockKeyStore, _data);
     }
 
     @Override
     public boolean resetCertificates() throws RemoteException {
-        final Parcel _data = request();
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_resetCertificates, _data);
-        try {
-            return _reply.readInt() != 0;
-        } finally {
-            _reply.recycle();
-        }
+        return callBoolean(EnterpriseServiceStub.TRANSACTION_resetCertificates, request());
     }
 
     @Override
     public boolean isCertificateInstalled(final String alias) throws RemoteException {
         final Parcel _data = request();
         _data.writeString(alias);
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_isCertificateInstalled, _data);
-        try {
-            return _reply.readInt() != 0;
-        } finally {
-            _reply.recycle();
-        }
+        return callBoolean(EnterpriseServiceStub.TRANSACTION_isCertificateInstalled, _data);
     }
 
     @Override
@@ -306,40 +244,28 @@ class EnterpriseManagerProxy implements EnterpriseManager {
     public void registerCallback(final EnterpriseCallback callback) throws RemoteException {
         final Parcel _data = request();
         _data.writeStrongBinder(callback == null ? null : callback.asBinder());
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_registerCallback, _data);
-        _reply.recycle();
+        call(EnterpriseServiceStub.TRANSACTION_registerCallback, _data).recycle();
     }
 
     @Override
     public void unregisterCallback(final EnterpriseCallback callback) throws RemoteException {
         final Parcel _data = request();
         _data.writeStrongBinder(callback == null ? null : callback.asBinder());
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_unregisterCallback, _data);
-        _reply.recycle();
+        call(EnterpriseServiceStub.TRANSACTION_unregisterCallback, _data).recycle();
     }
 
     @Override
     public boolean setExchangeAccount(final EasEmailAccountInfo info) throws RemoteException {
         final Parcel _data = request();
         writeParcelable(_data, info);
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_setExchangeAccount, _data);
-        try {
-            return _reply.readInt() != 0;
-        } finally {
-            _reply.recycle();
-        }
+        return callBoolean(EnterpriseServiceStub.TRANSACTION_setExchangeAccount, _data);
     }
 
     @Override
     public boolean setVpnProfile(final VpnProfileInfo info) throws RemoteException {
         final Parcel _data = request();
         writeParcelable(_data, info);
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_setVpnProfile, _data);
-        try {
-            return _reply.readInt() != 0;
-        } finally {
-            _reply.recycle();
-        }
+        return callBoolean(EnterpriseServiceStub.TRANSACTION_setVpnProfile, _data);
     }
 
     @Override
@@ -357,24 +283,14 @@ class EnterpriseManagerProxy implements EnterpriseManager {
     public boolean setPopImapAccount(final PopImapEmailAccountInfo info) throws RemoteException {
         final Parcel _data = request();
         writeParcelable(_data, info);
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_setPopImapAccount, _data);
-        try {
-            return _reply.readInt() != 0;
-        } finally {
-            _reply.recycle();
-        }
+        return callBoolean(EnterpriseServiceStub.TRANSACTION_setPopImapAccount, _data);
     }
 
     @Override
     public boolean deleteVpnProfile(final String profileId) throws RemoteException {
         final Parcel _data = request();
         _data.writeString(profileId);
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_deleteVpnProfile, _data);
-        try {
-            return _reply.readInt() != 0;
-        } finally {
-            _reply.recycle();
-        }
+        return callBoolean(EnterpriseServiceStub.TRANSACTION_deleteVpnProfile, _data);
     }
 
     @Override
@@ -382,12 +298,7 @@ class EnterpriseManagerProxy implements EnterpriseManager {
         final Parcel _data = request();
         _data.writeString(accountId);
         _data.writeString(packageName);
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_isAccountAvailable, _data);
-        try {
-            return _reply.readInt() != 0;
-        } finally {
-            _reply.recycle();
-        }
+        return callBoolean(EnterpriseServiceStub.TRANSACTION_isAccountAvailable, _data);
     }
 
     @Override
@@ -429,7 +340,6 @@ class EnterpriseManagerProxy implements EnterpriseManager {
         final Parcel _data = request();
         _data.writeString(accountId);
         _data.writeString(packageName);
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_deleteAccount, _data);
-        _reply.recycle();
+        call(EnterpriseServiceStub.TRANSACTION_deleteAccount, _data).recycle();
     }
 }

@@ -7,6 +7,7 @@ import android.os.Parcel;
 import com.google.common.collect.ImmutableMap;
 
 import net.quaritor.mobicontrol.BaseApplication;
+import net.quaritor.mobicontrol.TestSupport;
 import net.quaritor.mobicontrol.container.ContainerInfo;
 import net.quaritor.mobicontrol.email.accounts.EmailAccountProvider;
 import net.quaritor.mobicontrol.email.accounts.EmailAccountSettingsBuilder;
@@ -28,10 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,6 +62,8 @@ public class ExchangeTest {
 
     private void send(final String action, final Bundle data) throws Exception {
         BaseApplication.getInjector().getInstance(MessageBus.class).sendMessage(Message2.create("net.quaritor.mobicontrol.eas.Processor", action, data));
+        ShadowLooper.idleMainLooper();
+        TestSupport.drain(BaseApplication.getInjector());
     }
 
     private void apply(final ExchangeAccount account) throws Exception {
@@ -73,30 +72,17 @@ public class ExchangeTest {
         send("apply_configuration", data);
     }
 
-    private String serverRecord() throws Exception {
-        final File record = new File(app.getFilesDir(), "ds_messages.txt");
-        return record.exists() ? new String(Files.readAllBytes(record.toPath())) : "";
-    }
-
-    private static void waitFor(final Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
-    }
-
     @Test
     public void configurationIsAppliedChangedAndWiped() throws Exception {
         apply(account("a@example.com", "mail.example.com"));
-        waitFor(() -> serverRecord().contains("Exchange eas1 container=2 SUCCESS"));
+        assertTrue(TestSupport.serverRecord(app).contains("Exchange eas1 container=2 SUCCESS"));
         assertTrue(device.isAccountAvailable("a@example.com"));
         assertEquals("a@example.com", mappings.getSettings("eas1").getNativeAccountId());
 
         final ExchangeAccount changed = account("a@example.com", "mail2.example.com");
         changed.setUserName("other");
         apply(changed);
-        waitFor(() -> "other".equals(mappings.getSettings("eas1").getUserName()));
+        assertEquals("other", mappings.getSettings("eas1").getUserName());
 
         BaseApplication.getInjector().getInstance(ExchangeProcessorService.class).wipe(ImmutableMap.<String, EmailAccount>of("eas1", changed));
         assertFalse(device.isAccountAvailable("a@example.com"));
@@ -106,7 +92,7 @@ public class ExchangeTest {
     @Test
     public void invalidServerNameIsReportedAndNothingCreated() throws Exception {
         apply(account("a@example.com", "mail example.com"));
-        waitFor(() -> serverRecord().contains("DEVICE_ERROR\tWARN\tInvalid server name address: mail example.com"));
+        assertTrue(TestSupport.serverRecord(app).contains("DEVICE_ERROR\tWARN\tInvalid server name address: mail example.com"));
         assertEquals(0, device.getEmailAccountsSize());
         assertNull(mappings.getSettings("eas1"));
     }
@@ -114,7 +100,7 @@ public class ExchangeTest {
     @Test
     public void creationIsDeferredWithoutAnAddress() throws Exception {
         apply(account("", "mail.example.com"));
-        waitFor(() -> serverRecord().contains("Exchange eas1 container=2 UNDEFINED"));
+        assertTrue(TestSupport.serverRecord(app).contains("Exchange eas1 container=2 UNDEFINED"));
         final SettingsStorage settings = BaseApplication.getInjector().getInstance(SettingsStorage.class);
         assertTrue(settings.getSection("EmailAccountRegistry.EXCHANGE").containsKey("eas1"));
         assertEquals(0, device.getEmailAccountsSize());
@@ -131,7 +117,7 @@ public class ExchangeTest {
                 .setNativeId("\\NULL\\|user|mail.example.com|a@example.com").setEmailAddress("a@example.com").setType(AccountType.EXCHANGE)
                 .setContainer(ContainerInfo.fromId("2")).build());
         apply(account("", "mail.example.com"));
-        waitFor(() -> "a@example.com".equals(mappings.getSettings("eas1").getNativeAccountId()));
+        assertEquals("a@example.com", mappings.getSettings("eas1").getNativeAccountId());
         assertEquals(1, device.getEmailAccountsSize());
     }
 
@@ -140,8 +126,8 @@ public class ExchangeTest {
         mappings.saveSettings(new EmailAccountSettingsBuilder().setSettingsId("eas1").setNativeId("gone@example.com")
                 .setType(AccountType.EXCHANGE).setContainer(ContainerInfo.fromId("2")).build());
         apply(account("a@example.com", "mail.example.com"));
-        waitFor(() -> device.isAccountAvailable("a@example.com"));
-        waitFor(() -> "a@example.com".equals(mappings.getSettings("eas1").getNativeAccountId()));
+        assertTrue(device.isAccountAvailable("a@example.com"));
+        assertEquals("a@example.com", mappings.getSettings("eas1").getNativeAccountId());
     }
 
     @Test
@@ -150,14 +136,14 @@ public class ExchangeTest {
         data.putString("emailSettingsId", "eas1");
         data.putString("emailAddress", "a@example.com");
         send("cancel_configuration", data);
-        waitFor(() -> serverRecord().contains("DEVICE_ERROR\tERROR\t" + app.getString(net.quaritor.mobicontrol.common.R.string.error_email_configuration)
+        assertTrue(TestSupport.serverRecord(app).contains("DEVICE_ERROR\tERROR\t" + app.getString(net.quaritor.mobicontrol.common.R.string.error_email_configuration)
                 + " {a@example.com;eas1}"));
     }
 
     @Test
     public void exchangeIdIsStoredAfterStartup() throws Exception {
         final ExchangeSettingsStore store = BaseApplication.getInjector().getInstance(ExchangeSettingsStore.class);
-        waitFor(store::hasExchangeId);
+        TestSupport.drain(BaseApplication.getInjector());
         assertEquals(device.getDeviceExchangeId(), store.getExchangeId().get());
     }
 

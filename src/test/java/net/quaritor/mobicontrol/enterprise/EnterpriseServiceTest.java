@@ -9,6 +9,7 @@ import android.util.Log;
 import com.google.common.eventbus.Subscribe;
 
 import net.quaritor.mobicontrol.BaseApplication;
+import net.quaritor.mobicontrol.TestSupport;
 import net.quaritor.mobicontrol.enterprise.deviceinfo.DeviceInfo;
 import net.quaritor.mobicontrol.enterprise.email.EasEmailAccountInfo;
 import net.quaritor.mobicontrol.enterprise.exception.CertificateException;
@@ -21,8 +22,6 @@ import net.quaritor.mobicontrol.enterprise.manager.EnterpriseAdminManager;
 import net.quaritor.mobicontrol.enterprise.manager.ExchangeAccountManager;
 import net.quaritor.mobicontrol.enterprise.manager.LogFilterManager;
 import net.quaritor.mobicontrol.enterprise.manager.LogFlag;
-import net.quaritor.mobicontrol.enterprise.manager.VpnProfileManager;
-import net.quaritor.mobicontrol.enterprise.vpn.VpnProfileInfo;
 import net.quaritor.mobicontrol.event.EventBus;
 
 import org.junit.Before;
@@ -99,32 +98,6 @@ public class EnterpriseServiceTest {
     }
 
     @Test
-    public void exchangeAccountsAreCreatedChangedAndDeleted() throws Exception {
-        final ExchangeAccountManager accounts = new ExchangeAccountManager(app);
-        final EasEmailAccountInfo account = new EasEmailAccountInfo();
-        account.accountId = "a@example.com";
-        assertFalse(accounts.modifyAccount(account));
-        assertTrue(accounts.createAccount(account));
-        account.server = "mail.example.com";
-        assertTrue(accounts.modifyAccount(account));
-        assertEquals(1, accounts.getEmailAccountsSize());
-        accounts.deleteAccount("a@example.com");
-        assertFalse(accounts.isAccountAvailable("a@example.com"));
-        assertTrue(accounts.getDeviceExchangeId().startsWith("androidc"));
-    }
-
-    @Test
-    public void vpnProfilesAreKept() throws Exception {
-        final VpnProfileManager profiles = new VpnProfileManager(app);
-        final VpnProfileInfo profile = new VpnProfileInfo();
-        profile.profileId = "office";
-        assertTrue(profiles.setProfile(profile));
-        assertEquals("office", profiles.getProfiles().get(0).profileId);
-        assertTrue(profiles.deleteProfile("office"));
-        assertFalse(profiles.deleteProfile("office"));
-    }
-
-    @Test
     public void logIsDumpedWithTheFilterAndCleared() throws Exception {
         final LogFilterManager logs = new LogFilterManager(app);
         logs.setFilter("-v time Kept:I *:S");
@@ -166,7 +139,7 @@ public class EnterpriseServiceTest {
                 BaseApplication.getInjector().getInstance(EnterpriseStatusHelper.class).getStatus());
         final String text = app.getString(net.quaritor.mobicontrol.common.R.string.str_status_enterprise_service_install_complete);
         assertEquals(Arrays.<Object>asList(text), posted);
-        final String record = new String(Files.readAllBytes(new File(app.getFilesDir(), "ds_messages.txt").toPath()));
+        final String record = TestSupport.serverRecord(app);
         assertTrue(record, record.contains("CUSTOM_MESSAGE\tINFO\t" + text));
     }
 

@@ -82,6 +82,13 @@ public class PermissionTest {
         return app.getSharedPreferences("pending_actions", Context.MODE_PRIVATE).getAll().size();
     }
 
+    private Main runPendingAction() {
+        final Main main = Robolectric.buildActivity(Main.class,
+                new Intent(app, Main.class).putExtra(Main.EXTRA_PENDING_ACTION, PendingActionTypes.PERMISSION_GRANT)).setup().get();
+        idle();
+        return main;
+    }
+
     @Test
     public void monitorReportsMissingPermissionsAndQueuesOnePendingAction() throws Exception {
         restart();
@@ -100,9 +107,7 @@ public class PermissionTest {
     @Test
     public void runningThePendingActionAsksAgainAfterADenialAndAGrantRemovesIt() throws Exception {
         restart();
-        final Main main = Robolectric.buildActivity(Main.class,
-                new Intent(app, Main.class).putExtra(Main.EXTRA_PENDING_ACTION, PendingActionTypes.PERMISSION_GRANT)).setup().get();
-        idle();
+        final Main main = runPendingAction();
         final ShadowActivity activity = shadowOf(main);
         ShadowActivity.PermissionsRequest request = activity.getLastRequestedPermission();
         assertEquals(DANGEROUS, Arrays.asList(request.requestedPermissions));
@@ -131,9 +136,7 @@ public class PermissionTest {
     @Test
     public void neverAskAgainOpensTheAppSettings() {
         restart();
-        final Main main = Robolectric.buildActivity(Main.class,
-                new Intent(app, Main.class).putExtra(Main.EXTRA_PENDING_ACTION, PendingActionTypes.PERMISSION_GRANT)).setup().get();
-        idle();
+        final Main main = runPendingAction();
         final ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{
                 PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});

@@ -8,16 +8,20 @@ import java.util.Map;
 import net.quaritor.mobicontrol.settings.SettingsStorage;
 
 /**
- * The agent's own settings that a debug report holds.
+ * Settings sections that a debug report holds: these are the agent's own.
  */
 public class ReportSettings {
-    private static final String[] SECTIONS = {"Agent", "AdminMode", "ConnectionSettings", "Server", "ServiceConfig"};
-
     private final SettingsStorage storage;
+    private final String[] sections;
 
     @Inject
     public ReportSettings(final SettingsStorage storage) {
+        this(storage, "Agent", "AdminMode", "ConnectionSettings", "Server", "ServiceConfig");
+    }
+
+    protected ReportSettings(final SettingsStorage storage, final String... sections) {
         this.storage = storage;
+        this.sections = sections;
     }
 
     /**
@@ -25,7 +29,7 @@ public class ReportSettings {
      */
     public Map<String, Map<String, ?>> getSettings() {
         final Map<String, Map<String, ?>> settings = new LinkedHashMap<>();
-        for (String section : SECTIONS) {
+        for (String section : sections) {
             settings.put(section, storage.getSection(section));
         }
         return settings;
