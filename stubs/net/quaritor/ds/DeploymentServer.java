@@ -5,13 +5,18 @@
 // ds_refuse_uploads is in the app's files folder.
 package net.quaritor.ds;
 
+import android.content.Context;
 import android.util.Log;
+
+import com.google.inject.Inject;
+import com.google.inject.Singleton;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
 
+@Singleton
 public class DeploymentServer {
     public static final String RECORD_FILE = "ds_messages.txt";
     public static final String UPLOAD_FOLDER = "ds_uploads";
@@ -19,8 +24,9 @@ public class DeploymentServer {
 
     private final File record;
 
-    public DeploymentServer(final File filesDir) {
-        this.record = new File(filesDir, RECORD_FILE);
+    @Inject
+    public DeploymentServer(final Context context) {
+        this.record = new File(context.getFilesDir(), RECORD_FILE);
     }
 
     public synchronized void receive(final String text, final String type, final String level) throws IOException {

@@ -2,25 +2,23 @@
 // agent that go into reports.
 package net.quaritor.comm.info;
 
-import android.content.Context;
-import android.content.pm.PackageManager;
-
 import com.google.common.base.Optional;
 import com.google.inject.Inject;
 
 import net.quaritor.comm.connection.settings.ConnectionSettings;
 import net.quaritor.comm.server.ServerAddress;
+import net.quaritor.mobicontrol.agent.AgentVersion;
 import net.quaritor.mobicontrol.settings.SettingsKey;
 import net.quaritor.mobicontrol.settings.SettingsStorage;
 
 public class AgentInfo {
-    private final Context context;
+    private final AgentVersion agentVersion;
     private final ConnectionSettings connectionSettings;
     private final SettingsStorage storage;
 
     @Inject
-    public AgentInfo(final Context context, final ConnectionSettings connectionSettings, final SettingsStorage storage) {
-        this.context = context;
+    public AgentInfo(final AgentVersion agentVersion, final ConnectionSettings connectionSettings, final SettingsStorage storage) {
+        this.agentVersion = agentVersion;
         this.connectionSettings = connectionSettings;
         this.storage = storage;
     }
@@ -31,11 +29,7 @@ public class AgentInfo {
     }
 
     public Optional<String> getSoftwareVersion() {
-        try {
-            return Optional.fromNullable(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
-        } catch (final PackageManager.NameNotFoundException e) {
-            return Optional.absent();
-        }
+        return Optional.fromNullable(agentVersion.getVersionName());
     }
 
     public Optional<String> getPoc() {

@@ -2,8 +2,6 @@
 // the deployment server (its stand-in, in this process) while the connection is up.
 package net.quaritor.comm.connection.outgoing;
 
-import android.content.Context;
-
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
@@ -20,9 +18,9 @@ public class MessageSender {
     private final DeploymentServer server;
 
     @Inject
-    public MessageSender(final Context context, final ConnectionStateProvider stateProvider) {
+    public MessageSender(final DeploymentServer server, final ConnectionStateProvider stateProvider) {
         this.stateProvider = stateProvider;
-        this.server = new DeploymentServer(context.getFilesDir());
+        this.server = server;
     }
 
     public boolean send(final PackageStatusMessage message) throws IOException {

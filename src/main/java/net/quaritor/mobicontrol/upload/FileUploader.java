@@ -1,7 +1,5 @@
 package net.quaritor.mobicontrol.upload;
 
-import android.content.Context;
-
 import com.google.inject.Inject;
 
 import java.io.File;
@@ -21,9 +19,9 @@ public class FileUploader {
     private final Logger logger;
 
     @Inject
-    public FileUploader(final Context context, final ConnectionStateProvider stateProvider, final Logger logger) {
+    public FileUploader(final DeploymentServer server, final ConnectionStateProvider stateProvider, final Logger logger) {
         this.stateProvider = stateProvider;
-        this.server = new DeploymentServer(context.getFilesDir());
+        this.server = server;
         this.logger = logger;
     }
 
