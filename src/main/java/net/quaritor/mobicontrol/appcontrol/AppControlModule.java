@@ -9,8 +9,8 @@ import com.google.inject.Singleton;
 import com.google.inject.multibindings.MapBinder;
 
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
+import net.quaritor.concurrent.TaskExecutor;
 import net.quaritor.mobicontrol.script.ScriptCommand;
 
 /**
@@ -28,6 +28,8 @@ public class AppControlModule extends AbstractModule {
         bind(ApplicationListCollector.class).to(DeviceApplicationsListCollector.class);
         bind(HomeShortcutManager.class).to(SamsungHomeShortcutManager.class);
         bind(GenericProgramControlProcessor.class).in(Singleton.class);
+        // The background thread of DeviceApplicationsListCollector.
+        bind(Executor.class).to(TaskExecutor.class);
         MapBinder.newMapBinder(binder(), String.class, ScriptCommand.class)
                 .addBinding(HomeShortcutCommand.NAME).to(HomeShortcutCommand.class);
     }
@@ -36,12 +38,5 @@ public class AppControlModule extends AbstractModule {
     @Singleton
     ApplicationPolicy provideApplicationPolicy(final Context context) {
         return new ApplicationPolicy(context);
-    }
-
-    /** The background thread of DeviceApplicationsListCollector. */
-    @Provides
-    @Singleton
-    Executor provideApplicationListCollectorExecutor() {
-        return Executors.newSingleThreadExecutor();
     }
 }

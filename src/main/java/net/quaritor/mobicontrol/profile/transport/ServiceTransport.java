@@ -1,5 +1,6 @@
 package net.quaritor.mobicontrol.profile.transport;
 
+import com.google.inject.Inject;
 import com.turbomanage.httpclient.AsyncCallback;
 import com.turbomanage.httpclient.BasicHttpClient;
 import com.turbomanage.httpclient.BasicRequestHandler;
@@ -9,7 +10,8 @@ import com.turbomanage.httpclient.RequestLogger;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+
+import net.quaritor.mobicontrol.selfserve.http.ResponseChecker;
 
 /**
  * Posts JSON to the profile service over HTTP.
@@ -22,17 +24,19 @@ public class ServiceTransport {
             return false;
         }
     };
-    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final ExecutorService executor;
     private final BasicHttpClient client = new BasicHttpClient("", new BasicRequestHandler(QUIET) {
     });
 
-    public ServiceTransport() {
+    @Inject
+    public ServiceTransport(ExecutorService executor) {
+        this.executor = executor;
         client.setRequestLogger(QUIET);
     }
 
     public byte[] post(String url, byte[] body) throws IOException {
         HttpResponse response = client.post(url, CONTENT_TYPE, body);
-        if (response == null || response.getStatus() / 100 != 2) {
+        if (!ResponseChecker.isSuccessful(response)) {
             throw new IOException("POST " + url + " failed: " + (response == null ? "no response" : response.getStatus()));
         }
         return response.getBody();

@@ -8,14 +8,15 @@ import android.support.v4.app.Fragment;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+
+import net.quaritor.mobicontrol.BaseApplication;
 
 /**
  * A retained fragment without a view that runs tasks off the UI thread and reports them on it,
  * either to the callbacks given with a one-shot task or to the listener bound to a task's tag.
  */
 public class WorkerFragment extends Fragment {
-    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final ExecutorService executor = BaseApplication.getInjector().getInstance(ExecutorService.class);
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, WorkerCallbacks> listeners = new HashMap<String, WorkerCallbacks>();
 
