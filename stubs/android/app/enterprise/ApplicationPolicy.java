@@ -6,12 +6,12 @@ package android.app.enterprise;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.google.common.io.Files;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -63,9 +63,7 @@ public class ApplicationPolicy {
             for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
                 File file = new File(dataDir, entry.getName());
                 file.getParentFile().mkdirs();
-                try (OutputStream out = new FileOutputStream(file)) {
-                    copy(zip, out);
-                }
+                Files.asByteSink(file).writeFrom(zip);
             }
             return true;
         } catch (IOException e) {
@@ -89,18 +87,9 @@ public class ApplicationPolicy {
                 zipDir(zip, file, prefix + file.getName() + "/");
             } else {
                 zip.putNextEntry(new ZipEntry(prefix + file.getName()));
-                try (InputStream in = new FileInputStream(file)) {
-                    copy(in, zip);
-                }
+                Files.copy(file, zip);
                 zip.closeEntry();
             }
-        }
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-            out.write(buffer, 0, n);
         }
     }
 }

@@ -7,7 +7,6 @@ import com.google.common.collect.ImmutableCollection;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableSet;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -44,7 +43,7 @@ public class ApplicationLockdownManager extends BaseLockdownManager {
     @Override
     public void enablePrevention() {
         super.enablePrevention();
-        disableLaunchers(new ArrayList<>(getLaunchers()));
+        disableLaunchers(getLaunchers().asList());
     }
 
     @Override

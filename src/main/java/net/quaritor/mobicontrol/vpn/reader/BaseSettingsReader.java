@@ -24,15 +24,15 @@ abstract class BaseSettingsReader {
     }
 
     String getString(final String name, final int index) {
-        return (String) value(name, index).getString().orNull();
+        return value(name, index).getString().orNull();
     }
 
     Integer getInteger(final String name, final int index) {
-        return (Integer) value(name, index).getInteger().orNull();
+        return value(name, index).getInteger().orNull();
     }
 
     boolean getBoolean(final String name, final int index) {
-        return (Boolean) value(name, index).getBoolean().or(false);
+        return value(name, index).getBoolean().or(false);
     }
 
     List<String> getList(final String name, final int index) {

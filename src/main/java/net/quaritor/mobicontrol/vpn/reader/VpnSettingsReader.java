@@ -31,20 +31,22 @@ public class VpnSettingsReader extends BaseSettingsReader {
         final String profileName = getString("ProfileName", index);
         final String accountName = getString("AccountName", index);
         final String typeName = getString("TypeName", index);
+        final VpnClientSettingsReader clientReader = clientReaders.get(accountName);
+        final VpnProtocolSettingsReader protocolReader = protocolReaders.get(typeName);
         if (StringUtils.isEmpty(profileName)) {
             throw new VpnSettingsReaderException("No profile name");
         }
-        if (accountName == null || !clientReaders.containsKey(accountName)) {
+        if (clientReader == null) {
             throw new VpnSettingsReaderException("No reader for account " + accountName);
         }
-        if (typeName == null || !protocolReaders.containsKey(typeName)) {
+        if (protocolReader == null) {
             throw new VpnSettingsReaderException("No reader for type " + typeName);
         }
         return new VpnProfile(
                 new VpnSettings(profileName, getString("ServerName", index), getString("UserName", index),
                         getString("UserDomain", index), getString("Password", index)),
-                clientReaders.get(accountName).read(accountName, index),
-                protocolReaders.get(typeName).read(index),
+                clientReader.read(accountName, index),
+                protocolReader.read(index),
                 new VpnCertificates(getString("CaCertificateIssuer", index), getString("CaCertificateSerialNumber", index),
                         getString("UserCertificateIssuer", index), getString("UserCertificateSerialNumber", index)));
     }
