@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertTrue;
@@ -64,5 +65,13 @@ public final class TestSupport {
     public static String serverRecord(final Context context) throws Exception {
         final File record = new File(context.getFilesDir(), DeploymentServer.RECORD_FILE);
         return record.exists() ? Files.asCharSource(record, UTF_8).read() : "";
+    }
+
+    /** Runs the main looper until the condition holds, while background work finishes. */
+    public static void waitFor(final BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
     }
 }

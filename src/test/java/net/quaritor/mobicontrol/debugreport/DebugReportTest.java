@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import net.quaritor.ds.DeploymentServer;
 import net.quaritor.mobicontrol.BaseApplication;
+import net.quaritor.mobicontrol.TestSupport;
 import net.quaritor.mobicontrol.enterprise.EnterpriseServiceHost;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 
@@ -45,10 +46,7 @@ public class DebugReportTest {
     private void report() throws InterruptedException {
         final int expected = statuses.size() + 2;
         BaseApplication.getInjector().getInstance(ReportHandler.class).generateReport();
-        for (int i = 0; i < 1000 && statuses.size() < expected; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        TestSupport.waitFor(() -> statuses.size() >= expected);
     }
 
     @Test

@@ -10,12 +10,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.function.BooleanSupplier;
 
 /**
  * Starts the deployment server's profile stand-in on a copy of stubs/profiles.json and points the
@@ -39,13 +37,5 @@ public abstract class ProfileServerTestBase {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** Runs the main looper until the condition holds, while background work finishes. */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
     }
 }
