@@ -77,6 +77,7 @@ public class BaseApplication extends Application {
             net.quaritor.mobicontrol.vpn.SamsungVpnModule.class,
             net.quaritor.mobicontrol.vpn.LgVpnModule.class,
             net.quaritor.mobicontrol.vpn.AmazonVpnModule.class,
+            net.quaritor.mobicontrol.vpn.KyoceraVpnModule.class,
     };
 
     private static Injector injector;

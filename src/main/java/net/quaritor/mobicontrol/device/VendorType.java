@@ -8,6 +8,7 @@ import java.util.Locale;
 public enum VendorType {
     AMAZON,
     HONEYWELL,
+    KYOCERA,
     LG,
     MOTOROLA,
     SAMSUNG,

@@ -196,6 +196,26 @@ public class VpnTest {
     }
 
     @Test
+    public void kyoceraListsSupportedProfilesAndRejectsL2tpWithoutKeyOrCertificate() throws Exception {
+        start("KYOCERA", true);
+        profile(0, "Office", "P");
+        profile(1, "Lab", "L", "IpsecPreSharedKey", "psk");
+        profile(2, "Bare", "L");
+        applyVpn();
+
+        final List<String> listed = new ArrayList<>(injector.getInstance(KyoceraVpnSettingsManager.class).getProfiles());
+        listed.sort(null);
+        assertEquals(Arrays.asList("Lab", "Office"), listed);
+        assertTrue(serverRecord(app).contains("{profile=Bare,reason=unknown}"));
+        assertEquals("false", applied());
+
+        put("AccountCount", "1");
+        applyVpn();
+        assertEquals(Arrays.asList("Office"), new ArrayList<>(injector.getInstance(KyoceraVpnSettingsManager.class).getProfiles()));
+        assertEquals("true", applied());
+    }
+
+    @Test
     public void agentWipeDeletesProfilesAndSettings() throws Exception {
         start("samsung", true);
         profile(0, "Office", "P");
