@@ -17,8 +17,8 @@ import net.quaritor.mobicontrol.messagebus.MessageBus;
 /**
  * Puts the system's package and user-present broadcasts on the bus, each under its destination, with the Intent
  * under {@link BaseBroadcastListener#BROADCAST_MESSAGE} and a package's name under "package".
- * Android hands these broadcasts only to receivers registered at run time, so this one registers
- * itself at startup.
+ * It registers itself at startup, as Android 8 and later hand these broadcasts to no manifest
+ * receiver of an app that targets their level.
  */
 @Managed
 public class SystemBroadcastRelay extends android.content.BroadcastReceiver {
