@@ -3,7 +3,6 @@ package net.quaritor.mobicontrol.appcontrol;
 import android.app.enterprise.ApplicationPolicy;
 import android.content.Context;
 
-import com.google.inject.AbstractModule;
 import com.google.inject.Provides;
 import com.google.inject.Singleton;
 import com.google.inject.multibindings.MapBinder;
@@ -11,13 +10,14 @@ import com.google.inject.multibindings.MapBinder;
 import java.util.concurrent.Executor;
 
 import net.quaritor.concurrent.TaskExecutor;
+import net.quaritor.mobicontrol.module.BaseModule;
 import net.quaritor.mobicontrol.script.ScriptCommand;
 
 /**
  * Binds application control: the installed-app queries, launch blocking, blacklists, the app list
- * cache, app run control, app data backup and the home_shortcut command.
+ * cache, app run control with its uninstall requests, app data backup and the home_shortcut command.
  */
-public class AppControlModule extends AbstractModule {
+public class AppControlModule extends BaseModule {
 
     @Override
     protected void configure() {
@@ -32,6 +32,8 @@ public class AppControlModule extends AbstractModule {
         bind(Executor.class).to(TaskExecutor.class);
         MapBinder.newMapBinder(binder(), String.class, ScriptCommand.class)
                 .addBinding(HomeShortcutCommand.NAME).to(HomeShortcutCommand.class);
+        // Declares the pending action workers' map on every Android version.
+        getPendingActionWorkerBinder().addBinding(AppcontrolPendingActions.UNINSTALL).to(UninstallPendingActionFragment.class);
     }
 
     @Provides

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.google.inject.Inject;
 
 import net.quaritor.mobicontrol.BroadcastReceiver.BaseBroadcastListener;
+import net.quaritor.mobicontrol.appcontrol.GenericProgramControlProcessor;
 import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.messagebus.EventName;
 import net.quaritor.mobicontrol.messagebus.Lifecycle;
@@ -19,15 +20,18 @@ public class PackageUninstalledListener extends BaseBroadcastListener {
 
     private final MessageBus eventBus;
     private final Logger logger;
+    private final GenericProgramControlProcessor programControlProcessor;
 
     @Inject
     public PackageUninstalledListener(Context context,
                                       MessageBus eventBus,
-                                      Logger logger) {
+                                      Logger logger,
+                                      GenericProgramControlProcessor programControlProcessor) {
         super(context);
 
         this.eventBus = eventBus;
         this.logger = logger;
+        this.programControlProcessor = programControlProcessor;
     }
 
     @Override
@@ -41,6 +45,8 @@ public class PackageUninstalledListener extends BaseBroadcastListener {
             String pkgPath = intent.getData().getSchemeSpecificPart();
 
             if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
+                // The user's uninstall request for the package is done.
+                programControlProcessor.cleanupUninstallationRequest(pkgPath);
                 sendUninstalledEvent(pkgPath);
             }
         }

@@ -9,6 +9,7 @@ import com.google.inject.TypeLiteral;
 import net.quaritor.mobicontrol.BaseApplication;
 import net.quaritor.mobicontrol.common.ConnectionMessages;
 import net.quaritor.mobicontrol.common.LayoutIds;
+import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.pendingaction.fragment.FragmentActivator;
 import net.quaritor.mobicontrol.permission.PermissionController;
 import net.quaritor.mobicontrol.ui.background.WorkerFragment;
@@ -33,9 +34,17 @@ public class Main extends FragmentActivity {
         // Started for a pending action (its type): the worker bound for the type carries it out.
         final String pendingAction = getIntent().getStringExtra(EXTRA_PENDING_ACTION);
         if (pendingAction != null) {
-            setContentView(LayoutIds.pending_actions);
-            BaseApplication.getInjector().getInstance(Key.get(new TypeLiteral<Map<String, FragmentActivator>>() {
-            })).get(pendingAction).activate(getSupportFragmentManager(), getIntent().getExtras());
+            final FragmentActivator worker = BaseApplication.getInjector().getInstance(
+                    Key.get(new TypeLiteral<Map<String, FragmentActivator>>() {
+                    })).get(pendingAction);
+            if (worker == null) {
+                // Any app can start this launcher: a type without a worker leaves the usual screen.
+                BaseApplication.getInjector().getInstance(Logger.class)
+                        .warn("[Main][onCreate] No worker for pending action type %s", pendingAction);
+            } else {
+                setContentView(LayoutIds.pending_actions);
+                worker.activate(getSupportFragmentManager(), getIntent().getExtras());
+            }
         }
     }
 

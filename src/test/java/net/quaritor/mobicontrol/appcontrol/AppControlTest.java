@@ -21,11 +21,13 @@ import net.quaritor.mobicontrol.script.ScriptExecutor;
 import net.quaritor.mobicontrol.settings.SettingsKey;
 import net.quaritor.mobicontrol.settings.SettingsStorage;
 import net.quaritor.mobicontrol.settings.SettingsValue;
+import net.quaritor.mobicontrol.ui.Main;
 import net.quaritor.mobicontrol.util.BackupData;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -246,14 +248,24 @@ public class AppControlTest {
     }
 
     @Test
-    public void uninstallRequestIsAPendingActionUntilCancelled() {
+    public void uninstallRequestRunFromMainOpensTheUninstallPromptAndRemovalDropsItsAction() {
         final GenericProgramControlProcessor processor = injector.getInstance(GenericProgramControlProcessor.class);
         final PendingActionManager pendingActions = injector.getInstance(PendingActionManager.class);
         assertTrue(processor.requestUninstallation(ONE));
-        assertTrue(pendingActions.hasPendingAction(AppcontrolPendingActions.createId(ONE)));
-        assertFalse(pendingActions.hasPendingAction(AppcontrolPendingActions.createId(TWO)));
-        processor.cleanupUninstallationRequest(ONE);
+        assertTrue(processor.requestUninstallation(TWO));
+        final Main main = Robolectric.buildActivity(Main.class, new Intent(context, Main.class)
+                .putExtra(Main.EXTRA_PENDING_ACTION, "app_uninstall")
+                .putExtra(UninstallPendingActionFragment.PACKAGE, ONE)).setup().get();
+        ShadowLooper.idleMainLooper();
+        final Intent prompt = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, prompt.getAction());
+        assertEquals("package:" + ONE, prompt.getDataString());
+
+        shadowOf(context.getPackageManager()).removePackage(ONE);
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + ONE)));
+        ShadowLooper.idleMainLooper();
         assertFalse(pendingActions.hasPendingAction(AppcontrolPendingActions.createId(ONE)));
+        assertTrue(pendingActions.hasPendingAction(AppcontrolPendingActions.createId(TWO)));
     }
 
     @Test

@@ -38,6 +38,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,7 +157,7 @@ public class PermissionTest {
     }
 
     @Test
-    public void belowAndroid6TheNoOpControllerIsBoundAndNothingIsQueued() {
+    public void belowAndroid6TheNoOpControllerIsBoundAndMainStaysOpenForATypeWithoutWorker() {
         idle();
         definePermissions();
         final int sdk = Build.VERSION.SDK_INT;
@@ -168,5 +170,10 @@ public class PermissionTest {
         }
         assertTrue(injector().getInstance(PermissionController.class) instanceof NoOpPermissionController);
         assertEquals(0, pendingActions());
+        final Main main = Robolectric.buildActivity(Main.class,
+                new Intent(app, Main.class).putExtra(Main.EXTRA_PENDING_ACTION, PendingActionTypes.PERMISSION_GRANT)).setup().get();
+        idle();
+        assertFalse(main.isFinishing());
+        assertNotNull(main.getSupportFragmentManager().findFragmentById(android.R.id.content));
     }
 }
