@@ -46,16 +46,17 @@ public class ManualPackageInstaller implements PackageInstaller {
 
     @Override
     public int uninstallPackage(String pkgName) throws MobiControlException {
-        return uninstallPackage(pkgName, DEFAULT_CONTAINER_ID);
-    }
-
-    @Override
-    public int uninstallPackage(String pkgName, String packageVersion) throws MobiControlException {
-        final PackageDescriptor descriptor = find(pkgName, packageVersion);
+        final PackageDescriptor descriptor = find(pkgName, DEFAULT_CONTAINER_ID);
         descriptor.markPendingUninstall();
         storage.savePackage(descriptor);
         uninstaller.get().process(descriptor);
         return descriptor.getDsStatus();
+    }
+
+    /** The package is looked up in the device's own container; the version does not pick it. */
+    @Override
+    public int uninstallPackage(String pkgName, String packageVersion) throws MobiControlException {
+        return uninstallPackage(pkgName);
     }
 
     private PackageDescriptor find(String pkgName, String containerId) throws MobiControlException {

@@ -194,13 +194,13 @@ public class PackageDescriptor implements Parcelable {
     }
 
     /**
-     * Creates a descriptor whose location is the given file.
+     * Creates a descriptor whose location is the given file, due now (the current time, a UTC time).
      */
     public static PackageDescriptor fromFile(String path) {
         File file = new File(path);
         return new PackageDescriptor(PLACEHOLDER_ID, file.getName(),
                 PackageAction.PendingInstall, null, null,
-                System.currentTimeMillis(), "1", 0, 0, false, false, 0,
+                System.currentTimeMillis(), "1", 0, 1, false, false, 0,
                 Collections.<PackageDependency>emptyList(), path, true, "0");
     }
 

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -266,6 +267,16 @@ public class AppControlTest {
         ShadowLooper.idleMainLooper();
         assertFalse(pendingActions.hasPendingAction(AppcontrolPendingActions.createId(ONE)));
         assertTrue(pendingActions.hasPendingAction(AppcontrolPendingActions.createId(TWO)));
+    }
+
+    @Test
+    public void installationStatusAskingTheUserStartsTheConfirmationItCarries() {
+        final Intent confirmation = new Intent("android.content.pm.action.CONFIRM_INSTALL");
+        context.sendBroadcast(new Intent("net.quaritor.mobicontrol.APPLICATION_INSTALLATION_STATUS").setPackage(context.getPackageName())
+                .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_PENDING_USER_ACTION)
+                .putExtra(Intent.EXTRA_INTENT, confirmation));
+        ShadowLooper.idleMainLooper();
+        assertEquals(confirmation.getAction(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
     @Test

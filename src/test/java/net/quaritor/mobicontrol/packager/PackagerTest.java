@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -131,6 +132,21 @@ public class PackagerTest {
     }
 
     @Test
+    public void manualInstallWestOfUtcInstallsNow() throws Exception {
+        idle();
+        final TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Chicago"));
+        try {
+            startService(new Intent(PackageInstallerService.ACTION_MANUAL_INSTALL).putExtra(PackageInstallerService.EXTRA_PACKAGE_DESCRIPTOR,
+                    PackageDescriptor.fromFile(pcg("demo.pcg", new File(dir, "z")).getPath())));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        assertEquals(PackageStatus.OK.getProtocolErrorCode(), stored(PackageDescriptor.PLACEHOLDER_ID).getDsStatus());
+        assertEquals(1, packageInstaller.getAllSessions().size());
+    }
+
+    @Test
     public void packagesWaitForTheirInstallTime() throws Exception {
         final long inAnHour = System.currentTimeMillis() + 3600000;
         startService(new Intent(PackageInstallerService.ACTION_INSTALL)
@@ -177,7 +193,7 @@ public class PackagerTest {
         final CommandExecutor executor = injector().getInstance(CommandExecutor.class);
 
         assertEquals(CommandStatus.FAILED, executor.execute("__uninstallpackage other").getStatus());
-        assertEquals(CommandStatus.OK, executor.execute("__uninstallpackage demo 0").getStatus());
+        assertEquals(CommandStatus.OK, executor.execute("__uninstallpackage demo 3").getStatus());
         assertFalse(target.exists());
         assertEquals(CommandStatus.ABORTED, executor.execute("abortpkg").getStatus());
     }
