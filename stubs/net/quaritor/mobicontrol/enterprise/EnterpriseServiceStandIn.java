@@ -5,7 +5,8 @@
  * interfaces (EnterpriseManager, EnterpriseServiceVersion, EnterpriseLogger), keeps what it is
  * given, answers device facts from Build, and stands in the agent's process. Register it as the
  * host would: Robolectric's ShadowApplication binds a component name to it. Logcat is the host's
- * log, Robolectric's ShadowLog, reached by reflection.
+ * log, Robolectric's ShadowLog, reached by reflection; from the service's start on, it stamps each
+ * line with its time, as logcat does.
  */
 package net.quaritor.mobicontrol.enterprise;
 
@@ -22,12 +23,15 @@ import android.telephony.TelephonyManager;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import net.quaritor.mobicontrol.enterprise.cert.CertificateMetaInfo;
 import net.quaritor.mobicontrol.enterprise.email.EasEmailAccountInfo;
@@ -43,6 +47,12 @@ public class EnterpriseServiceStandIn extends Binder {
 
     public EnterpriseServiceStandIn(final Context context) {
         this.context = context;
+        final Supplier<String> time = () -> new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
+        try {
+            Class.forName("org.robolectric.shadows.ShadowLog").getMethod("setTimeSupplier", Supplier.class).invoke(null, time);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot reach the host's log", e);
+        }
     }
 
     /** Each call goes to the one of the three services whose interface token the parcel holds. */
@@ -326,10 +336,10 @@ public class EnterpriseServiceStandIn extends Binder {
             return Build.VERSION.SDK_INT;
         }
 
+        /** The service holds the privilege to read the device's serial. */
         @Override
-        @SuppressWarnings("deprecation")
         public String getSerialNumber() {
-            return Build.SERIAL;
+            return Build.getSerial();
         }
 
         @Override
@@ -367,8 +377,8 @@ public class EnterpriseServiceStandIn extends Binder {
                     final String tag = (String) item.getClass().getField("tag").get(item);
                     final Integer level = levels.containsKey(tag) ? levels.get(tag) : levels.get("*");
                     if (level == null || type >= level) {
-                        final Field time = item.getClass().getField("timeString");
-                        out.write(time.get(item) + " " + LEVELS.charAt(type - 2) + "/" + tag + ": "
+                        final Object time = item.getClass().getField("timeString").get(item);
+                        out.write((time == null ? "" : time + " ") + LEVELS.charAt(type - 2) + "/" + tag + ": "
                                 + item.getClass().getField("msg").get(item) + "\n");
                     }
                 }

@@ -7,12 +7,12 @@ import com.google.inject.Singleton;
 import java.util.Arrays;
 
 /**
- * Writes to logcat. Messages are String.format patterns; a Throwable given first or last is
- * logged with its stack trace.
+ * Writes to logcat, under a tag that the debug report's log filter keeps. Messages are
+ * String.format patterns; a Throwable given first or last is logged with its stack trace.
  */
 @Singleton
 public class Logger {
-    private static final String TAG = "agent";
+    private static final String TAG = "soti";
 
     public void debug(final String format, final Object... args) {
         log(Log.DEBUG, null, format, args);

@@ -3,10 +3,13 @@ package net.quaritor.mobicontrol.debugreport;
 import android.app.Application;
 import android.os.Environment;
 
+import com.google.common.io.ByteStreams;
+
 import net.quaritor.ds.DeploymentServer;
 import net.quaritor.mobicontrol.BaseApplication;
 import net.quaritor.mobicontrol.TestSupport;
 import net.quaritor.mobicontrol.enterprise.EnterpriseServiceHost;
+import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 
 import org.junit.Before;
@@ -27,6 +30,8 @@ import java.util.zip.ZipFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugReportTest {
@@ -50,20 +55,24 @@ public class DebugReportTest {
     }
 
     @Test
-    public void sendsEveryReportToTheServer() throws Exception {
+    public void sendsEveryReportToTheServerWithTheAgentsLog() throws Exception {
+        BaseApplication.getInjector().getInstance(Logger.class).info("[DebugReportTest] %s", "agent line");
         report();
         report();
 
         assertEquals(Arrays.asList("REPORT_SENDING", "REPORT_SENT", "REPORT_SENDING", "REPORT_SENT"), statuses);
         final File[] zips = new File(app.getFilesDir(), DeploymentServer.UPLOAD_FOLDER).listFiles();
         assertEquals(2, zips.length);
+        final StringBuilder log = new StringBuilder();
         for (File zip : zips) {
             try (ZipFile file = new ZipFile(zip)) {
                 final List<String> names = new ArrayList<>();
                 Collections.list(file.entries()).forEach(entry -> names.add(entry.getName()));
                 assertEquals(new HashSet<>(Arrays.asList("device_info.txt", "config.txt", "Device_Agent.log", "file_list.txt")), new HashSet<>(names));
+                log.append(new String(ByteStreams.toByteArray(file.getInputStream(file.getEntry("Device_Agent.log"))), UTF_8));
             }
         }
+        assertTrue(log.toString(), log.toString().matches("(?sm).*^\\d\\d-\\d\\d [0-9:.]+ I/\\w+: \\[DebugReportTest\\] agent line$.*"));
         assertFalse(new File(app.getFilesDir(), "agent_debug_report.zip").exists());
     }
 

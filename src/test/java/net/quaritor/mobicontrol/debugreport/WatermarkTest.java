@@ -22,11 +22,13 @@ import org.robolectric.shadows.ShadowDevicePolicyManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,19 +44,32 @@ public class WatermarkTest {
         policyManager = shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE));
         admin = BaseApplication.getInjector().getInstance(Key.get(ComponentName.class, Admin.class));
         policyManager.setActiveAdmin(admin);
+        // A start with device admin active: the link comes up and the snapshot is sent.
+        app.onCreate();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private List<String> evaluationMessages() throws Exception {
+        final List<String> messages = new ArrayList<>();
+        for (String line : TestSupport.serverRecord(app).split("\n")) {
+            if (line.startsWith("CUSTOM_MESSAGE")) {
+                messages.add(line);
+            }
+        }
+        return messages;
     }
 
     private List<String> snapshotSent() throws Exception {
         BaseApplication.getInjector().getInstance(MessageBus.class).sendMessage(Message2.create("net.quaritor.mobicontrol.SNAPSHOT_SENT", ""));
         ShadowLooper.idleMainLooper();
-        final String record = TestSupport.serverRecord(app);
-        return record.isEmpty() ? Arrays.<String>asList() : Arrays.asList(record.split("\n"));
+        return evaluationMessages();
     }
 
     @Test
-    public void tellsTheServerItIsAnEvaluationAgentOnceInSixHours() throws Exception {
-        snapshotSent();
-        assertEquals(Arrays.asList("CUSTOM_MESSAGE\tINFO\tThis agent is an evaluation version"), snapshotSent());
+    public void aStartTellsTheServerItIsAnEvaluationAgentOnceInSixHours() throws Exception {
+        assertTrue(TestSupport.serverRecord(app).startsWith("SNAPSHOT\t"));
+        assertEquals(Arrays.asList("CUSTOM_MESSAGE\tINFO\tThis agent is an evaluation version"), evaluationMessages());
+        assertEquals(1, snapshotSent().size());
 
         // six hours pass (the app's classes read the real clock, which Robolectric does not move)
         final WatermarkBase watermark = BaseApplication.getInjector().getInstance(WatermarkBase.class);
@@ -65,7 +80,6 @@ public class WatermarkTest {
 
     @Test
     public void tellsItAgainOnceAdminIsBack() throws Exception {
-        snapshotSent();
         ((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE)).removeActiveAdmin(admin);
         assertEquals(1, snapshotSent().size());
 

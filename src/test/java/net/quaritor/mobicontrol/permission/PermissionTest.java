@@ -103,7 +103,9 @@ public class PermissionTest {
                 "net.quaritor.mobicontrol.comm.MCCommMgr.COMMMGR_CONFIG_DEVICE_READY", ""));
         idle();
         assertEquals(1, pendingActions());
-        assertEquals("CUSTOM_MESSAGE\tINFO\tThe user of Shop $1 revoked permissions the agent needs\n", TestSupport.serverRecord(app));
+        final String record = TestSupport.serverRecord(app);
+        assertEquals("CUSTOM_MESSAGE\tINFO\tThe user of Shop $1 revoked permissions the agent needs\n",
+                record.substring(record.indexOf("CUSTOM_MESSAGE"))); // after the start's snapshots
     }
 
     @Test
