@@ -12,6 +12,7 @@ import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import net.quaritor.mobicontrol.logging.Logger;
@@ -144,7 +145,7 @@ public abstract class BaseApplicationManager implements ApplicationManager {
             final List<ActivityManager.RunningTaskInfo> listOfRunningTasks =
                     androidActivityManager.getRunningTasks(1);
 
-            if (listOfRunningTasks != null) {
+            if (listOfRunningTasks != null && !listOfRunningTasks.isEmpty()) {
                 final String topActivity = listOfRunningTasks.get(0).topActivity.toString();
 
                 logger.debug("[BaseApplicationManager][anyForegroundActivities] current top activity: [%s]", topActivity);
@@ -293,7 +294,8 @@ public abstract class BaseApplicationManager implements ApplicationManager {
 
     @Override
     public List<String> getPackagesForUid(final int uid) {
-        return Arrays.asList(context.getPackageManager().getPackagesForUid(uid));
+        final String[] packages = context.getPackageManager().getPackagesForUid(uid);
+        return packages == null ? Collections.<String>emptyList() : Arrays.asList(packages);
     }
 
     /**

@@ -40,9 +40,10 @@ public class DeviceApplicationsListCollector implements ApplicationListCollector
     final Logger logger;
     /**
      * Replaced as a whole on a rebuild and changed in place by event handlers. Copy-on-write lets
-     * readers iterate without locking while either happens.
+     * readers iterate without locking while either happens; both writers hold the collector's lock,
+     * so an event update never lands in a list that a rebuild is about to replace.
      */
-    CopyOnWriteArrayList<ApplicationInfo> applicationInfoList;
+    volatile CopyOnWriteArrayList<ApplicationInfo> applicationInfoList;
     private final InstalledAppsSettingsStorage settings;
 
     @Inject
@@ -86,16 +87,18 @@ public class DeviceApplicationsListCollector implements ApplicationListCollector
             @Override
             public void run() {
                 logger.info("[DeviceApplicationsListCollector][run] Preparing application list");
-                try {
-                    final List<ApplicationInfo> filteredApplicationList =
-                            filterApplicationList(applicationManager.getApplicationsInfo(), applicationManager.getLaunchableApps());
-                    // The filtered result is published with one assignment, so readers never see a
-                    // half-built list.
-                    applicationInfoList = new CopyOnWriteArrayList<ApplicationInfo>(filteredApplicationList);
+                synchronized (DeviceApplicationsListCollector.this) {
+                    try {
+                        final List<ApplicationInfo> filteredApplicationList =
+                                filterApplicationList(applicationManager.getApplicationsInfo(), applicationManager.getLaunchableApps());
+                        // The filtered result is published with one assignment, so readers never see a
+                        // half-built list.
+                        applicationInfoList = new CopyOnWriteArrayList<ApplicationInfo>(filteredApplicationList);
 
-                    logger.info("[DeviceApplicationsListCollector][run] Filled application list");
-                } catch (final ManagerGenericException e) {
-                    logger.info("[DeviceApplicationsListCollector][run] Failed to get application list", e);
+                        logger.info("[DeviceApplicationsListCollector][run] Filled application list");
+                    } catch (final ManagerGenericException e) {
+                        logger.info("[DeviceApplicationsListCollector][run] Failed to get application list", e);
+                    }
                 }
             }
         });
@@ -152,7 +155,7 @@ public class DeviceApplicationsListCollector implements ApplicationListCollector
     /**
      * Only the first entry with this package name is removed.
      */
-    private void removePackageFromList(final String packageName) {
+    private synchronized void removePackageFromList(final String packageName) {
         final Optional<ApplicationInfo> maybeApplicationInfo = FluentList.from(applicationInfoList).firstMatch(packageNameMatcher(packageName));
         if (maybeApplicationInfo.isPresent()) {
             applicationInfoList.remove(maybeApplicationInfo.get());
@@ -163,7 +166,7 @@ public class DeviceApplicationsListCollector implements ApplicationListCollector
      * Entries added here skip the system-app and launcher filters that filterApplicationList
      * applies on a full rebuild.
      */
-    protected void addPackageToList(final String packageName) {
+    protected synchronized void addPackageToList(final String packageName) {
         try {
             ApplicationInfo applicationInfo = applicationManager.getApplicationInfo(packageName);
             // A null lookup result logs a warning and adds nothing.

@@ -13,6 +13,7 @@ import com.google.inject.Injector;
 
 import net.quaritor.mobicontrol.BaseApplication;
 import net.quaritor.mobicontrol.ds.message.DsMessage;
+import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.messagebus.Message2;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.messagebus.MessageReceiver;
@@ -97,6 +98,7 @@ public class AppControlTest {
         assertEquals(ONE, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
         assertTrue(manager.isApplicationRunning(context.getPackageName()));
         assertFalse(manager.isApplicationRunning(ONE));
+        assertFalse(manager.anyForegroundActivities(context, Arrays.asList(TWO)));
         final ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(ONE, ONE + ".Main");
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
@@ -208,6 +210,33 @@ public class AppControlTest {
         context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + SYSTEM)));
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList(context.getPackageName(), TWO, SYSTEM), cachedPackages(collector));
+    }
+
+    @Test
+    public void packageAddedDuringARebuildStaysInTheCache() throws Exception {
+        final String three = "com.example.three";
+        final Bundle data = new Bundle();
+        data.putString("package", three);
+        final Logger logger = injector.getInstance(Logger.class);
+        final DeviceApplicationsListCollector[] collector = new DeviceApplicationsListCollector[1];
+        final Thread event = new Thread(() -> collector[0].onPackageAdded(new Message2("", "", data)));
+        collector[0] = new DeviceApplicationsListCollector(new GenericApplicationManager(context, logger) {
+            @Override
+            public List<ApplicationInfo> getApplicationsInfo() throws ManagerGenericException {
+                final List<ApplicationInfo> listed = super.getApplicationsInfo();
+                install(context, three, Intent.CATEGORY_LAUNCHER, false);
+                event.start();
+                try {
+                    event.join(500);
+                } catch (final InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return listed;
+            }
+        }, Runnable::run, injector.getInstance(InstalledAppsSettingsStorage.class), logger);
+        collector[0].refreshAllInstalledApplications();
+        event.join();
+        assertTrue(cachedPackages(collector[0]).contains(three));
     }
 
     @Test
