@@ -50,7 +50,12 @@ public class FileListItem implements ReportItem {
 
     private void writeFileEntries(final FileWriter writer, final File parent) throws IOException {
 
-        for (File file : parent.listFiles()) {
+        // A folder that can't be read lists as null and is left out.
+        final File[] files = parent.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
             if (file.exists()) {
                 if (file.isDirectory()) {
                     writeFileEntries(writer, file);

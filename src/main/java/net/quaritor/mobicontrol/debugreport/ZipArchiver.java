@@ -60,10 +60,13 @@ class ZipArchiver implements Closeable {
                 output.putNextEntry(entry);
                 final FileInputStream fileInputStream = new FileInputStream(fileToZip);
 
-                IoUtils.copyStream(fileInputStream, output);
+                try {
+                    IoUtils.copyStream(fileInputStream, output);
 
-                output.closeEntry();
-                fileInputStream.close();
+                    output.closeEntry();
+                } finally {
+                    fileInputStream.close();
+                }
 
             }
         }

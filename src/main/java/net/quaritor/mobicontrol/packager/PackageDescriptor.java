@@ -151,7 +151,7 @@ public class PackageDescriptor implements Parcelable {
     }
 
     PackageDescriptor(Parcel source) {
-        id = source.readLong();
+        id = (Long) source.readValue(Long.class.getClassLoader());
         name = source.readString();
         state = PackageAction.fromCommandString(source.readString());
         targetVersion = source.readString();
@@ -206,7 +206,7 @@ public class PackageDescriptor implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
+        dest.writeValue(id);
         dest.writeString(name);
         dest.writeString((state == null) ? "" : state.getCommand());
         dest.writeString((targetVersion == null) ? "" : targetVersion);

@@ -44,7 +44,9 @@ public class PackageUninstalledListener extends BaseBroadcastListener {
             // the package name.
             String pkgPath = intent.getData().getSchemeSpecificPart();
 
-            if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
+            // A removal that is part of an update leaves the package installed.
+            if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())
+                    && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                 // The user's uninstall request for the package is done.
                 programControlProcessor.cleanupUninstallationRequest(pkgPath);
                 sendUninstalledEvent(pkgPath);

@@ -59,6 +59,7 @@ public class PackageUninstaller extends BasePackageProcessor {
     public void uninstall(@NotNull PackageDescriptor descriptor) {
 
         PackageStatus result = PackageStatus.OK;
+        PackageArchive packageArchive = null;
 
         try {
             // A package that is not uninstallable gets no app or file removal. Its package file is
@@ -67,7 +68,7 @@ public class PackageUninstaller extends BasePackageProcessor {
 
                 // Reads the archive from the descriptor's location, so the package file must be
                 // there at this point.
-                PackageArchive packageArchive = new PackageArchive(descriptor.getLocation(), getFileSystem(),
+                packageArchive = new PackageArchive(descriptor.getLocation(), getFileSystem(),
                         getLogger(), getEnvironment());
 
                 packageArchive.setInstallParameters(getInstallParameters(descriptor));
@@ -86,8 +87,6 @@ public class PackageUninstaller extends BasePackageProcessor {
                 if (msgUninstallEnd != null) {
                     showMessage(msgUninstallEnd);
                 }
-
-                packageArchive.close();
             }
 
             // The package file is deleted only after the archive has been read, and only when no
@@ -107,6 +106,9 @@ public class PackageUninstaller extends BasePackageProcessor {
             descriptor.setDsStatus(result.getProtocolErrorCode());
             packageStatusReporter.reportStatus(descriptor);
             getPackageStorage().removePackage(descriptor.getId());
+            if (packageArchive != null) {
+                packageArchive.close();
+            }
         }
     }
 

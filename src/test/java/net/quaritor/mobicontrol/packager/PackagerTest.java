@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageInstaller;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.google.common.io.Files;
 import com.google.inject.Injector;
@@ -26,6 +27,7 @@ import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.script.CommandExecutor;
 import net.quaritor.mobicontrol.script.CommandStatus;
 import net.quaritor.mobicontrol.settings.SettingsStorage;
+import net.quaritor.mobicontrol.util.BackupData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +42,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static net.quaritor.mobicontrol.TestSupport.serverRecord;
 import static org.robolectric.Shadows.shadowOf;
@@ -204,10 +207,22 @@ public class PackagerTest {
         final List<String> removed = new ArrayList<>();
         injector().getInstance(MessageBus.class).registerListener("net.quaritor.mobicontrol.PACKAGE_UNINSTALLED",
                 message -> removed.add(message.getExtraData().getString("package")));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.kept"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.demo")));
         idle();
 
         assertEquals(Collections.singletonList("com.example.demo"), removed);
+    }
+
+    @Test
+    public void descriptorFromSettingsCrossesAParcelBeforeItHasAnId() {
+        final PackageDescriptor descriptor = PackageDescriptor.fromSettings("demo",
+                new BackupData(Collections.<String, String>emptyMap()), 0, () -> "/packages/");
+        final Parcel parcel = Parcel.obtain();
+        descriptor.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertNull(PackageDescriptor.CREATOR.createFromParcel(parcel).getId());
     }
 
     @Test
