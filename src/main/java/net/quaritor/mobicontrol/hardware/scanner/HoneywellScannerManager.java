@@ -65,7 +65,7 @@ public class HoneywellScannerManager implements BarcodeReadListener, ScannerMana
      * Set by IntermecServiceListener.onConnect and polled by waitForIntermecConnect during
      * preStartup.
      */
-    boolean intermecDetected;
+    volatile boolean intermecDetected;
     private boolean barcodeReaderActive;
     private BarcodeReader barcodeReader;
 
@@ -215,15 +215,16 @@ public class HoneywellScannerManager implements BarcodeReadListener, ScannerMana
     }
 
     /**
-     * Each call builds a new BarcodeReader and registers this manager as its listener; exceptions
-     * are only logged.
+     * Each call closes the reader of an earlier call, builds a new BarcodeReader and registers this
+     * manager as its listener; exceptions are only logged.
      */
     private void startBarcodeReader() {
         try {
             // turn off the virtual wedge before attaching the barcode reader
             new VirtualWedge().setEnable(false);
-            barcodeReaderActive = true;
+            stopBarcodeReader();
             barcodeReader = new BarcodeReader();
+            barcodeReaderActive = true;
             barcodeReader.addBarcodeReadListener(this);
         } catch (BarcodeReaderException e) {
             logger.warn("[HoneywellScannerManager][doBarcodeReader] BarcodeReaderException ErrorCode:%s , %s", e.getErrorCode(),e);

@@ -98,6 +98,11 @@ public class ScannerTest {
         idle();
         assertEquals(Arrays.asList("ABC-123"), barcodes);
         scanner.stopScan();
+        // a second start without a stop replaces the first reader, so the barcode comes once
+        scanner.startScan(listener);
+        scanner.startScan(listener);
+        idle();
+        assertEquals(Arrays.asList("ABC-123", "ABC-123"), barcodes);
     }
 
     @Test
