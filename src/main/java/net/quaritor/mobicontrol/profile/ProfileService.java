@@ -115,6 +115,7 @@ public class ProfileService {
                 transport.postAsync(serviceUrl, request, asyncCallback);
             } else {
                 logger.warn("[SelfServeService][callRemoteMethodAsync] No Profile service endpoint set");
+                asyncCallback.onError(new IllegalStateException("No Profile service endpoint set"));
             }
         } catch (Exception e) {
             throw new ProfileException(e);

@@ -81,7 +81,8 @@ public class ServiceConfiguration {
         return result;
     }
 
+    // A missing host gives no endpoint, so the next source is tried.
     private static Optional<String> buildEndpointUrl(String host) {
-        return Optional.of(String.format(ENDPOINT_FORMAT, host));
+        return host == null ? Optional.<String>absent() : Optional.of(String.format(ENDPOINT_FORMAT, host));
     }
 }

@@ -126,13 +126,13 @@ public class ProfileListAdapter extends BaseAdapter {
         return !isHeader(position);
     }
 
-    public void updateSummaries(Collection<ProfileSummary> summaries) {
-        setProfileSummaries(summaries);
-        // The lists are swapped at once, but the list is notified on the handler's thread. So this
+    public void updateSummaries(final Collection<ProfileSummary> summaries) {
+        // The lists are swapped and the list notified together on the handler's thread. So this
         // can be called from a thread other than the one that built the adapter.
         handler.post(new Runnable() {
             @Override
             public void run() {
+                setProfileSummaries(summaries);
                 notifyDataSetChanged();
             }
         });

@@ -25,6 +25,8 @@ public class ServiceConfigurationTest {
         assertFalse(config.getProfileEndpoint().isPresent());
         settings.setValue(SettingsKey.create("ConnectionSettings", "Servers"), SettingsValue.fromString("ds1.example,ds2.example"));
         assertEquals("https://ds1.example/mc/deviceProfile", config.getProfileEndpoint().get());
+        settings.setValue(SettingsKey.create("Server", "Url"), SettingsValue.fromString(""));
+        assertEquals("https://ds1.example/mc/deviceProfile", config.getProfileEndpoint().get());
         settings.setValue(SettingsKey.create("Server", "Url"), SettingsValue.fromString("https://main.example:8443/enroll"));
         assertEquals("https://main.example/mc/deviceProfile", config.getProfileEndpoint().get());
         settings.setValue(SettingsKey.create("ServiceConfig", "ProfileApi"), SettingsValue.fromString("http://127.0.0.1:8080/p"));

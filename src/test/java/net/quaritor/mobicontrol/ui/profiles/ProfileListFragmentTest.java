@@ -26,6 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -71,6 +72,22 @@ public class ProfileListFragmentTest extends ProfileServerTestBase {
         shadowOf(main).receiveResult(details, Activity.RESULT_CANCELED, null);
         waitFor(() -> false);
         assertEquals(5, Files.readAllLines(new File(profiles.getParentFile(), "profile_calls.txt").toPath()).size());
+    }
+
+    @Test
+    public void summariesFromAnotherThreadReachTheListOnItsOwnThread() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        ProfileListFragment fragment = (ProfileListFragment) main.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        waitFor(() -> fragment.getListAdapter().getCount() == 6);
+        Thread update = new Thread(() -> ((ProfileListAdapter) fragment.getListAdapter())
+                .updateSummaries(Collections.<ProfileSummary>emptyList()));
+        update.start();
+        update.join();
+        View list = fragment.getListView();
+        list.layout(0, 0, list.getWidth(), list.getHeight() + 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, fragment.getListAdapter().getCount());
     }
 
     @Test
