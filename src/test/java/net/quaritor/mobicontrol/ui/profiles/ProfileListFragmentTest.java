@@ -39,9 +39,7 @@ public class ProfileListFragmentTest extends ProfileServerTestBase {
     @Test
     public void mainShowsFetchedProfilesInSectionsAndRefreshesOnPullAndBusMessage() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        ProfileListFragment fragment = (ProfileListFragment) main.getSupportFragmentManager()
-                .findFragmentById(android.R.id.content);
-        waitFor(() -> fragment.getListAdapter().getCount() == 6);
+        ProfileListFragment fragment = shownProfiles(main);
         assertEquals(Arrays.asList("Self-Serve", "Company VPN|Installed", "Office Wi-Fi|Not installed", "Team Mail|Installation failed",
                 "Mandatory", "Security Baseline|Partially installed"), rows(fragment.getListAdapter()));
         assertEquals("Profiles", main.getTitle().toString());
@@ -77,9 +75,7 @@ public class ProfileListFragmentTest extends ProfileServerTestBase {
     @Test
     public void summariesFromAnotherThreadReachTheListOnItsOwnThread() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        ProfileListFragment fragment = (ProfileListFragment) main.getSupportFragmentManager()
-                .findFragmentById(android.R.id.content);
-        waitFor(() -> fragment.getListAdapter().getCount() == 6);
+        ProfileListFragment fragment = shownProfiles(main);
         Thread update = new Thread(() -> ((ProfileListAdapter) fragment.getListAdapter())
                 .updateSummaries(Collections.<ProfileSummary>emptyList()));
         update.start();
@@ -97,6 +93,13 @@ public class ProfileListFragmentTest extends ProfileServerTestBase {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.rest_cannot_connect),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    private static ProfileListFragment shownProfiles(Main main) throws Exception {
+        ProfileListFragment fragment = (ProfileListFragment) main.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        waitFor(() -> fragment.getListAdapter().getCount() == 6);
+        return fragment;
     }
 
     static List<String> rows(ListAdapter adapter) {
