@@ -88,9 +88,8 @@ public abstract class BaseVpnManager implements VpnManager {
         final VpnAdminProfile adminProfile = new VpnAdminProfile();
         adminProfile.profileName = vpnProfile.getProfileName();
         adminProfile.serverName = vpnProfile.getSettings().getServerName();
-        // Takes the bare user name from settings, not the domain-qualified form from
-        // VpnProfile.getUserName.
-        adminProfile.userName = vpnProfile.getSettings().getUserName();
+        // The domain-qualified form, as updateProfileDetails sets it.
+        adminProfile.userName = vpnProfile.getUserName();
         adminProfile.userPassword = vpnProfile.getSettings().getPassword();
         return adminProfile;
     }

@@ -220,13 +220,13 @@ public class LgVpnSettingsManager implements VpnManager {
         Preconditions.checkNotNull(oldVpnProfile, "oldVpnProfile parameter can't be null.");
         if (!newVpnProfile.equals(oldVpnProfile)) {
             oldVpnProfile.name = newVpnProfile.name;
-            oldVpnProfile.type = newVpnProfile.type;
             oldVpnProfile.username = newVpnProfile.username;
             oldVpnProfile.password = newVpnProfile.password;
             oldVpnProfile.server = newVpnProfile.server;
-            if (!isAuthentecSupported() && (newVpnProfile.type != 0 && newVpnProfile.type == 2)) {
+            if (!isAuthentecSupported() && ((newVpnProfile.type != 0 && newVpnProfile.type == 2) || (newVpnProfile.type) == 5)) {
                 newVpnProfile.type = 1;
             }
+            oldVpnProfile.type = newVpnProfile.type;
 
             // Only the fields of the resulting type are copied; fields belonging to other types
             // keep their old values. Types other than 0, 1, 2 and 5 copy only the common fields
@@ -327,7 +327,7 @@ public class LgVpnSettingsManager implements VpnManager {
         }
         boolean lgAuthentecVpnSupported  = isAuthentecSupported();
         logger.info("[%s] VPN profile calculated=%s, Authentec VPN supported=%s", LOG_TAG, profile.type, lgAuthentecVpnSupported);
-        if (lgAuthentecVpnSupported && (profile.type == 2) || (profile.type == 5)) {
+        if (lgAuthentecVpnSupported && ((profile.type == 2) || (profile.type == 5))) {
             if (profile.type == 2) {
                 profile.template = LGMDMVpnProfile.TEMPLATES.IPSEC_CRT_TEMPLATE_V1;
                 // Certificates are referenced by the alias CertificateMetadataStorage holds for
@@ -348,8 +348,8 @@ public class LgVpnSettingsManager implements VpnManager {
             }
 
         } else {
-            // On models outside authentecModels, a profile that got type 2 from its certificates
-            // ends up here and falls back to type 1 with the pre-shared key.
+            // On models outside authentecModels, a profile that got type 2 or 5 from its
+            // certificates ends up here and falls back to type 1 with the pre-shared key.
             profile.ipsecSecret = nullToEmpty(l2tpSettings.getIpsecPreSharedKey());
             if (profile.type != 1) {
                 profile.type = 1;

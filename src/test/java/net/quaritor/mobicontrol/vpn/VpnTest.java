@@ -92,7 +92,7 @@ public class VpnTest {
     @Test
     public void samsungCreatesUpdatesAndRemovesProfiles() throws Exception {
         start("samsung", true);
-        profile(0, "Office", "P", "MppeEnabled", "true");
+        profile(0, "Office", "P", "MppeEnabled", "true", "UserDomain", "CORP");
         profile(1, "Lab", "L", "IpsecPreSharedKey", "psk", "DnsServers", "10.0.0.1, 10.0.0.2");
         profile(2, "Rsa", "C");
         applyVpn();
@@ -100,6 +100,7 @@ public class VpnTest {
         final VpnPolicy policy = injector.getInstance(VpnPolicy.class);
         assertEquals("PPTP", policy.getType("Office"));
         assertTrue(policy.getProfile("Office").PPTPEncryptionEnable);
+        assertEquals("CORP\\jo", policy.getProfile("Office").userName);
         assertEquals("L2TP_IPSEC_PSK", policy.getType("Lab"));
         assertEquals(Arrays.asList("10.0.0.1", "10.0.0.2"), policy.getDnsServers("Lab"));
         assertEquals("IPSEC_HYBRID_RSA", policy.getType("Rsa"));
@@ -163,6 +164,7 @@ public class VpnTest {
 
     @Test
     public void lgUpdatesCertificateProfile() throws Exception {
+        ShadowBuild.setModel("VS950");
         start("LGE", true);
         app.getSharedPreferences("certificate_metadata", Context.MODE_PRIVATE).edit().putString("CN=CA|01", "ca").commit();
         profile(0, "Lab", "L", "CaCertificateIssuer", "CN=CA", "CaCertificateSerialNumber", "01", "IkeIdType", "0",
@@ -175,6 +177,15 @@ public class VpnTest {
         assertEquals(5, lab.type);
         assertEquals("ca", lab.ipsecCaCert);
         assertEquals("ann@example.com", lab.IkeIdValue);
+
+        // outside the Authentec models the pre-shared key stands in for the certificate
+        ShadowBuild.setModel("LG-H870");
+        profile(1, "Hall", "L", "CaCertificateIssuer", "CN=CA", "CaCertificateSerialNumber", "01", "IkeIdValue", "jo@example.com",
+                "IpsecPreSharedKey", "psk");
+        applyVpn();
+        final LGMDMVpnProfile hall = injector.getInstance(LGMDMManager.class).enumVpnProfile(null).get(1);
+        assertEquals(1, hall.type);
+        assertEquals("psk", hall.ipsecSecret);
     }
 
     @Test
