@@ -18,7 +18,7 @@ import com.google.inject.spi.LinkedKeyBinding;
 import net.quaritor.mobicontrol.messagebus.EventName;
 import net.quaritor.mobicontrol.messagebus.Lifecycle;
 import net.quaritor.mobicontrol.messagebus.Managed;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.messagebus.MessageReceiver;
 import net.quaritor.mobicontrol.module.DeviceModelFilter;
@@ -100,7 +100,7 @@ public class BaseApplication extends Application {
 
     @Override
     public void onTerminate() {
-        injector.getInstance(MessageBus.class).sendMessage(Message2.create(LIFECYCLE + "pre_shutdown", ""));
+        injector.getInstance(MessageBus.class).sendMessage(Message.create(LIFECYCLE + "pre_shutdown", ""));
         super.onTerminate();
     }
 
@@ -130,7 +130,7 @@ public class BaseApplication extends Application {
             }
         }
         for (String event : STARTUP_EVENTS) {
-            bus.sendMessage(Message2.create(event, ""));
+            bus.sendMessage(Message.create(event, ""));
         }
     }
 
@@ -200,7 +200,7 @@ public class BaseApplication extends Application {
                 method.setAccessible(true);
                 final MessageReceiver receiver = new MessageReceiver() {
                     @Override
-                    public void receive(final Message2 message) {
+                    public void receive(final Message message) {
                         try {
                             if (method.getParameterTypes().length == 0) {
                                 method.invoke(managed);

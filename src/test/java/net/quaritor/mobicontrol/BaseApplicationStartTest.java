@@ -7,7 +7,7 @@ import com.google.inject.Singleton;
 import net.quaritor.mobicontrol.messagebus.EventName;
 import net.quaritor.mobicontrol.messagebus.Lifecycle;
 import net.quaritor.mobicontrol.messagebus.Managed;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.messagebus.MessageReceiver;
 import net.quaritor.mobicontrol.profile.remote.ServiceConfiguration;
@@ -40,18 +40,18 @@ public class BaseApplicationStartTest {
 
         @Lifecycle({@EventName(SERVICE_STARTUP), @EventName(L + "post_startup"), @EventName(L + "startup"),
                 @EventName(L + "pre_startup")})
-        abstract void onEvent(Message2 message);
+        abstract void onEvent(Message message);
     }
 
     @Lifecycle(@EventName(L + "pre_shutdown"))
     public static class ClassRecorder extends Recorder implements MessageReceiver {
         @Override
-        void onEvent(final Message2 message) {
+        void onEvent(final Message message) {
             events.add(message.getTarget());
         }
 
         @Override
-        public void receive(final Message2 message) {
+        public void receive(final Message message) {
             events.add(message.getTarget());
         }
     }
@@ -76,7 +76,7 @@ public class BaseApplicationStartTest {
         final Recorder recorder = injector.getInstance(Recorder.class);
         assertTrue(recorder.events.isEmpty());
 
-        injector.getInstance(MessageBus.class).sendMessage(Message2.create("net.quaritor.mobicontrol.other", ""));
+        injector.getInstance(MessageBus.class).sendMessage(Message.create("net.quaritor.mobicontrol.other", ""));
         app.onTerminate();
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList(L + "pre_startup", L + "startup", L + "post_startup", SERVICE_STARTUP,

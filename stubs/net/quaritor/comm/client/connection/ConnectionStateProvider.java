@@ -19,7 +19,7 @@ import net.quaritor.ds.DeploymentServer;
 import net.quaritor.mobicontrol.messagebus.EventName;
 import net.quaritor.mobicontrol.messagebus.Lifecycle;
 import net.quaritor.mobicontrol.messagebus.Managed;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 
 @Managed
@@ -44,11 +44,11 @@ public class ConnectionStateProvider {
     @Lifecycle(@EventName("net.quaritor.mobicontrol.service.startup"))
     public void connect() {
         state = ConnectionState.CONNECTED;
-        messageBus.sendMessage(new Message2(CONNECTION_STATE_CHANGED, state.name(), new Bundle()));
-        messageBus.sendMessage(Message2.create("net.quaritor.mobicontrol.comm.MCCommMgr.COMMMGR_CONFIG_DEVICE_READY", ""));
+        messageBus.sendMessage(new Message(CONNECTION_STATE_CHANGED, state.name(), new Bundle()));
+        messageBus.sendMessage(Message.create("net.quaritor.mobicontrol.comm.MCCommMgr.COMMMGR_CONFIG_DEVICE_READY", ""));
         try {
             server.receive(Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE, "SNAPSHOT", "INFO");
-            messageBus.sendMessage(Message2.create("net.quaritor.mobicontrol.SNAPSHOT_SENT", ""));
+            messageBus.sendMessage(Message.create("net.quaritor.mobicontrol.SNAPSHOT_SENT", ""));
         } catch (IOException e) {
             Log.w("ConnectionStateProvider", "Cannot send the snapshot: " + e);
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import net.quaritor.mobicontrol.messagebus.Managed;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageReceiver;
 
 /**
@@ -22,7 +22,7 @@ public abstract class BaseBroadcastListener implements MessageReceiver {
     }
 
     @Override
-    public void receive(Message2 message) {
+    public void receive(Message message) {
         onProcess(context, (Intent) message.getExtraData().getParcelable(BROADCAST_MESSAGE));
     }
 

@@ -11,7 +11,7 @@ import com.google.inject.Inject;
 import net.quaritor.mobicontrol.messagebus.EventName;
 import net.quaritor.mobicontrol.messagebus.Lifecycle;
 import net.quaritor.mobicontrol.messagebus.Managed;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 
 /**
@@ -55,6 +55,6 @@ public class SystemBroadcastRelay extends android.content.BroadcastReceiver {
         if (intent.getData() != null) {
             data.putString("package", intent.getData().getSchemeSpecificPart());
         }
-        messageBus.sendMessage(new Message2(DESTINATIONS.get(intent.getAction()), intent.getAction(), data));
+        messageBus.sendMessage(new Message(DESTINATIONS.get(intent.getAction()), intent.getAction(), data));
     }
 }

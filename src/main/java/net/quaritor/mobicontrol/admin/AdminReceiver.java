@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import net.quaritor.mobicontrol.BaseApplication;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 
 /**
@@ -17,6 +17,6 @@ public class AdminReceiver extends DeviceAdminReceiver {
     @Override
     public void onPasswordChanged(Context context, Intent intent) {
         BaseApplication.getInjector().getInstance(MessageBus.class)
-                .sendMessage(Message2.create("net.quaritor.mobicontrol.DEVICE_ADMINISTRATOR_PASSWORD_SET", ""));
+                .sendMessage(Message.create("net.quaritor.mobicontrol.DEVICE_ADMINISTRATOR_PASSWORD_SET", ""));
     }
 }

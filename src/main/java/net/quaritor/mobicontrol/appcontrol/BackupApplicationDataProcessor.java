@@ -7,7 +7,7 @@ import java.util.List;
 
 import net.quaritor.comm.MessageType;
 import net.quaritor.mobicontrol.logging.Logger;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.pipeline.ExecutionPipeline;
 import net.quaritor.mobicontrol.pipeline.ExecutionTask;
@@ -85,7 +85,7 @@ public class BackupApplicationDataProcessor {
      * Every name is followed by a newline. For example, backup failures for a and b give "Failed
      * to backup apps:a\nb\n".
      */
-    private Message2 buildMessageForDs(String text, List<String> appNames) {
+    private Message buildMessageForDs(String text, List<String> appNames) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(text);
 

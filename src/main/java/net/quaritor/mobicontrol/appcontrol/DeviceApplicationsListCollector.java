@@ -19,7 +19,7 @@ import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.messagebus.EventName;
 import net.quaritor.mobicontrol.messagebus.Lifecycle;
 import net.quaritor.mobicontrol.messagebus.Managed;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.util.func.collections.FluentList;
 import net.quaritor.mobicontrol.util.functional.function.Filter;
 
@@ -68,7 +68,7 @@ public class DeviceApplicationsListCollector implements ApplicationListCollector
     }
 
     @Lifecycle(value = @EventName(value = "net.quaritor.mobicontrol.lifecycle.post_startup"))
-    public void initializeApplicationList(final Message2 msg) {
+    public void initializeApplicationList(final Message msg) {
         getAllInstalledApplications();
     }
 
@@ -105,7 +105,7 @@ public class DeviceApplicationsListCollector implements ApplicationListCollector
     }
 
     @Lifecycle(value = @EventName(value = "Messages.Destinations.BROADCAST_PACKAGE_CHANGED"))
-    public void onPackageChanged(final Message2 msg) {
+    public void onPackageChanged(final Message msg) {
         logger.debug("[DeviceApplicationsListCollector][onPackageChanged] package changed");
         final Bundle broadcastMessage = msg.getExtraData();
         final Intent intent = broadcastMessage.getParcelable("broadcast_message");
@@ -127,7 +127,7 @@ public class DeviceApplicationsListCollector implements ApplicationListCollector
     }
 
     @Lifecycle(value = @EventName(value = "net.quaritor.mobicontrol.PACKAGE_CHANGED"))
-    public void onPackageBlockInstallUninstallChanged(final Message2 msg) {
+    public void onPackageBlockInstallUninstallChanged(final Message msg) {
         final String packageName = msg.getExtraData().getString(PACKAGE);
         logger.debug("[DeviceApplicationsListCollector][onPackageBlockInstallUninstallChanged] updating package information [%s]", packageName);
         removePackageFromList(packageName);
@@ -135,14 +135,14 @@ public class DeviceApplicationsListCollector implements ApplicationListCollector
     }
 
     @Lifecycle(value = @EventName(value = "net.quaritor.mobicontrol.PACKAGE_UNINSTALLED"))
-    public void onPackageRemoved(final Message2 msg) {
+    public void onPackageRemoved(final Message msg) {
         final String packageName = msg.getExtraData().getString(PACKAGE);
         logger.debug("[DeviceApplicationsListCollector][onPackageRemoved] Removing package %s", packageName);
         removePackageFromList(packageName);
     }
 
     @Lifecycle(value = @EventName(value = "net.quaritor.mobicontrol.PACKAGE_INSTALLED"))
-    public void onPackageAdded(final Message2 msg) {
+    public void onPackageAdded(final Message msg) {
         final String packageName = msg.getExtraData().getString(PACKAGE);
         logger.debug("[DeviceApplicationsListCollector][onPackageAdded] Adding package %s", packageName);
         addPackageToList(packageName);

@@ -24,7 +24,7 @@ import net.quaritor.mobicontrol.debugreport.items.ReportItem;
 import net.quaritor.mobicontrol.debugreport.items.ReportSettings;
 import net.quaritor.mobicontrol.inject.ProductName;
 import net.quaritor.mobicontrol.logging.Logger;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.policy.PolicyStore;
 import net.quaritor.mobicontrol.storage.StorageManager;
@@ -255,7 +255,7 @@ public class DebugReportGenerator implements ReportHandler {
         boolean isSuccess = false;
         // Each SENDING status is always followed by SENT or FAILED from the finally block, even if
         // createReport throws.
-        eventPublisher.sendMessage(Message2.create("net.quaritor.mobicontrol.send.debug.report", ReportStatus.REPORT_SENDING.toString()));
+        eventPublisher.sendMessage(Message.create("net.quaritor.mobicontrol.send.debug.report", ReportStatus.REPORT_SENDING.toString()));
         try {
             createReport();
             final String zipPath = getZipPath();
@@ -266,7 +266,7 @@ public class DebugReportGenerator implements ReportHandler {
                 copyReportToSdCard(zipPath);
             }
         } finally {
-            eventPublisher.sendMessage(Message2.create("net.quaritor.mobicontrol.send.debug.report", isSuccess ? ReportStatus.REPORT_SENT.toString() : ReportStatus.REPORT_FAILED.toString()));
+            eventPublisher.sendMessage(Message.create("net.quaritor.mobicontrol.send.debug.report", isSuccess ? ReportStatus.REPORT_SENT.toString() : ReportStatus.REPORT_FAILED.toString()));
             // Always removes the item outputs and the zip, after the upload or the copy.
             cleanUp(getZipPath());
         }

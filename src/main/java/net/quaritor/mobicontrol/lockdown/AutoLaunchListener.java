@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.google.common.base.Optional;
 import com.google.inject.Inject;
 
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.messagebus.EventName;
 import net.quaritor.mobicontrol.messagebus.Lifecycle;
@@ -74,7 +74,7 @@ public class AutoLaunchListener implements MessageReceiver {
 
             // The target is this listener's own, but the action apply_configuration is neither
             // activate nor resume, so receive() ignores its own messages.
-            Message2 message = Message2.create(
+            Message message = Message.create(
                     "net.quaritor.mobicontrol.lockdown.autolaunch",
                     "apply_configuration",
                     messageBundle);
@@ -83,7 +83,7 @@ public class AutoLaunchListener implements MessageReceiver {
     }
 
     @Override
-    public void receive(Message2 message) throws MessageException {
+    public void receive(Message message) throws MessageException {
         logger.debug("[AutoLaunchListener][receive] Message:%s , Action:%s", message, message.getAction());
         logger.debug("[AutoLaunchListener][receive] readyForAutoLaunch:%s , Initialization:%s", readyForAutoLaunch,
                 initialized);

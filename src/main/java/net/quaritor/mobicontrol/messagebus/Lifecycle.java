@@ -8,7 +8,7 @@ import java.lang.annotation.Target;
 
 /**
  * The events a {@link Managed} object receives: on the class they go to its
- * {@link MessageReceiver#receive}, on a method to that method (no argument or one {@link Message2}).
+ * {@link MessageReceiver#receive}, on a method to that method (no argument or one {@link Message}).
  */
 @Inherited
 @Retention(RetentionPolicy.RUNTIME)

@@ -60,7 +60,7 @@ public class MessageBus {
     /**
      * Delivers later on the main looper, to the receivers registered for the destination then.
      */
-    public void sendMessage(final Message2 message) {
+    public void sendMessage(final Message message) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -69,7 +69,7 @@ public class MessageBus {
         });
     }
 
-    private void deliver(final Message2 message) {
+    private void deliver(final Message message) {
         final List<MessageReceiver> targets;
         synchronized (this) {
             final List<MessageReceiver> list = receivers.get(message.getTarget());

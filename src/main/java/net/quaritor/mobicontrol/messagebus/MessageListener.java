@@ -2,5 +2,5 @@ package net.quaritor.mobicontrol.messagebus;
 
 public interface MessageListener extends MessageReceiver {
     @Override
-    void receive(Message2 message) throws MessageListenerException;
+    void receive(Message message) throws MessageListenerException;
 }

@@ -1,5 +1,5 @@
 package net.quaritor.mobicontrol.messagebus;
 
 public interface MessageReceiver {
-    void receive(Message2 message) throws MessageException;
+    void receive(Message message) throws MessageException;
 }

@@ -3,7 +3,7 @@ package net.quaritor.mobicontrol.orientation;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.util.Preconditions;
 
 /**
@@ -20,10 +20,10 @@ public final class ConfigurationEvents {
     /**
      * Throws on a null configuration. Only Configuration.orientation is copied into the bundle.
      */
-    public static Message2 createConfigurationEvent(final Configuration configuration){
+    public static Message createConfigurationEvent(final Configuration configuration){
         Preconditions.checkNotNull(configuration, "configuration parameter can't be null.");
         Bundle bundle = new Bundle();
         bundle.putInt(ORIENTATION_KEY, configuration.orientation);
-        return Message2.create(CONFIGURATION_CHANGED_EVENT, "", bundle);
+        return Message.create(CONFIGURATION_CHANGED_EVENT, "", bundle);
     }
 }

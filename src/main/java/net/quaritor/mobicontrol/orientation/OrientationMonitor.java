@@ -15,7 +15,7 @@ import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.messagebus.EventName;
 import net.quaritor.mobicontrol.messagebus.Lifecycle;
 import net.quaritor.mobicontrol.messagebus.Managed;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageException;
 import net.quaritor.mobicontrol.messagebus.MessageReceiver;
 import net.quaritor.mobicontrol.util.Preconditions;
@@ -75,7 +75,7 @@ public class OrientationMonitor implements MessageReceiver {
     }
 
     @Override
-    public void receive(final Message2 message) throws MessageException {
+    public void receive(final Message message) throws MessageException {
         Bundle bundle = message.getExtraData();
         // Messages without the orientation key, or without a bundle, are ignored.
         if (bundle != null && bundle.containsKey(ConfigurationEvents.ORIENTATION_KEY)) {

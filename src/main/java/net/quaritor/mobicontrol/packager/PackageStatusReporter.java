@@ -15,7 +15,7 @@ import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.messagebus.EventName;
 import net.quaritor.mobicontrol.messagebus.Lifecycle;
 import net.quaritor.mobicontrol.messagebus.Managed;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.messagebus.MessageException;
 import net.quaritor.mobicontrol.messagebus.MessageReceiver;
@@ -73,7 +73,7 @@ public class PackageStatusReporter implements MessageReceiver {
         // send succeeds.
         Bundle data = new Bundle();
         data.putParcelable("descriptor", descriptor);
-        eventBus.sendMessage(new Message2("net.quaritor.mobicontrol.PACKAGE_STATUS_UPDATED", "", data));
+        eventBus.sendMessage(new Message("net.quaritor.mobicontrol.PACKAGE_STATUS_UPDATED", "", data));
 
         // A report that was not sent (false result or IOException) is kept in storage and retried
         // on the next CONNECTED event.
@@ -83,7 +83,7 @@ public class PackageStatusReporter implements MessageReceiver {
     }
 
     @Override
-    public void receive(final Message2 message) throws MessageException {
+    public void receive(final Message message) throws MessageException {
         logger.debug("[PackageStatusReporter][receive] %s", message);
 
         if (message.isSameDestination("net.quaritor.mobicontrol.agentWipe")) {

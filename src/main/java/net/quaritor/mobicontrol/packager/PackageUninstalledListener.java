@@ -11,7 +11,7 @@ import net.quaritor.mobicontrol.appcontrol.GenericProgramControlProcessor;
 import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.messagebus.EventName;
 import net.quaritor.mobicontrol.messagebus.Lifecycle;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 
 @Lifecycle(
@@ -57,7 +57,7 @@ public class PackageUninstalledListener extends BaseBroadcastListener {
     private void sendUninstalledEvent(final String pkgPath) {
         Bundle data = new Bundle();
         data.putString("package", pkgPath);
-        Message2 message = new Message2("net.quaritor.mobicontrol.PACKAGE_UNINSTALLED", "", data);
+        Message message = new Message("net.quaritor.mobicontrol.PACKAGE_UNINSTALLED", "", data);
         eventBus.sendMessage(message);
     }
 }

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import net.quaritor.comm.connection.outgoing.MessageSender;
 import net.quaritor.mobicontrol.logging.Logger;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.processor.PipelineException;
 
@@ -52,6 +52,6 @@ public class FeatureReportService {
         }
         final Bundle data = new Bundle();
         data.putString(FEATURE, feature);
-        messageBus.sendMessage(new Message2(FEATURE_REPORT_UPDATE, status.name(), data));
+        messageBus.sendMessage(new Message(FEATURE_REPORT_UPDATE, status.name(), data));
     }
 }

@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 
 import net.quaritor.comm.MessageType;
 import net.quaritor.mobicontrol.admin.Admin;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.util.DeviceInfo;
@@ -422,7 +422,7 @@ public class LgVpnSettingsManager implements VpnManager {
      * Sent at ERROR level, unlike the WARN level setProfile uses for exceptions.
      */
     private void reportError(final String message) {
-        Message2 rootMessage = DsMessage.create(message, MessageType.DEVICE_ERROR, MessageLevel.ERROR);
+        Message rootMessage = DsMessage.create(message, MessageType.DEVICE_ERROR, MessageLevel.ERROR);
         messageBus.sendMessage(rootMessage);
     }
 

@@ -21,7 +21,7 @@ import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.messagebus.EventName;
 import net.quaritor.mobicontrol.messagebus.Lifecycle;
 import net.quaritor.mobicontrol.messagebus.Managed;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.processor.BaseProcessor;
 import net.quaritor.mobicontrol.processor.PipelineException;
@@ -80,7 +80,7 @@ public class VpnSettingsProcessor extends BaseProcessor {
     @Lifecycle({@EventName("net.quaritor.mobicontrol.DEVICE_ADMINISTRATOR_PASSWORD_SET"),
             @EventName("net.quaritor.mobicontrol.BroadcastReceiver.USER_PRESENT"),
             @EventName("net.quaritor.mobicontrol.cert.CREDENTIAL_PASSWORD_SET")})
-    public void onMessage(final Message2 message) {
+    public void onMessage(final Message message) {
         logger.debug("[%s][receive] Got message: %s", getClass().getSimpleName(), message);
 
         // Apply pended vpn settings once credential storage is available for use
@@ -255,6 +255,6 @@ public class VpnSettingsProcessor extends BaseProcessor {
         // "account_name" carries the profile name, not the account name.
         bundle.putString("account_name", profile.getProfileName());
 
-        messageBus.sendMessage(Message2.create("net.quaritor.mobicontrol.vpn-account-created", null, bundle));
+        messageBus.sendMessage(Message.create("net.quaritor.mobicontrol.vpn-account-created", null, bundle));
     }
 }

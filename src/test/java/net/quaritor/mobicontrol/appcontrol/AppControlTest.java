@@ -14,7 +14,7 @@ import com.google.inject.Injector;
 import net.quaritor.mobicontrol.BaseApplication;
 import net.quaritor.mobicontrol.ds.message.DsMessage;
 import net.quaritor.mobicontrol.logging.Logger;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.messagebus.MessageReceiver;
 import net.quaritor.mobicontrol.pendingaction.PendingActionManager;
@@ -60,7 +60,7 @@ public class AppControlTest {
 
     private Context context;
     private Injector injector;
-    private final List<Message2> dsMessages = new ArrayList<>();
+    private final List<Message> dsMessages = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -71,7 +71,7 @@ public class AppControlTest {
         injector = BaseApplication.getInjector();
         injector.getInstance(MessageBus.class).registerListener(DsMessage.DESTINATION, new MessageReceiver() {
             @Override
-            public void receive(final Message2 message) {
+            public void receive(final Message message) {
                 dsMessages.add(message);
             }
         });
@@ -204,7 +204,7 @@ public class AppControlTest {
 
         final Bundle data = new Bundle();
         data.putString("package", ONE);
-        injector.getInstance(MessageBus.class).sendMessage(new Message2("net.quaritor.mobicontrol.PACKAGE_UNINSTALLED", "", data));
+        injector.getInstance(MessageBus.class).sendMessage(new Message("net.quaritor.mobicontrol.PACKAGE_UNINSTALLED", "", data));
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList(context.getPackageName(), TWO), cachedPackages(collector));
         context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + SYSTEM)));
@@ -219,7 +219,7 @@ public class AppControlTest {
         data.putString("package", three);
         final Logger logger = injector.getInstance(Logger.class);
         final DeviceApplicationsListCollector[] collector = new DeviceApplicationsListCollector[1];
-        final Thread event = new Thread(() -> collector[0].onPackageAdded(new Message2("", "", data)));
+        final Thread event = new Thread(() -> collector[0].onPackageAdded(new Message("", "", data)));
         collector[0] = new DeviceApplicationsListCollector(new GenericApplicationManager(context, logger) {
             @Override
             public List<ApplicationInfo> getApplicationsInfo() throws ManagerGenericException {

@@ -10,7 +10,7 @@ import com.google.inject.Key;
 import net.quaritor.mobicontrol.BaseApplication;
 import net.quaritor.mobicontrol.TestSupport;
 import net.quaritor.mobicontrol.admin.Admin;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 
 import org.junit.Before;
@@ -60,7 +60,7 @@ public class WatermarkTest {
     }
 
     private List<String> snapshotSent() throws Exception {
-        BaseApplication.getInjector().getInstance(MessageBus.class).sendMessage(Message2.create("net.quaritor.mobicontrol.SNAPSHOT_SENT", ""));
+        BaseApplication.getInjector().getInstance(MessageBus.class).sendMessage(Message.create("net.quaritor.mobicontrol.SNAPSHOT_SENT", ""));
         ShadowLooper.idleMainLooper();
         return evaluationMessages();
     }

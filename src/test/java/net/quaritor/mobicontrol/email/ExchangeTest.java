@@ -19,7 +19,7 @@ import net.quaritor.mobicontrol.email.popimap.configuration.PopImapAccount;
 import net.quaritor.mobicontrol.enterprise.EnterpriseServiceHost;
 import net.quaritor.mobicontrol.enterprise.email.EasEmailAccountInfo;
 import net.quaritor.mobicontrol.enterprise.manager.ExchangeAccountManager;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.settings.SettingsStorage;
 
@@ -61,7 +61,7 @@ public class ExchangeTest {
     }
 
     private void send(final String action, final Bundle data) throws Exception {
-        BaseApplication.getInjector().getInstance(MessageBus.class).sendMessage(Message2.create("net.quaritor.mobicontrol.eas.Processor", action, data));
+        BaseApplication.getInjector().getInstance(MessageBus.class).sendMessage(Message.create("net.quaritor.mobicontrol.eas.Processor", action, data));
         ShadowLooper.idleMainLooper();
         TestSupport.drain(BaseApplication.getInjector());
     }

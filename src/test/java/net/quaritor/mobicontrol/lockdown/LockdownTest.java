@@ -13,7 +13,7 @@ import net.quaritor.mobicontrol.BaseApplication;
 import net.quaritor.mobicontrol.appcontrol.ApplicationControlSettingsStorage;
 import net.quaritor.mobicontrol.lockdown.kiosk.KioskActivity;
 import net.quaritor.mobicontrol.lockdown.menu.MenuItem;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.messagebus.MessageReceiver;
 import net.quaritor.mobicontrol.settings.SettingsKey;
@@ -70,7 +70,7 @@ public class LockdownTest {
         restrictionPolicy = injector.getInstance(RestrictionPolicy.class);
         injector.getInstance(MessageBus.class).registerListener(AUTOLAUNCH, new MessageReceiver() {
             @Override
-            public void receive(final Message2 message) {
+            public void receive(final Message message) {
                 if ("apply_configuration".equals(message.getAction())) {
                     launchedUris.add(message.getExtraData().getString("uri"));
                 }
@@ -183,7 +183,7 @@ public class LockdownTest {
     }
 
     private void send(final String action) {
-        injector.getInstance(MessageBus.class).sendMessage(Message2.create(AUTOLAUNCH, action));
+        injector.getInstance(MessageBus.class).sendMessage(Message.create(AUTOLAUNCH, action));
         ShadowLooper.idleMainLooper();
     }
 

@@ -16,7 +16,7 @@ import com.google.inject.Injector;
 import net.quaritor.mobicontrol.BaseApplication;
 import net.quaritor.mobicontrol.TestSupport;
 import net.quaritor.mobicontrol.common.ViewIds;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.pendingaction.PendingActionManager;
 import net.quaritor.mobicontrol.pendingaction.PendingActionTypes;
@@ -99,7 +99,7 @@ public class PermissionTest {
         assertEquals(DANGEROUS, controller.getUngrantedPermissions());
         assertTrue(injector().getInstance(PendingActionManager.class).hasPendingAction(PendingActionTypes.PERMISSION_GRANT));
 
-        injector().getInstance(MessageBus.class).sendMessage(Message2.create(
+        injector().getInstance(MessageBus.class).sendMessage(Message.create(
                 "net.quaritor.mobicontrol.comm.MCCommMgr.COMMMGR_CONFIG_DEVICE_READY", ""));
         idle();
         assertEquals(1, pendingActions());

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.quaritor.mobicontrol.BaseApplication;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.messagebus.MessageReceiver;
 import net.quaritor.mobicontrol.script.CommandExecutor;
@@ -54,7 +54,7 @@ public class VpnTest {
         idle();
         injector.getInstance(MessageBus.class).registerListener("net.quaritor.mobicontrol.vpn-account-created", new MessageReceiver() {
             @Override
-            public void receive(final Message2 message) {
+            public void receive(final Message message) {
                 created.add(message.getExtraData().getString("account_name"));
             }
         });
@@ -231,7 +231,7 @@ public class VpnTest {
         start("samsung", true);
         profile(0, "Office", "P");
         applyVpn();
-        injector.getInstance(MessageBus.class).sendMessage(Message2.create("net.quaritor.mobicontrol.agentWipe", ""));
+        injector.getInstance(MessageBus.class).sendMessage(Message.create("net.quaritor.mobicontrol.agentWipe", ""));
         idle();
         drain(injector);
 
@@ -248,7 +248,7 @@ public class VpnTest {
         assertNull(injector.getInstance(VpnPolicy.class).getType("Office"));
 
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(true);
-        injector.getInstance(MessageBus.class).sendMessage(Message2.create("net.quaritor.mobicontrol.BroadcastReceiver.USER_PRESENT", ""));
+        injector.getInstance(MessageBus.class).sendMessage(Message.create("net.quaritor.mobicontrol.BroadcastReceiver.USER_PRESENT", ""));
         idle();
         drain(injector);
         assertEquals("PPTP", injector.getInstance(VpnPolicy.class).getType("Office"));

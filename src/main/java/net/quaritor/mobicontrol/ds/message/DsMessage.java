@@ -3,7 +3,7 @@ package net.quaritor.mobicontrol.ds.message;
 import android.os.Bundle;
 
 import net.quaritor.comm.MessageType;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 
 /**
  * Builds bus messages bound for the deployment server; DsMessageForwarder hands them on.
@@ -16,14 +16,14 @@ public final class DsMessage {
     private DsMessage() {
     }
 
-    public static Message2 create(final String text, final MessageType type) {
+    public static Message create(final String text, final MessageType type) {
         return create(text, type, MessageLevel.INFO);
     }
 
-    public static Message2 create(final String text, final MessageType type, final MessageLevel level) {
+    public static Message create(final String text, final MessageType type, final MessageLevel level) {
         final Bundle data = new Bundle();
         data.putString(TEXT, text);
         data.putString(LEVEL, level.name());
-        return new Message2(DESTINATION, type.name(), data);
+        return new Message(DESTINATION, type.name(), data);
     }
 }

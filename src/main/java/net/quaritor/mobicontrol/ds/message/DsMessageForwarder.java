@@ -9,7 +9,7 @@ import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.messagebus.EventName;
 import net.quaritor.mobicontrol.messagebus.Lifecycle;
 import net.quaritor.mobicontrol.messagebus.Managed;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageReceiver;
 
 /**
@@ -28,7 +28,7 @@ public class DsMessageForwarder implements MessageReceiver {
     }
 
     @Override
-    public void receive(final Message2 message) {
+    public void receive(final Message message) {
         try {
             if (!sender.send(message.getExtraData().getString(DsMessage.TEXT), message.getAction(), message.getExtraData().getString(DsMessage.LEVEL))) {
                 logger.warn("[DsMessageForwarder] Not connected, message dropped: %s", message);

@@ -2,7 +2,7 @@ package net.quaritor.mobicontrol.email.popimap;
 
 import android.os.Bundle;
 
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 
 /**
  * Bus messages that tell of an e-mail account created, updated or deleted on the device.
@@ -14,11 +14,11 @@ public final class PopImapMessages {
     }
 
     /** The action (create, update or delete) with the account type tag, address and container. */
-    public static Message2 create(final String action, final String type, final String emailAddress, final String containerId) {
+    public static Message create(final String action, final String type, final String emailAddress, final String containerId) {
         final Bundle data = new Bundle();
         data.putString("type", type);
         data.putString("email", emailAddress);
         data.putString("container", containerId);
-        return Message2.create(DESTINATION, action, data);
+        return Message.create(DESTINATION, action, data);
     }
 }

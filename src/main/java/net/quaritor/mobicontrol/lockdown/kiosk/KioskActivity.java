@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import net.quaritor.mobicontrol.BaseApplication;
 import net.quaritor.mobicontrol.common.ConnectionMessages;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 
 /**
@@ -29,6 +29,6 @@ public class KioskActivity extends Activity {
     }
 
     private static void send(final String action) {
-        BaseApplication.getInjector().getInstance(MessageBus.class).sendMessage(Message2.create(AUTOLAUNCH, action));
+        BaseApplication.getInjector().getInstance(MessageBus.class).sendMessage(Message.create(AUTOLAUNCH, action));
     }
 }

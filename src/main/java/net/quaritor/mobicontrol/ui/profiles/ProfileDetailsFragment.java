@@ -28,7 +28,7 @@ import net.quaritor.mobicontrol.common.ConnectionMessages;
 import net.quaritor.mobicontrol.common.LayoutIds;
 import net.quaritor.mobicontrol.common.ViewIds;
 import net.quaritor.mobicontrol.logging.Logger;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.messagebus.MessageException;
 import net.quaritor.mobicontrol.messagebus.MessageReceiver;
@@ -200,7 +200,7 @@ public class ProfileDetailsFragment extends Fragment implements MessageReceiver 
     }
 
     @Override
-    public void receive(Message2 message) throws MessageException {
+    public void receive(Message message) throws MessageException {
 
         if (message.isSameDestination("net.quaritor.mobicontrol.FEATURE_REPORT_UPDATE")) {
             updateProfileSummary();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +23,7 @@ import net.quaritor.mobicontrol.common.ConnectionMessages;
 import net.quaritor.mobicontrol.common.LayoutIds;
 import net.quaritor.mobicontrol.common.ViewIds;
 import net.quaritor.mobicontrol.logging.Logger;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.messagebus.MessageException;
 import net.quaritor.mobicontrol.messagebus.MessageReceiver;
@@ -78,7 +77,7 @@ public class ProfileListFragment extends ListFragment implements MessageReceiver
      */
     private final Handler profileUpdateHandler = new Handler(new Handler.Callback() {
         @Override
-        public boolean handleMessage(Message msg) {
+        public boolean handleMessage(android.os.Message msg) {
             // When the fragment is not resumed, the message is dropped without rescheduling.
             // Periodic updates then stop until startFetchingData is called again.
             if (isResumed()) {
@@ -197,7 +196,7 @@ public class ProfileListFragment extends ListFragment implements MessageReceiver
     }
 
     @Override
-    public void receive(Message2 message) throws MessageException {
+    public void receive(Message message) throws MessageException {
         // Any message on DESTINATIONS forces a fetch, whether or not the cache is stale.
         startRefresh();
     }

@@ -16,7 +16,7 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.quaritor.mobicontrol.logging.Logger;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.messagebus.MessageListener;
 import net.quaritor.mobicontrol.messagebus.MessageListenerException;
@@ -78,7 +78,7 @@ public class ProfilePackageDownloadListener implements MessageListener {
 	}
 
 	@Override
-	public synchronized void receive(@NotNull final Message2 message) throws MessageListenerException {
+	public synchronized void receive(@NotNull final Message message) throws MessageListenerException {
 		logger.debug("[ProfilePackageDownloadListener][receive] %s", message);
 		// Only file blocks sent with the "apply" action count as download progress.
 		if (message.isSameDestination("net.quaritor.mobicontrol.block_transfered", "apply")) {
@@ -92,7 +92,7 @@ public class ProfilePackageDownloadListener implements MessageListener {
 		}
 	}
 
-	private void handlePackageInstallationStarted(Message2 message) {
+	private void handlePackageInstallationStarted(Message message) {
 		Bundle bundle = message.getExtraData();
 		logger.debug("[ProfilePackageDownloadListener][handlePackageInstallationStarted] begin. ExtraData = %s", bundle);
 		String packageName = bundle.getString("Package");
@@ -107,7 +107,7 @@ public class ProfilePackageDownloadListener implements MessageListener {
 		logger.debug("[ProfilePackageDownloadListener][handlePackageInstallationStarted] end");
 	}
 
-	private void handlePackageStatusUpdated(final Message2 message) {
+	private void handlePackageStatusUpdated(final Message message) {
 		logger.debug("[ProfilePackageDownloadListener][handlePackageStatusUpdated] begin");
 		PackageDescriptor packageDescriptor = (PackageDescriptor) message.getExtraData().getParcelable("descriptor");
 		PackageAction action = packageDescriptor.getState();
@@ -196,7 +196,7 @@ public class ProfilePackageDownloadListener implements MessageListener {
 		}
 	}
 
-	private void handlePackageList(Message2 message) {
+	private void handlePackageList(Message message) {
 		Bundle data = message.getExtraData();
 		ArrayList<PackageDownloadDescriptor> packages = data.getParcelableArrayList("Packages");
 		logger.debug("[ProfilePackageDownloadListener][handlePackageList] %s", packages);
@@ -210,7 +210,7 @@ public class ProfilePackageDownloadListener implements MessageListener {
 		}
 	}
 
-	private void handleFileBlock(final Message2 message) {
+	private void handleFileBlock(final Message message) {
 		Bundle data = message.getExtraData();
 		String fileName = data.getString("fileName");
 		logger.debug("[ProfilePackageDownloadListener][handleFileBlock] fileName %s", fileName);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import net.quaritor.mobicontrol.BaseApplication;
 import net.quaritor.mobicontrol.common.R;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.profile.data.model.ProfileSummary;
 import net.quaritor.mobicontrol.ui.Main;
@@ -62,7 +62,7 @@ public class ProfileListFragmentTest extends ProfileServerTestBase {
 
         Files.writeString(profiles.toPath(), Files.readString(profiles.toPath()).replace("INSTALL_FAILED", "INSTALLED"));
         BaseApplication.getInjector().getInstance(MessageBus.class).sendMessage(
-                Message2.create("net.quaritor.mobicontrol.PACKAGE_STATUS_UPDATED", ""));
+                Message.create("net.quaritor.mobicontrol.PACKAGE_STATUS_UPDATED", ""));
         waitFor(() -> rows(fragment.getListAdapter()).get(2).equals("Office Wi-Fi|Installed"));
         assertEquals("Office Wi-Fi|Installed", rows(fragment.getListAdapter()).get(2));
 

@@ -12,7 +12,7 @@ import com.google.inject.Injector;
 
 import net.quaritor.mobicontrol.BaseApplication;
 import net.quaritor.mobicontrol.common.R;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.packager.PackageDescriptor;
 import net.quaritor.mobicontrol.packager.PackageDownloadDescriptor;
@@ -55,11 +55,11 @@ public class ProfilePackageProgressTest {
         MessageBus bus = injector.getInstance(MessageBus.class);
         Bundle list = new Bundle();
         list.putParcelableArrayList("Packages", new ArrayList<>(Arrays.asList(PackageDownloadDescriptor.create("Tools", 0, 100, "0"))));
-        bus.sendMessage(Message2.create("net.quaritor.mobicontrol.PACKAGE_LIST_UPDATED", "", list));
+        bus.sendMessage(Message.create("net.quaritor.mobicontrol.PACKAGE_LIST_UPDATED", "", list));
         Bundle block = new Bundle();
         block.putString("fileName", "%pkg%Tools.pcg");
         block.putLong("current", 409600L);
-        bus.sendMessage(Message2.create("net.quaritor.mobicontrol.block_transfered", "apply", block));
+        bus.sendMessage(Message.create("net.quaritor.mobicontrol.block_transfered", "apply", block));
         ShadowLooper.idleMainLooper();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification progress = shadowOf(manager).getNotification(-1951535091);
@@ -68,7 +68,7 @@ public class ProfilePackageProgressTest {
 
         Bundle status = new Bundle();
         status.putParcelable("descriptor", PackageDescriptor.fromFile("/sdcard/Tools"));
-        bus.sendMessage(Message2.create("net.quaritor.mobicontrol.PACKAGE_STATUS_UPDATED", "", status));
+        bus.sendMessage(Message.create("net.quaritor.mobicontrol.PACKAGE_STATUS_UPDATED", "", status));
         ShadowLooper.idleMainLooper();
         Notification done = shadowOf(manager).getNotification(-1951535091);
         assertEquals("Installation complete", done.extras.getCharSequence(Notification.EXTRA_TITLE).toString());

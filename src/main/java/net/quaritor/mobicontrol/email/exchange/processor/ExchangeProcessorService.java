@@ -7,7 +7,7 @@ import com.google.common.base.Optional;
 import com.google.inject.Inject;
 
 import net.quaritor.comm.MessageType;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.processor.PipelineException;
@@ -346,7 +346,7 @@ public class ExchangeProcessorService extends BaseExchangeProcessor {
         Bundle info = new Bundle();
         info.putString("email", account.getEmailAddress());
 
-        Message2 message = Message2.create("net.quaritor.mobicontrol.email.popimap.Processor", "success", info);
+        Message message = Message.create("net.quaritor.mobicontrol.email.popimap.Processor", "success", info);
         messageBus.sendMessage(message);
     }
 
@@ -441,7 +441,7 @@ public class ExchangeProcessorService extends BaseExchangeProcessor {
 
     private void notifyError(String errorMessage) {
         // Sent as a warning-level device error.
-        Message2 message = DsMessage.create(errorMessage, MessageType.DEVICE_ERROR, MessageLevel.WARN);
+        Message message = DsMessage.create(errorMessage, MessageType.DEVICE_ERROR, MessageLevel.WARN);
         messageBus.sendMessage(message);
     }
 }

@@ -12,7 +12,7 @@ import net.quaritor.comm.MessageType;
 import net.quaritor.mobicontrol.messagebus.EventName;
 import net.quaritor.mobicontrol.messagebus.Lifecycle;
 import net.quaritor.mobicontrol.messagebus.Managed;
-import net.quaritor.mobicontrol.messagebus.Message2;
+import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.messagebus.MessageException;
 import net.quaritor.mobicontrol.pipeline.ExecutionPipeline;
@@ -55,7 +55,7 @@ public class ExchangeProcessorServiceListener {
 
     @SuppressWarnings("unused")
     @Lifecycle(value = @EventName(value = "net.quaritor.mobicontrol.eas.Processor"))
-    public void onExchangeProcessor(final Message2 message) throws MessageException // NOPMD
+    public void onExchangeProcessor(final Message message) throws MessageException // NOPMD
     {
         logger.info("[%s][onExchangeProcessor] message: %s", getClass().getSimpleName(), message);
         final Bundle bundle = message.getExtraData();
@@ -97,7 +97,7 @@ public class ExchangeProcessorServiceListener {
 
     @SuppressWarnings("unused")
     @Lifecycle(value = @EventName(value = "net.quaritor.mobicontrol.lifecycle.post_startup"))
-    public void onPostStartup(final Message2 message) {
+    public void onPostStartup(final Message message) {
         taskExecutor.submit(new ExecutionTask<Object, Throwable>() {
             @Override
             protected void executeInternal() {

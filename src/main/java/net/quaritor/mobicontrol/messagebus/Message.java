@@ -5,23 +5,23 @@ import android.os.Bundle;
 /**
  * A bus message: the destination that picks its receivers, an action and extra data.
  */
-public class Message2 {
+public class Message {
     private final String target;
     private final String action;
     private final Bundle extraData;
 
-    public Message2(final String target, final String action, final Bundle extraData) {
+    public Message(final String target, final String action, final Bundle extraData) {
         this.target = target;
         this.action = action;
         this.extraData = extraData;
     }
 
-    public static Message2 create(final String target, final String action) {
-        return new Message2(target, action, null);
+    public static Message create(final String target, final String action) {
+        return new Message(target, action, null);
     }
 
-    public static Message2 create(final String target, final String action, final Bundle extraData) {
-        return new Message2(target, action, extraData);
+    public static Message create(final String target, final String action, final Bundle extraData) {
+        return new Message(target, action, extraData);
     }
 
     public String getTarget() {
@@ -50,6 +50,6 @@ public class Message2 {
 
     @Override
     public String toString() {
-        return "Message2{target=" + target + ", action=" + action + ", extraData=" + extraData + '}';
+        return "Message{target=" + target + ", action=" + action + ", extraData=" + extraData + '}';
     }
 }
