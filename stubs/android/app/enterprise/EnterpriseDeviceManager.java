@@ -8,6 +8,7 @@ public class EnterpriseDeviceManager {
 
     public static int getAPILevel() {
         final int sdk = Build.VERSION.SDK_INT;
-        return sdk >= 17 ? 5 : sdk >= 16 ? 4 : sdk >= 15 ? 3 : 2;
+        return sdk >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? 5 : sdk >= Build.VERSION_CODES.JELLY_BEAN ? 4
+                : sdk >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 ? 3 : 2;
     }
 }

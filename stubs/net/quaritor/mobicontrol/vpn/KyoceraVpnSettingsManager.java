@@ -1,5 +1,5 @@
-// Stand-in for the Kyocera VPN manager, the one concrete ListedItemsVpnManager: the first commit
-// gives no device API for it, so it accepts PPTP and L2TP, keeps the names of the profiles it was
+// Stand-in for the Kyocera VPN manager, the one concrete ListedItemsVpnManager: the code gives no
+// device API for it, so it accepts PPTP and L2TP, keeps the names of the profiles it was
 // given, replaces one given again and drops one deleted.
 package net.quaritor.mobicontrol.vpn;
 

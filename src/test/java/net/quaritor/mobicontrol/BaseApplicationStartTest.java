@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static net.quaritor.mobicontrol.BaseApplication.LIFECYCLE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,19 +32,18 @@ import static org.junit.Assert.assertTrue;
 // PermissionTest (SDK) and ScannerTest (maker).
 @RunWith(RobolectricTestRunner.class)
 public class BaseApplicationStartTest {
-    private static final String L = "net.quaritor.mobicontrol.lifecycle.";
     private static final String SERVICE_STARTUP = "net.quaritor.mobicontrol.service.startup";
 
     @Managed
     public abstract static class Recorder {
         final List<String> events = new ArrayList<>();
 
-        @Lifecycle({@EventName(SERVICE_STARTUP), @EventName(L + "post_startup"), @EventName(L + "startup"),
-                @EventName(L + "pre_startup")})
+        @Lifecycle({@EventName(SERVICE_STARTUP), @EventName(LIFECYCLE + "post_startup"),
+                @EventName(LIFECYCLE + "startup"), @EventName(LIFECYCLE + "pre_startup")})
         abstract void onEvent(Message message);
     }
 
-    @Lifecycle(@EventName(L + "pre_shutdown"))
+    @Lifecycle(@EventName(LIFECYCLE + "pre_shutdown"))
     public static class ClassRecorder extends Recorder implements MessageReceiver {
         @Override
         void onEvent(final Message message) {
@@ -79,8 +79,8 @@ public class BaseApplicationStartTest {
         injector.getInstance(MessageBus.class).sendMessage(Message.create("net.quaritor.mobicontrol.other", ""));
         app.onTerminate();
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList(L + "pre_startup", L + "startup", L + "post_startup", SERVICE_STARTUP,
-                L + "pre_shutdown"), recorder.events);
+        assertEquals(Arrays.asList(LIFECYCLE + "pre_startup", LIFECYCLE + "startup", LIFECYCLE + "post_startup",
+                SERVICE_STARTUP, LIFECYCLE + "pre_shutdown"), recorder.events);
     }
 
     @Test

@@ -23,7 +23,7 @@ public abstract class BaseBroadcastListener implements MessageReceiver {
 
     @Override
     public void receive(Message message) {
-        onProcess(context, (Intent) message.getExtraData().getParcelable(BROADCAST_MESSAGE));
+        onProcess(context, message.getExtraData().getParcelable(BROADCAST_MESSAGE));
     }
 
     protected abstract void onProcess(Context context, Intent intent);

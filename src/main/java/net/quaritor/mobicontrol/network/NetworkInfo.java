@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class NetworkInfo {
     /** {@link #getWifiState()} while connected to a Wi-Fi network; else a WifiManager WIFI_STATE_*. */
-    private static final int WIFI_CONNECTED = 32;
+    public static final int WIFI_CONNECTED = 32;
 
     private final ConnectivityManager connectivityManager;
     private final WifiManager wifiManager;
