@@ -58,7 +58,7 @@ public class DebugReportGenerator implements ReportHandler {
      * collected again in every later report.
      */
     private final List<ReportItem> reportItems;
-    private final String agentId;
+    private final String dataFolder;
     private final String reportName;
 
     @Inject
@@ -85,7 +85,7 @@ public class DebugReportGenerator implements ReportHandler {
         reportItems = new LinkedList<>();
         // Used as the source when none was added. It is the same data folder the zip and the item
         // files live in.
-        agentId = storage.getDataFolder();
+        dataFolder = storage.getDataFolder();
         reportName = context.getString(ConnectionMessages.agent_debug_report);
     }
 
@@ -112,7 +112,7 @@ public class DebugReportGenerator implements ReportHandler {
         // With no source added, the data folder is used so the report is never built from zero
         // items.
         if (getReportItems().isEmpty()) {
-            addReportSource(agentId);
+            addReportSource(dataFolder);
         }
 
         // A read-only view of the same list, so the zip step cannot add or remove items.
@@ -124,8 +124,7 @@ public class DebugReportGenerator implements ReportHandler {
 
         // Item files are always looked up under the data folder, whatever id each item was added
         // with.
-        final String id = storage.getDataFolder();
-        writeZipFile(id, getZipPath(), reportItems);
+        writeZipFile(storage.getDataFolder(), getZipPath(), reportItems);
     }
 
     /**
@@ -173,19 +172,19 @@ public class DebugReportGenerator implements ReportHandler {
     /**
      * Compresses files to zip archive.
      *
-     * @param id        folder that holds the collected files
-     * @param target    target zip file
-     * @param fileNames report items whose files are compressed
+     * @param folder folder that holds the collected files
+     * @param target target zip file
+     * @param items  report items whose files are compressed
      */
-    private void writeZipFile(@NotNull final String id, @NotNull final String target,
-                              @NotNull final Iterable<ReportItem> fileNames) {
+    private void writeZipFile(@NotNull final String folder, @NotNull final String target,
+                              @NotNull final Iterable<ReportItem> items) {
         // If the archive cannot be created, this is only logged and the caller still goes on to
         // upload from the zip path.
         ZipArchiver zipOutput = null;
 
         try {
             zipOutput = ZipArchiver.create(target, logger);
-            zipOutput.addItems(id, fileNames);
+            zipOutput.addItems(folder, items);
 
         } catch (final FileNotFoundException e) {
             logger.error(String.format("[DebugReport] file [%s] not found", target), e);

@@ -39,14 +39,14 @@ class ZipArchiver implements Closeable {
         return new ZipArchiver(new FileOutputStream(archive), logger);
     }
 
-    public void addItemFiles(final String destinationFolder, final ReportItem reportItem) throws IOException {
+    public void addItemFiles(final String sourceFolder, final ReportItem reportItem) throws IOException {
         // Adding after close is logged and ignored rather than thrown.
         if (closed) {
             logger.warn("[Debugreport] Zip Output Stream has been closed.");
         } else {
             for (final String file : reportItem.getOutputFiles()) {
-                // Concatenated directly, so destinationFolder must end with a separator.
-                final String fileName = destinationFolder + file;
+                // Concatenated directly, so sourceFolder must end with a separator.
+                final String fileName = sourceFolder + file;
                 logger.debug("[Debugreport] Compressing file [%s]", fileName);
                 final File fileToZip = new File(fileName);
                 // A missing output is skipped so that the item's remaining files are still added.
@@ -72,11 +72,11 @@ class ZipArchiver implements Closeable {
         }
     }
 
-    public void addItems(final String destinationFolder, final Iterable<ReportItem> fileNames) {
-        for (final ReportItem reportItem : fileNames) {
+    public void addItems(final String sourceFolder, final Iterable<ReportItem> items) {
+        for (final ReportItem reportItem : items) {
             try {
                 // An IOException drops only the current item. The following items are still added.
-                addItemFiles(destinationFolder, reportItem);
+                addItemFiles(sourceFolder, reportItem);
             } catch (IOException e) {
                 logger.error(String.format("[Debugreport] item %s cannot be collected", reportItem.toString()), e);
             }

@@ -11,7 +11,7 @@ public class AbortPackageCommand implements ScriptCommand {
     public static final String COMMAND_NAME = "abortpkg";
 
     @Override
-    public CommandResult execute(String[] strings) {
+    public CommandResult execute(String[] args) {
         return CommandResult.fromStatus(CommandStatus.ABORTED);
     }
 }

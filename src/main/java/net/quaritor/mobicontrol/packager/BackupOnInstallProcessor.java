@@ -35,11 +35,11 @@ public class BackupOnInstallProcessor extends PackageInstallProcessor {
                                      @NotNull PackageDescriptorStorage packageStorage,
                                      @NotNull MessageBus messageBus,
                                      @NotNull EventBus eventBus,
-                                     @NotNull CommandExecutor appConfig,
-                                     @NotNull FileSystem fileOperations,
-                                     @NotNull StorageEnvironment fileManager,
+                                     @NotNull CommandExecutor commandExecutor,
+                                     @NotNull FileSystem fileSystem,
+                                     @NotNull StorageEnvironment environment,
                                      @NotNull Logger logger,
-                                     @NotNull ScriptExecutor settingsStorage,
+                                     @NotNull ScriptExecutor scriptExecutor,
                                      @NotNull DeviceStateHandler deviceStateHandler,
                                      @NotNull JobScheduler scheduler,
                                      @NotNull ApplicationInstallationService applicationInstallationService,
@@ -48,8 +48,8 @@ public class BackupOnInstallProcessor extends PackageInstallProcessor {
                                      @NotNull ZebraPackageBackupProcessor backupProcessor,
                                      @NotNull ScheduleHandler scheduleHandler,
                                      @NotNull TaskScheduler taskScheduler) {
-        super(context, hardwareInfo, messageBus, packageStorage, containerProvider, eventBus, appConfig,
-                fileOperations, fileManager, logger, settingsStorage, deviceStateHandler, scheduler,
+        super(context, hardwareInfo, messageBus, packageStorage, containerProvider, eventBus, commandExecutor,
+                fileSystem, environment, logger, scriptExecutor, deviceStateHandler, scheduler,
                 applicationInstallationService, packageStatusReporter, applicationManager, scheduleHandler, taskScheduler);
         this.backupProcessor = backupProcessor;
     }

@@ -45,9 +45,9 @@ public class PackageDescriptor implements Parcelable {
         
         @Override
         public PackageDescriptor[] newArray(int size) {
-            PackageDescriptor[] cards = new PackageDescriptor[size];
-            Arrays.fill(cards, null);
-            return cards;
+            PackageDescriptor[] descriptors = new PackageDescriptor[size];
+            Arrays.fill(descriptors, null);
+            return descriptors;
         }
     };
 
@@ -144,7 +144,7 @@ public class PackageDescriptor implements Parcelable {
         @NotNull final PathProvider pathProvider) {
         this(id, name, state, targetVersion, version, installDate, packageId,
                 dsStatus, useUtc, noUninstall, backup, order, dependencies,
-                pathProvider.getPackageFolder() + name + ".pcg",
+                pathProvider.getPackageFolder() + name + PCG_SUFFIX,
                 contentDownloaded, containerId);
 
         this.extraData = extraData;

@@ -15,9 +15,9 @@ public class PackageDownloadDescriptor implements Parcelable {
         }
 
         public PackageDownloadDescriptor[] newArray(int size) {
-            PackageDownloadDescriptor[] cards = new PackageDownloadDescriptor[size];
-            Arrays.fill(cards, null);
-            return cards;
+            PackageDownloadDescriptor[] descriptors = new PackageDownloadDescriptor[size];
+            Arrays.fill(descriptors, null);
+            return descriptors;
         }
     };
 
@@ -68,11 +68,11 @@ public class PackageDownloadDescriptor implements Parcelable {
     }
 
     public long getEndOffset() {
-        return ((long) endBlock) * FILE_BLOCK_SIZE;
+        return endBlock * FILE_BLOCK_SIZE;
     }
 
     public long getStartOffset() {
-        return ((long) startBlock) * FILE_BLOCK_SIZE;
+        return startBlock * FILE_BLOCK_SIZE;
     }
 
     public int describeContents() {

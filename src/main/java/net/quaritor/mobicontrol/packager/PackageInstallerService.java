@@ -18,13 +18,13 @@ import net.quaritor.mobicontrol.util.StringUtils;
  * install, uninstall, manual install of packages.
  */
 public class PackageInstallerService extends IntentService {
-    public static final String ACTION_MANUAL_INSTALL = "net.quaritor.mobicontrol" + ".android.MANUAL_INSTALL";
+    public static final String ACTION_MANUAL_INSTALL = "net.quaritor.mobicontrol.android.MANUAL_INSTALL";
 
-    public static final String ACTION_INSTALL = "net.quaritor.mobicontrol" + ".android.INSTALL";
-    public static final String ACTION_UNINSTALL = "net.quaritor.mobicontrol" + ".android.UNINSTALL";
+    public static final String ACTION_INSTALL = "net.quaritor.mobicontrol.android.INSTALL";
+    public static final String ACTION_UNINSTALL = "net.quaritor.mobicontrol.android.UNINSTALL";
 
-    public static final String ACTION_INSTALL_ON_SCHEDULE = "net.quaritor.mobicontrol" + ".android.ACTION_INSTALL_ON_SCHEDULE";
-    public static final String ACTION_CLEANUP_AFTER = "net.quaritor.mobicontrol" + ".android.ACTION_CLEANUP_TEMPORARY_FILES";
+    public static final String ACTION_INSTALL_ON_SCHEDULE = "net.quaritor.mobicontrol.android.ACTION_INSTALL_ON_SCHEDULE";
+    public static final String ACTION_CLEANUP_AFTER = "net.quaritor.mobicontrol.android.ACTION_CLEANUP_TEMPORARY_FILES";
     public static final String CLEANUP_FOLDER_PARAM = "param";
 
     public static final String EXTRA_PACKAGE_DESCRIPTOR_ID = "package_descriptor_id";
@@ -81,7 +81,7 @@ public class PackageInstallerService extends IntentService {
 
         if(intent.hasExtra(EXTRA_PACKAGE_DESCRIPTOR_ID)) {
             long descId = intent.getLongExtra(EXTRA_PACKAGE_DESCRIPTOR_ID, -1);
-            descriptor = packageDescriptorStorage.findById((long) descId);
+            descriptor = packageDescriptorStorage.findById(descId);
         } else {
             descriptor = Optional.fromNullable((PackageDescriptor) intent.getParcelableExtra(EXTRA_PACKAGE_DESCRIPTOR));
         }

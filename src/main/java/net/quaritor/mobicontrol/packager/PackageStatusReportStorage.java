@@ -100,15 +100,10 @@ public class PackageStatusReportStorage {
     public synchronized void delete(@NotNull final PackageStatusReport report) {
         logger.debug("[PackageStatusReportStorage][delete] enter. Report - %s", report);
 
-        final String columnPackageId = PackageReportsContract.COLUMN_PACKAGE_ID;
-        final String columnPackageName = PackageReportsContract.COLUMN_PACKAGE_NAME;
-        final String columnContainerId = PackageReportsContract.COLUMN_CONTAINER_ID;
-        final String columnCommand = PackageReportsContract.COLUMN_COMMAND;
-
-        final String whereCondition = columnPackageId + WHERE_CONDITION_SEPARATOR
-                + columnPackageName + WHERE_CONDITION_SEPARATOR
-                + columnContainerId + WHERE_CONDITION_SEPARATOR
-                + columnCommand + "=? ";
+        final String whereCondition = PackageReportsContract.COLUMN_PACKAGE_ID + WHERE_CONDITION_SEPARATOR
+                + PackageReportsContract.COLUMN_PACKAGE_NAME + WHERE_CONDITION_SEPARATOR
+                + PackageReportsContract.COLUMN_CONTAINER_ID + WHERE_CONDITION_SEPARATOR
+                + PackageReportsContract.COLUMN_COMMAND + "=? ";
         final String[] whereArgs = {
                 report.getPackageId(),
                 report.getPackageName(),

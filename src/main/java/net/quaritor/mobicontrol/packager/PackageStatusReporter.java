@@ -35,20 +35,20 @@ import org.jetbrains.annotations.NotNull;
 public class PackageStatusReporter implements MessageReceiver {
     private final TaskExecutor taskExecutor;
     private final HardwareInfo hardwareInfo;
-    private final MessageSender dataStore;
+    private final MessageSender messageSender;
     private final Logger logger;
     private final PackageStatusReportStorage pendingStatusStore;
     private final MessageBus eventBus;
 
     @Inject
     public PackageStatusReporter(@NotNull final HardwareInfo hardwareInfo,
-                                 @NotNull final MessageSender dataStore,
+                                 @NotNull final MessageSender messageSender,
                                  @NotNull final Logger logger,
                                  @NotNull final PackageStatusReportStorage pendingStatusStore,
                                  @NotNull final TaskExecutor taskExecutor,
                                  final MessageBus eventBus) {
         this.hardwareInfo = hardwareInfo;
-        this.dataStore = dataStore;
+        this.messageSender = messageSender;
         this.logger = logger;
         this.pendingStatusStore = pendingStatusStore;
         this.taskExecutor = taskExecutor;
@@ -122,7 +122,7 @@ public class PackageStatusReporter implements MessageReceiver {
         statusUpdate.prepare();
 
         try {
-            messageSent = dataStore.send(statusUpdate);
+            messageSent = messageSender.send(statusUpdate);
         } catch (IOException e) {
             logger.error("[PackageStatusReporter][sendStatusMessage] Failed to report package installation to DS", e);
         }

@@ -42,21 +42,21 @@ public class PackageUninstalledListener extends BaseBroadcastListener {
         if (intent.getData() != null) {
             // For package broadcasts the data is a "package:" URI, so its scheme-specific part is
             // the package name.
-            String pkgPath = intent.getData().getSchemeSpecificPart();
+            String packageName = intent.getData().getSchemeSpecificPart();
 
             // A removal that is part of an update leaves the package installed.
             if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())
                     && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                 // The user's uninstall request for the package is done.
-                programControlProcessor.cleanupUninstallationRequest(pkgPath);
-                sendUninstalledEvent(pkgPath);
+                programControlProcessor.cleanupUninstallationRequest(packageName);
+                sendUninstalledEvent(packageName);
             }
         }
     }
 
-    private void sendUninstalledEvent(final String pkgPath) {
+    private void sendUninstalledEvent(final String packageName) {
         Bundle data = new Bundle();
-        data.putString("package", pkgPath);
+        data.putString("package", packageName);
         Message message = new Message("net.quaritor.mobicontrol.PACKAGE_UNINSTALLED", "", data);
         eventBus.sendMessage(message);
     }

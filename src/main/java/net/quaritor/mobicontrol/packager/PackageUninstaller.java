@@ -40,18 +40,18 @@ public class PackageUninstaller extends BasePackageProcessor {
                               @NotNull PackageDescriptorStorage packageStorage,
                               @NotNull MessageBus messageBus,
                               @NotNull EventBus eventBus,
-                              @NotNull CommandExecutor appConfig,
-                              @NotNull FileSystem fileOperations,
-                              @NotNull StorageEnvironment fileManager,
+                              @NotNull CommandExecutor commandExecutor,
+                              @NotNull FileSystem fileSystem,
+                              @NotNull StorageEnvironment environment,
                               @NotNull Logger logger,
-                              @NotNull ScriptExecutor settingsStorage,
+                              @NotNull ScriptExecutor scriptExecutor,
                               @NotNull DeviceStateHandler deviceStateHandler,
                               @NotNull JobScheduler scheduler,
                               @NotNull ApplicationInstallationService applicationInstallationService,
                               @NotNull PackageStatusReporter packageStatusReporter,
                               @NotNull ApplicationManager applicationManager) {
         super(context, hardwareInfo, containerProvider, packageStorage, messageBus, eventBus,
-                appConfig, fileOperations, fileManager, logger, settingsStorage, deviceStateHandler, scheduler,
+                commandExecutor, fileSystem, environment, logger, scriptExecutor, deviceStateHandler, scheduler,
                 applicationInstallationService, packageStatusReporter, applicationManager);
     }
 
@@ -96,10 +96,10 @@ public class PackageUninstaller extends BasePackageProcessor {
             // Package errors and IO errors map to distinct status codes. Otherwise the status
             // stays OK.
             result = PackageStatus.INVALID_PACKAGE;
-            getLogger().warn("[pack]"+"[PackageUninstaller][execute] Uninstallation failed with Package error: " + e.getMessage());
+            getLogger().warn("[pack][PackageUninstaller][execute] Uninstallation failed with Package error: " + e.getMessage());
         } catch (IOException e) {
             result = PackageStatus.FILE_FAILED;
-            getLogger().warn("[pack]"+"PackageUninstaller][execute] Uninstallation failed with IO error: " + e.getMessage());
+            getLogger().warn("[pack]PackageUninstaller][execute] Uninstallation failed with IO error: " + e.getMessage());
         } finally {
             // Runs on success and on failure alike. The status is always reported and the
             // descriptor is always removed from storage.
@@ -122,11 +122,11 @@ public class PackageUninstaller extends BasePackageProcessor {
         if (!ent.hasFlag(4) && appPkgName != null) {
             try {
                 if (!appService.uninstallApplication(container.getId(), appPkgName)) {
-                    getLogger().warn("[pack]"+"[PackageUninstaller][removeApplications] Failed to uninstall application: "
+                    getLogger().warn("[pack][PackageUninstaller][removeApplications] Failed to uninstall application: "
                             + appPkgName);
                 }
             } catch (ApplicationServiceException ex) {
-                getLogger().error("[pack]"+"[PackageUninstaller][removeApplications] Failed to uninstall application: "
+                getLogger().error("[pack][PackageUninstaller][removeApplications] Failed to uninstall application: "
                         + appPkgName, ex);
             }
         }

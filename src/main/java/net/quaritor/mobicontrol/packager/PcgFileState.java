@@ -42,7 +42,7 @@ public class PcgFileState implements FileState {
                 .getString().or(DEFAULT_STORED).split(SEPARATOR);
         
         this.pcgName = settings[0];
-        this.version = IntegerUtils.tryParse(settings[1]).or(-1);
+        this.version = IntegerUtils.tryParse(settings[1]).or(NO_VERSION);
     }
 
     private void save() {

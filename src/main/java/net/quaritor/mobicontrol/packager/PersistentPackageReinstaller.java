@@ -1,19 +1,19 @@
 package net.quaritor.mobicontrol.packager;
 
+import com.google.common.annotations.VisibleForTesting;
 import com.google.inject.Inject;
 
 import java.io.File;
 import java.io.IOException;
 
 import net.quaritor.mobicontrol.MobiControlException;
-import net.quaritor.mobicontrol.annotations.ConstantMarker;
 import net.quaritor.mobicontrol.environment.DataDirectory;
 import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.storage.FileSystem;
 
 public class PersistentPackageReinstaller {
 
-    @ConstantMarker
+    @VisibleForTesting
     private final FileSystem fileOperations;
     private final PackageDescriptorStorage packageStorage;
     private final PackageInstaller packageInstaller;
@@ -22,7 +22,7 @@ public class PersistentPackageReinstaller {
     private final String backupDirectory;
 
     @Inject
-    public PersistentPackageReinstaller(FileSystem fileOperations, @DataDirectory String backupPath,
+    public PersistentPackageReinstaller(FileSystem fileOperations, @DataDirectory String baseDirectory,
                                         PackageDescriptorStorage packageStorage,
                                         PackageInstaller packageInstaller, Logger logger) {
         this.fileOperations = fileOperations;
@@ -30,10 +30,10 @@ public class PersistentPackageReinstaller {
         this.packageInstaller = packageInstaller;
         this.logger = logger;
 
-        this.backupDirectory = buildBackupPath(backupPath);
+        this.backupDirectory = buildBackupPath(baseDirectory);
     }
 
-    @ConstantMarker
+    @VisibleForTesting
     public void reinstallPersistentPackages() {
         logger.debug("[%s][reinstallPersistentPackage] reinstall ... start ", getClass());
         boolean isChanged = false;
@@ -62,12 +62,12 @@ public class PersistentPackageReinstaller {
         logger.debug("[%s][reinstallPersistentPackage] reinstall ... end ", getClass());
     }
 
-    @ConstantMarker
+    @VisibleForTesting
     boolean hasPackageFile(final String fileName) {
         return new File(getBackupDirectory(), fileName).exists();
     }
 
-    @ConstantMarker
+    @VisibleForTesting
     File getPackageFile(final String fileName) {
         return new File(getBackupDirectory(), fileName);
     }

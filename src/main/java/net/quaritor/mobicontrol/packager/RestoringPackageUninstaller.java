@@ -31,19 +31,19 @@ public class RestoringPackageUninstaller extends PackageUninstaller{
                                        @NotNull PackageDescriptorStorage packageStorage,
                                        @NotNull MessageBus messageBus,
                                        @NotNull EventBus eventBus,
-                                       @NotNull CommandExecutor appConfig,
-                                       @NotNull FileSystem fileOperations,
-                                       @NotNull StorageEnvironment fileManager,
+                                       @NotNull CommandExecutor commandExecutor,
+                                       @NotNull FileSystem fileSystem,
+                                       @NotNull StorageEnvironment environment,
                                        @NotNull Logger logger,
-                                       @NotNull ScriptExecutor settingsStorage,
+                                       @NotNull ScriptExecutor scriptExecutor,
                                        @NotNull DeviceStateHandler deviceStateHandler,
                                        @NotNull JobScheduler scheduler,
                                        @NotNull ApplicationInstallationService applicationInstallationService,
                                        @NotNull PackageStatusReporter packageStatusReporter,
                                        @NotNull ApplicationManager applicationManager,
                                        @NotNull ZebraPackageBackupProcessor backupProcessor) {
-        super (context, hardwareInfo, containerProvider, packageStorage, messageBus, eventBus, appConfig,
-                fileOperations, fileManager, logger, settingsStorage, deviceStateHandler,
+        super (context, hardwareInfo, containerProvider, packageStorage, messageBus, eventBus, commandExecutor,
+                fileSystem, environment, logger, scriptExecutor, deviceStateHandler,
                 scheduler, applicationInstallationService, packageStatusReporter, applicationManager);
         this.backupProcessor = backupProcessor;
     }

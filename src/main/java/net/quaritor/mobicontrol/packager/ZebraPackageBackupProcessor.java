@@ -1,11 +1,11 @@
 package net.quaritor.mobicontrol.packager;
 
+import com.google.common.annotations.VisibleForTesting;
 import com.google.inject.Inject;
 
 import java.io.File;
 import java.io.IOException;
 
-import net.quaritor.mobicontrol.annotations.ConstantMarker;
 import net.quaritor.mobicontrol.environment.DataDirectory;
 import net.quaritor.mobicontrol.hardware.StorageInfo;
 import net.quaritor.mobicontrol.logging.Logger;
@@ -29,7 +29,7 @@ public class ZebraPackageBackupProcessor {
 
     private final String baseDirectory;
 
-    @ConstantMarker
+    @VisibleForTesting
     static final long MIN_FREE_SPACE_BYTES = 8 * 1024 * 1024;
 
     @Inject
@@ -116,31 +116,31 @@ public class ZebraPackageBackupProcessor {
     }
 
 
-    @ConstantMarker
+    @VisibleForTesting
     String buildBackupPath(String basePath) {
         return BackupPaths.getBackupPath(basePath);
     }
 
-    @ConstantMarker
-    boolean hasEnoughSpace(File baseDir, long sizeNeeded) {
-        File dir = baseDir.getParentFile();
+    @VisibleForTesting
+    boolean hasEnoughSpace(File targetFile, long sizeNeeded) {
+        File dir = targetFile.getParentFile();
         // Checks free space on the target's parent directory, and a null parent yields false. With
         // 20 MiB free, a 10 MiB file leaves 10 MiB > 8 MiB and is allowed. A 13 MiB file leaves 7
         // MiB and is refused.
         return dir != null && storageInfo.getAvailableSpace(dir.getPath()) - sizeNeeded > MIN_FREE_SPACE_BYTES;
     }
 
-    @ConstantMarker
+    @VisibleForTesting
     String getBackupRoot() {
         return buildBackupPath(baseDirectory);
     }
 
-    @ConstantMarker
+    @VisibleForTesting
     String getStorageRoot() {
         return storage.getStorageRoot();
     }
 
-    @ConstantMarker
+    @VisibleForTesting
     boolean isExistingNonEmptyFile(File file) {
         return file.exists() && file.length() > 0;
     }

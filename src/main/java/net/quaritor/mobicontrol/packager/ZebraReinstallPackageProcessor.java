@@ -1,12 +1,12 @@
 package net.quaritor.mobicontrol.packager;
 
+import com.google.common.annotations.VisibleForTesting;
 import com.google.inject.Inject;
 
 import java.io.File;
 import java.io.IOException;
 
 import net.quaritor.mobicontrol.MobiControlException;
-import net.quaritor.mobicontrol.annotations.ConstantMarker;
 import net.quaritor.mobicontrol.environment.DataDirectory;
 import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.messagebus.EventName;
@@ -17,7 +17,7 @@ import net.quaritor.mobicontrol.storage.FileSystem;
 @Managed
 public class ZebraReinstallPackageProcessor {
 
-    @ConstantMarker
+    @VisibleForTesting
     private final FileSystem fileOperations;
     private final PackageDescriptorStorage packageStorage;
     private final PackageInstaller packageInstaller;
@@ -26,7 +26,7 @@ public class ZebraReinstallPackageProcessor {
     private final String backupDirectory;
 
     @Inject
-    public ZebraReinstallPackageProcessor(FileSystem fileOperations, @DataDirectory String backupPath,
+    public ZebraReinstallPackageProcessor(FileSystem fileOperations, @DataDirectory String baseDirectory,
                                           PackageDescriptorStorage packageStorage,
                                           PackageInstaller packageInstaller, Logger logger) {
         this.fileOperations = fileOperations;
@@ -36,10 +36,10 @@ public class ZebraReinstallPackageProcessor {
 
         // This is the same "pkg_backup" folder that ZebraPackageBackupProcessor moves package
         // files into, named by package name.
-        this.backupDirectory = buildBackupPath(backupPath);
+        this.backupDirectory = buildBackupPath(baseDirectory);
     }
 
-    @ConstantMarker
+    @VisibleForTesting
     @Lifecycle(@EventName("net.quaritor.mobicontrol.lifecycle.post_startup"))
     public void reinstallPersistentPackages() {
         logger.debug("[ZebraReinstallPackageProcessor][reinstallPersistentPackage] reinstall ... start ");
@@ -71,12 +71,12 @@ public class ZebraReinstallPackageProcessor {
         logger.debug("[ZebraReinstallPackageProcessor][reinstallPersistentPackage] reinstall ... end ");
     }
 
-    @ConstantMarker
+    @VisibleForTesting
     boolean hasPackageFile(final String fileName) {
         return new File(getBackupDirectory(), fileName).exists();
     }
 
-    @ConstantMarker
+    @VisibleForTesting
     File getPackageFile(final String fileName) {
         return new File(getBackupDirectory(), fileName);
     }
