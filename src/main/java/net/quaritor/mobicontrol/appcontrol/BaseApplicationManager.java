@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
+import com.google.common.annotations.VisibleForTesting;
 import com.google.common.collect.ImmutableCollection;
 import com.google.common.collect.ImmutableList;
 
@@ -19,7 +20,6 @@ import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.util.func.collections.FluentList;
 import net.quaritor.mobicontrol.util.func.functions.Function;
 import net.quaritor.mobicontrol.annotations.PermissionDeclaration;
-import net.quaritor.mobicontrol.annotations.ConstantMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -37,7 +37,7 @@ public abstract class BaseApplicationManager implements ApplicationManager {
      * through the Android PackageManager and ActivityManager. Subclasses build the ApplicationInfo
      * objects.
      */
-    @ConstantMarker
+    @VisibleForTesting
     /* package */ static final String PACKAGE_NAME_PREFIX = "net.quaritor.";
 
     private final Context context;
@@ -106,10 +106,10 @@ public abstract class BaseApplicationManager implements ApplicationManager {
     @Override
     public void startDefaultPackageActivity(final String packageName) throws ManagerGenericException {
         try {
-            final Intent launchFlowItems = getAndroidPackageManager().getLaunchIntentForPackage(packageName);
+            final Intent launchIntent = getAndroidPackageManager().getLaunchIntentForPackage(packageName);
             // A package without a launch intent is ignored without an error.
-            if (launchFlowItems != null) {
-                context.startActivity(launchFlowItems);
+            if (launchIntent != null) {
+                context.startActivity(launchIntent);
             }
         } catch (final RuntimeException e) {
             throw new ManagerGenericException("Could not launch default activity for: " + packageName, e);
@@ -119,8 +119,8 @@ public abstract class BaseApplicationManager implements ApplicationManager {
     @Override
     public boolean isApplicationRunning(final String packageName) throws ManagerGenericException {
         try {
-            final List<ActivityManager.RunningAppProcessInfo> listAppFlowItems = androidActivityManager.getRunningAppProcesses();
-            for (final ActivityManager.RunningAppProcessInfo info : listAppFlowItems) {
+            final List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = androidActivityManager.getRunningAppProcesses();
+            for (final ActivityManager.RunningAppProcessInfo info : runningAppProcesses) {
                 // Matches whole process names only. A process named "pkg:remote" does not count as
                 // running pkg.
                 if (info.processName.equals(packageName)) {
@@ -173,8 +173,8 @@ public abstract class BaseApplicationManager implements ApplicationManager {
             logger.debug("[BaseApplicationManager][getNonSotiLaunchers] current package name %s", getCurrentPackageName());
             String packageName;
 
-            final Intent intent = new Intent("android.intent.action.MAIN", null);
-            intent.addCategory("android.intent.category.HOME");
+            final Intent intent = new Intent(Intent.ACTION_MAIN, null);
+            intent.addCategory(Intent.CATEGORY_HOME);
             final List<ResolveInfo> list = getAndroidPackageManager().queryIntentActivities(intent, 0);
             for (final ResolveInfo resolveInfo : list) {
                 packageName = resolveInfo.activityInfo.packageName;

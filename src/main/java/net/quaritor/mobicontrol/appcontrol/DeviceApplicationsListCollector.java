@@ -3,6 +3,7 @@ package net.quaritor.mobicontrol.appcontrol;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.google.common.annotations.VisibleForTesting;
 import com.google.common.base.Optional;
 import com.google.inject.Singleton;
 
@@ -14,7 +15,6 @@ import java.util.concurrent.Executor;
 
 import javax.inject.Inject;
 
-import net.quaritor.mobicontrol.annotations.ConstantMarker;
 import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.messagebus.EventName;
 import net.quaritor.mobicontrol.messagebus.Lifecycle;
@@ -32,7 +32,7 @@ import org.jetbrains.annotations.NotNull;
 @Singleton
 @Managed
 public class DeviceApplicationsListCollector implements ApplicationListCollector {
-    @ConstantMarker
+    @VisibleForTesting
     static final String PACKAGE = "package";
 
     final ApplicationManager applicationManager;
@@ -201,7 +201,7 @@ public class DeviceApplicationsListCollector implements ApplicationListCollector
      final List<ApplicationInfo> filterApplicationList(@NotNull final List<ApplicationInfo> applicationList, @NotNull final List<String> launchablePackageList) {
         // Matches are collected first and removed after the loop, because removing during the
         // for-each would throw ConcurrentModificationException.
-        final List<ApplicationInfo> locationsToRemove = new ArrayList<ApplicationInfo>();
+        final List<ApplicationInfo> applicationsToRemove = new ArrayList<ApplicationInfo>();
 
         final boolean shouldHideAppsWithoutLauncher = settings.shouldHideAppsWithoutLauncher();
         final boolean shouldHideSystemApps = settings.shouldHideSystemApps();
@@ -211,16 +211,16 @@ public class DeviceApplicationsListCollector implements ApplicationListCollector
             // visible. Either reason alone removes the app.
             if (appHasNoLauncher(applicationInfo, launchablePackageList) && shouldHideAppsWithoutLauncher) {
                 logger.debug("[InstalledApplicationListProcessor][filterApplicationList] %s is ignored since it is not visible.", applicationInfo.getPackageName());
-                locationsToRemove.add(applicationInfo);
+                applicationsToRemove.add(applicationInfo);
             } else if (applicationInfo.isSystemApp() && shouldHideSystemApps) {
                 logger.debug("[InstalledApplicationListProcessor][filterApplicationList] %s is ignored since it it is a system app.", applicationInfo.getPackageName());
-                locationsToRemove.add(applicationInfo);
+                applicationsToRemove.add(applicationInfo);
             }
         }
 
         // Changes the caller's list in place and returns that same list, so the argument must be
         // mutable.
-        applicationList.removeAll(locationsToRemove);
+        applicationList.removeAll(applicationsToRemove);
 
         return applicationList;
     }

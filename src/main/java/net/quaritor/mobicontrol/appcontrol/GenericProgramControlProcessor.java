@@ -75,8 +75,7 @@ public class GenericProgramControlProcessor extends BaseProcessor {
      * not reach this caller.
      */
     public void apply(final BackupData data) {
-        final ExecutionPipeline executionPipeline = getExecutionPipeline();
-        executionPipeline.submit(new AdminTask<Void, MobiControlException>(new ExecutionTask<Void, MobiControlException>() {
+        getExecutionPipeline().submit(new AdminTask<Void, MobiControlException>(new ExecutionTask<Void, MobiControlException>() {
             @Override
             protected void executeInternal() throws MobiControlException {
                 // Settings are written before doApply, because doApply reads the package list back

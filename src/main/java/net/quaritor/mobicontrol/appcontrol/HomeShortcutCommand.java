@@ -95,7 +95,7 @@ public class HomeShortcutCommand implements ScriptCommand {
         }
 
         // Package name must be provided and the operation flag
-        if (StringUtils.isEmpty((CharSequence) packageName)
+        if (StringUtils.isEmpty(packageName)
                 || operand == OPERAND_UNKNOWN) {
             // Reached for a missing package or a missing /add or /del. The command fails without
             // calling the shortcut manager.

@@ -24,11 +24,11 @@ public class InstalledAppsSettingsStorage {
     }
 
     public boolean shouldHideSystemApps() {
-        return (Boolean) settingsStorage.getValue(HIDE_SYS_APPS_MODE).getBoolean().or(Boolean.FALSE);
+        return settingsStorage.getValue(HIDE_SYS_APPS_MODE).getBoolean().or(Boolean.FALSE);
     }
 
     public boolean shouldShowAppsWithoutLauncher() {
-        return (Boolean) settingsStorage.getValue(SHOW_APS_WITHOUT_LAUNCHER_MODE).getBoolean().or(Boolean.FALSE);
+        return settingsStorage.getValue(SHOW_APS_WITHOUT_LAUNCHER_MODE).getBoolean().or(Boolean.FALSE);
     }
 
     /**

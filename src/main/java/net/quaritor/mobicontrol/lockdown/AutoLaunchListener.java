@@ -36,9 +36,9 @@ public class AutoLaunchListener implements MessageReceiver {
     private boolean initialized;
 
     @Inject
-    public AutoLaunchListener(ProfileProvider profileProvider, MessageBus messageBusInput, Logger logger) {
+    public AutoLaunchListener(ProfileProvider profileProvider, MessageBus messageBus, Logger logger) {
         this.profileProvider = profileProvider;
-        this.messageBus = messageBusInput;
+        this.messageBus = messageBus;
         this.logger = logger;
     }
 

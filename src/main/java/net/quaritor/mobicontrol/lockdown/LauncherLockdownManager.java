@@ -75,12 +75,10 @@ public class LauncherLockdownManager extends MultiWindowLockdownManager {
 		// time, and the log line follows the call.
 		for (final String launcherPackage : toDisable) {
 			if (ANDROID_PACKAGE_NAME.equalsIgnoreCase(launcherPackage)) {
-				final Logger logger = getLogger();
-				logger.debug("[SamsungMdm5LockdownManager][disableLaunchers] ignore disable:%s", launcherPackage);
+				getLogger().debug("[SamsungMdm5LockdownManager][disableLaunchers] ignore disable:%s", launcherPackage);
 			} else {
 				disableLauncher(launcherPackage);
-				final Logger logger = getLogger();
-				logger.info("[SamsungMdm5LockdownManager][disableLaunchers] disable:%s", launcherPackage);
+				getLogger().info("[SamsungMdm5LockdownManager][disableLaunchers] disable:%s", launcherPackage);
 			}
 		}
 	}
@@ -91,12 +89,10 @@ public class LauncherLockdownManager extends MultiWindowLockdownManager {
 		// a package that disabling left alone.
 		for (final String launcherPackage : launcherPackages) {
 			if (ANDROID_PACKAGE_NAME.equalsIgnoreCase(launcherPackage)) {
-				final Logger logger = getLogger();
-				logger.debug("[SamsungMdm5LockdownManager][enableAllLaunchers] ignore disable:%s", launcherPackage);
+				getLogger().debug("[SamsungMdm5LockdownManager][enableAllLaunchers] ignore disable:%s", launcherPackage);
 			} else {
 				enableLauncher(launcherPackage);
-				final Logger logger = getLogger();
-				logger.info("[SamsungMdm5LockdownManager][enableAllLaunchers] enable:%s", launcherPackage);
+				getLogger().info("[SamsungMdm5LockdownManager][enableAllLaunchers] enable:%s", launcherPackage);
 			}
 		}
 	}
@@ -106,12 +102,10 @@ public class LauncherLockdownManager extends MultiWindowLockdownManager {
 	 */
 	private void setSamsungSystemFeatures(final boolean enabled) {
 		try {
-			final Logger logger = getLogger();
-			logger.info("[SamsungMdm5LockdownManager][setSamsungSystemFeatures] Air command and Air View set to:%s", enabled);
+			getLogger().info("[SamsungMdm5LockdownManager][setSamsungSystemFeatures] Air command and Air View set to:%s", enabled);
 			samsungFeatureState.setFeatureState(enabled);
 		} catch (FeatureControlException e) {
-			final Logger logger = getLogger();
-			logger.error("[SamsungMdm5LockdownManager][setSamsungSystemFeatures] failed:%s", e);
+			getLogger().error("[SamsungMdm5LockdownManager][setSamsungSystemFeatures] failed:%s", e);
 		}
 	}
 }

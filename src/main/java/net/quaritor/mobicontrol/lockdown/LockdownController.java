@@ -28,19 +28,19 @@ public class LockdownController {
 
     /** Locks the device down and brings up the kiosk home. */
     public void launch() {
-        executionPipeline.submit(new LockdownTask1(this));
+        executionPipeline.submit(new LaunchLockdownTask(this));
     }
 
     public void submitProfile(final LockdownProfile profile, final String name) {
-        executionPipeline.submit(new LockdownTask2(this, profile, name));
+        executionPipeline.submit(new ApplyLockdownProfileTask(this, profile, name));
     }
 
     public void submitClearTasks() {
-        executionPipeline.submit(new LockdownTask4(this));
+        executionPipeline.submit(new ClearTasksTask(this));
     }
 
     public void submitLockdownEnabled(final boolean enabled) {
-        executionPipeline.submit(new LockdownTask5(this, enabled));
+        executionPipeline.submit(new SetLockdownEnabledTask(this, enabled));
     }
 
     void beforeLaunch() {

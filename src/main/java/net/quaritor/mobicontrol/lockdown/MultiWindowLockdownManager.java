@@ -24,7 +24,7 @@ public class MultiWindowLockdownManager extends SystemUiLockdownManager {
 	 * This is the same KioskMode instance given to the superclass, kept here because the parent's
 	 * field is private.
 	 */
-	private final KioskMode kioskMode2;
+	private final KioskMode kioskMode;
 
 	@Inject
 	public MultiWindowLockdownManager(@NotNull final Context context,
@@ -41,7 +41,7 @@ public class MultiWindowLockdownManager extends SystemUiLockdownManager {
 									  @NotNull final KioskMode kioskMode) {
 		super(context, applicationService, appControlManager, settings, packageManager, preventionManager, policy, restrictionPolicy, voiceDialerFeature,
                 applicationControlSettingsStorage, kioskMode, logger);
-		this.kioskMode2 = kioskMode;
+		this.kioskMode = kioskMode;
 	}
 
 	@Override
@@ -50,8 +50,7 @@ public class MultiWindowLockdownManager extends SystemUiLockdownManager {
 		super.apply();
 		// set multi-window mode restriction
 		final boolean result = setMultiWindowMode(false);
-		final Logger logger = getLogger();
-		logger.info("[SamsungMdm4LockdownManager][setDeviceExtraUiFeatures] multiWindowMode disable, result:%s", result);
+		getLogger().info("[SamsungMdm4LockdownManager][setDeviceExtraUiFeatures] multiWindowMode disable, result:%s", result);
 	}
 
 	@Override
@@ -59,8 +58,7 @@ public class MultiWindowLockdownManager extends SystemUiLockdownManager {
 		super.enable();
 		// The parent restore steps run first, then multi-window is allowed again.
 		final boolean result = setMultiWindowMode(true);
-		final Logger logger = getLogger();
-		logger.info("[SamsungMdm4LockdownManager][setDeviceExtraUiFeatures] multiWindowMode enable, result:%s", result);
+		getLogger().info("[SamsungMdm4LockdownManager][setDeviceExtraUiFeatures] multiWindowMode enable, result:%s", result);
 	}
 
 	/**
@@ -71,12 +69,10 @@ public class MultiWindowLockdownManager extends SystemUiLockdownManager {
 	private boolean setMultiWindowMode(final boolean enabled) {
 		boolean result = false;
 		try {
-			result = kioskMode2.allowMultiWindowMode(enabled);
-			final Logger logger = getLogger();
-			logger.info("[SamsungMdm4LockdownManager][setDeviceExtraUiFeatures] multiWindowMode state: %s", enabled);
+			result = kioskMode.allowMultiWindowMode(enabled);
+			getLogger().info("[SamsungMdm4LockdownManager][setDeviceExtraUiFeatures] multiWindowMode state: %s", enabled);
 		} catch (NoSuchMethodError e) {
-			final Logger logger = getLogger();
-			logger.error("[SamsungMdm4LockdownManager][setDeviceExtraUiFeatures] Does not support allowMultiWindowMode", e);
+			getLogger().error("[SamsungMdm4LockdownManager][setDeviceExtraUiFeatures] Does not support allowMultiWindowMode", e);
 		}
 		return result;
 	}

@@ -53,8 +53,7 @@ public class SystemUiLockdownManager extends VoiceDialerLockdownManager {
 
     @Override
     public void clearHistoryAndStartKiosk() {
-        final Logger logger = getLogger();
-        logger.info("[SamsungMdm3LockdownManager][clearHistoryAndStartKiosk]");
+        getLogger().info("[SamsungMdm3LockdownManager][clearHistoryAndStartKiosk]");
         kioskMode.wipeRecentTasks();
         launchHome();
     }
@@ -65,8 +64,7 @@ public class SystemUiLockdownManager extends VoiceDialerLockdownManager {
         // voice dialer and the system UI restrictions run.
         applyVoiceDialer();
 
-        final Logger logger = getLogger();
-        logger.info("[%s][disableSystemUi] Dump system UI storage values {shouldHideSystemBar:%s, shouldDisableStatusBarExpansion:%s, shouldDisableSettingsChanges:%s}",
+        getLogger().info("[%s][disableSystemUi] Dump system UI storage values {shouldHideSystemBar:%s, shouldDisableStatusBarExpansion:%s, shouldDisableSettingsChanges:%s}",
                 this.getClass(), getSettings().shouldHideSystemBar(), getSettings().shouldDisableStatusBarExpansion(), getSettings().shouldDisableSettingsChanges());
 
         // The task manager is always disabled, whatever the settings say.
@@ -96,16 +94,14 @@ public class SystemUiLockdownManager extends VoiceDialerLockdownManager {
         kioskMode.allowTaskManager(true);
         // restore system bar if hidden
         if (kioskMode.isSystemBarHidden()) {
-            final Logger logger = getLogger();
-            logger.info("[SamsungMdm3LockdownManager][enableSystemUi] show SystemBar");
+            getLogger().info("[SamsungMdm3LockdownManager][enableSystemUi] show SystemBar");
             // Each restore step checks the current state first, so only real changes are made and
             // logged.
             kioskMode.hideSystemBar(false);
         }
         // restore StatusBarExpansion
         if (!restrictionPolicy.isStatusBarExpansionAllowed()) {
-            final Logger logger = getLogger();
-            logger.info("[SamsungMdm3LockdownManager][enableSystemUi] allowStatusBarExpansion");
+            getLogger().info("[SamsungMdm3LockdownManager][enableSystemUi] allowStatusBarExpansion");
             restrictionPolicy.allowStatusBarExpansion(true);
         }
         // restore Settings changes if not handled by AppControl
@@ -113,8 +109,7 @@ public class SystemUiLockdownManager extends VoiceDialerLockdownManager {
             // This is skipped when application control lists the Settings placeholder for the
             // current container. That keeps its Settings block in place.
             if (!restrictionPolicy.isSettingsChangesAllowed(false)) {
-                final Logger logger = getLogger();
-                logger.info("[SamsungMdm3LockdownManager][enableSystemUi] allowSettingsChanges");
+                getLogger().info("[SamsungMdm3LockdownManager][enableSystemUi] allowSettingsChanges");
                 restrictionPolicy.allowSettingsChanges(true);
             }
         }

@@ -61,7 +61,7 @@ public class Generic60SelfPermissionController implements PermissionController {
      * Holds every requested dangerous permission, granted or not. It is filled on the first read
      * that finds any.
      */
-    private List<String> ungrantedPermissions;
+    private List<String> requiredDangerousPermissions;
 
     @Inject
     public Generic60SelfPermissionController(@NotNull final Context context,
@@ -77,7 +77,7 @@ public class Generic60SelfPermissionController implements PermissionController {
         this.sdkChecker = sdkChecker;
         this.logger = logger;
 
-        ungrantedPermissions = new ArrayList<>();
+        requiredDangerousPermissions = new ArrayList<>();
     }
 
     @Override
@@ -246,19 +246,19 @@ public class Generic60SelfPermissionController implements PermissionController {
     private List<String> readRequiredDangerousPermissions() {
         // After one non-empty read the same list is always returned. An empty or failed read is
         // retried on the next call.
-        if (!ungrantedPermissions.isEmpty()) {
-            return ungrantedPermissions;
+        if (!requiredDangerousPermissions.isEmpty()) {
+            return requiredDangerousPermissions;
         }
 
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
             List<String> requestedPermissions = Arrays.asList(packageInfo.requestedPermissions);
-            ungrantedPermissions = findDangerousPermissions(requestedPermissions);
+            requiredDangerousPermissions = findDangerousPermissions(requestedPermissions);
         } catch (PackageManager.NameNotFoundException e) {
             logger.error("[Generic60SelfPermissionController][readPackageRequiredDangerousPermissions] failed to retrieve permissions", e);
         }
 
-        return ungrantedPermissions;
+        return requiredDangerousPermissions;
     }
 
     private List<String> findDangerousPermissions(final Collection<String> permissions) {
@@ -274,7 +274,7 @@ public class Generic60SelfPermissionController implements PermissionController {
                         result = true;
                     }
                 } catch (PackageManager.NameNotFoundException e) {
-                    logger.debug("[Generic60SelfPermissionController][findDangerousPermissions] ignoring custom permission", new Object[]{e});
+                    logger.debug("[Generic60SelfPermissionController][findDangerousPermissions] ignoring custom permission", e);
                 }
                 return result;
             }

@@ -5,10 +5,10 @@ import net.quaritor.mobicontrol.pipeline.ExecutionTask;
 /**
  * When executed, calls the controller's beforeLaunch and then afterLaunch, in that order.
  */
-class LockdownTask1 extends ExecutionTask<Void, LockdownException> {
+class LaunchLockdownTask extends ExecutionTask<Void, LockdownException> {
     final LockdownController controller;
 
-LockdownTask1(LockdownController controller) {
+LaunchLockdownTask(LockdownController controller) {
    super();
    this.controller = controller;
 }

@@ -6,10 +6,10 @@ import net.quaritor.mobicontrol.pipeline.ExecutionTask;
 /**
  * When run, clears tasks through the controller's delegate.
  */
-class LockdownTask4 extends ExecutionTask<Void, MobiControlException> {
+class ClearTasksTask extends ExecutionTask<Void, MobiControlException> {
 final LockdownController controller;
 
-LockdownTask4(LockdownController controller) {
+ClearTasksTask(LockdownController controller) {
    super();
    this.controller = controller;
 }

@@ -5,12 +5,12 @@ import net.quaritor.mobicontrol.pipeline.ExecutionTask;
 /**
  * Captures the enabled flag at creation and sets lockdown to it when the task runs.
  */
-class LockdownTask5 extends ExecutionTask<Void, LockdownException> {
+class SetLockdownEnabledTask extends ExecutionTask<Void, LockdownException> {
 
     final LockdownController controller;
     final boolean enabled;
 
-LockdownTask5(LockdownController controller, boolean enabled) {
+SetLockdownEnabledTask(LockdownController controller, boolean enabled) {
    super();
    this.controller = controller;
    this.enabled = enabled;

@@ -6,12 +6,12 @@ import net.quaritor.mobicontrol.pipeline.ExecutionTask;
  * Applies the given profile under the given name when run. A LockdownException from applyProfile
  * propagates out of the task.
  */
-class LockdownTask2 extends ExecutionTask<Void, LockdownException> {
+class ApplyLockdownProfileTask extends ExecutionTask<Void, LockdownException> {
     final LockdownController controller;
     final LockdownProfile profile;
     final String name;
 
-LockdownTask2(LockdownController controller, LockdownProfile profile, String name) {
+ApplyLockdownProfileTask(LockdownController controller, LockdownProfile profile, String name) {
    super();
    this.controller = controller;
    this.profile = profile;
