@@ -7,6 +7,6 @@ import android.os.RemoteException;
  * A callback that the enterprise service calls back through Binder.
  */
 public interface EnterpriseCallback extends IInterface {
-    void onMessage(String message, int severity) throws RemoteException;
+    void onMessage(String message, int type) throws RemoteException;
     boolean isHandled(String message) throws RemoteException;
 }

@@ -25,11 +25,11 @@ class EnterpriseCallbackProxy implements EnterpriseCallback
 
     public String getInterfaceDescriptor()
     {
-        return "net.quaritor.mobicontrol.enterprise.IEnterpriseCallback";
+        return EnterpriseCallbackStub.DESCRIPTOR;
     }
 
     @Override
-    public void onMessage(String message, int severity) throws RemoteException
+    public void onMessage(String message, int type) throws RemoteException
     {
         // Parcels come from a shared pool, so both are recycled in finally even when the
         // transaction throws.
@@ -38,9 +38,9 @@ class EnterpriseCallbackProxy implements EnterpriseCallback
 
         try
         {
-            _data.writeInterfaceToken("net.quaritor.mobicontrol.enterprise.IEnterpriseCallback");
+            _data.writeInterfaceToken(EnterpriseCallbackStub.DESCRIPTOR);
             _data.writeString(message);
-            _data.writeInt(severity);
+            _data.writeInt(type);
             // Flags 0 makes a two-way call that blocks until the stub has written its reply.
             this.remote.transact(EnterpriseCallbackStub.TRANSACTION_onMessage, _data, _reply, 0);
             // Rethrows any exception that the remote side reported, before the reply is treated as
@@ -63,7 +63,7 @@ class EnterpriseCallbackProxy implements EnterpriseCallback
 
         try
         {
-            _data.writeInterfaceToken("net.quaritor.mobicontrol.enterprise.IEnterpriseCallback");
+            _data.writeInterfaceToken(EnterpriseCallbackStub.DESCRIPTOR);
             _data.writeString(message);
 
             this.remote.transact(EnterpriseCallbackStub.TRANSACTION_isHandled, _data, _reply, 0);

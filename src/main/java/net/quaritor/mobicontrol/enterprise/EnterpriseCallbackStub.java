@@ -12,7 +12,7 @@ import android.os.RemoteException;
  */
 public abstract class EnterpriseCallbackStub extends Binder implements EnterpriseCallback
 {
-    private static final String DESCRIPTOR = "net.quaritor.mobicontrol.enterprise.IEnterpriseCallback";
+    static final String DESCRIPTOR = "net.quaritor.mobicontrol.enterprise.IEnterpriseCallback";
     static final int TRANSACTION_onMessage = 1;
     static final int TRANSACTION_isHandled = 2;
 
@@ -20,7 +20,7 @@ public abstract class EnterpriseCallbackStub extends Binder implements Enterpris
     {
         // Registers this object under the descriptor, so queryLocalInterface returns it when the
         // caller is in the same process.
-        this.attachInterface(this, "net.quaritor.mobicontrol.enterprise.IEnterpriseCallback");
+        this.attachInterface(this, DESCRIPTOR);
     }
 
     /**
@@ -33,7 +33,7 @@ public abstract class EnterpriseCallbackStub extends Binder implements Enterpris
         {
             return null;
         }
-        IInterface local = obj.queryLocalInterface("net.quaritor.mobicontrol.enterprise.IEnterpriseCallback");
+        IInterface local = obj.queryLocalInterface(DESCRIPTOR);
         return local != null && local instanceof EnterpriseCallback ? (EnterpriseCallback) local : new EnterpriseCallbackProxy(obj);
     }
 
@@ -49,20 +49,20 @@ public abstract class EnterpriseCallbackStub extends Binder implements Enterpris
         // The case codes must equal the TRANSACTION_ constants that the proxy sends.
         switch(code)
         {
-            case 1:
+            case TRANSACTION_onMessage:
             {
                 // Rejects parcels whose interface token does not match, before any argument is
                 // read.
-                data.enforceInterface("net.quaritor.mobicontrol.enterprise.IEnterpriseCallback");
+                data.enforceInterface(DESCRIPTOR);
                 // Arguments are read in the order the proxy writes them: message first, then
-                // severity.
+                // type.
                 this.onMessage(data.readString(), data.readInt());
                 reply.writeNoException();
                 return true;
             }
-            case 2:
+            case TRANSACTION_isHandled:
             {
-                data.enforceInterface("net.quaritor.mobicontrol.enterprise.IEnterpriseCallback");
+                data.enforceInterface(DESCRIPTOR);
                 boolean result = this.isHandled(data.readString());
                 reply.writeNoException();
                 // The boolean result goes back as 1 or 0, and the proxy treats any nonzero value
@@ -70,12 +70,11 @@ public abstract class EnterpriseCallbackStub extends Binder implements Enterpris
                 reply.writeInt(result?1:0);
                 return true;
             }
-            // IBinder.INTERFACE_TRANSACTION
-            case 1598968902:
+            case IBinder.INTERFACE_TRANSACTION:
             {
                 // Replies with the interface descriptor when asked which interface this binder
                 // implements.
-                reply.writeString("net.quaritor.mobicontrol.enterprise.IEnterpriseCallback");
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
             default:

@@ -7,6 +7,6 @@ import android.os.RemoteException;
  * A logging sink reached through Binder. Error marks entries that should be treated as errors.
  */
 public interface EnterpriseLogger extends IInterface{
-    public void log(String caller, String message, boolean error) throws RemoteException;
+    public void log(String path, String filter, boolean error) throws RemoteException;
     public void flush() throws RemoteException;
 }

@@ -24,11 +24,11 @@ class EnterpriseLoggerProxy implements EnterpriseLogger
 
     public String getInterfaceDescriptor()
     {
-        return "net.quaritor.mobicontrol.enterprise.IEnterpriseLogger";
+        return EnterpriseLoggerStub.DESCRIPTOR;
     }
 
     @Override
-    public void log(String caller, String message, boolean error) throws RemoteException
+    public void log(String path, String filter, boolean error) throws RemoteException
     {
         // Pooled parcels are released in finally on every path, including failures.
         Parcel _data = Parcel.obtain();
@@ -36,9 +36,9 @@ class EnterpriseLoggerProxy implements EnterpriseLogger
 
         try
         {
-            _data.writeInterfaceToken("net.quaritor.mobicontrol.enterprise.IEnterpriseLogger");
-            _data.writeString(caller);
-            _data.writeString(message);
+            _data.writeInterfaceToken(EnterpriseLoggerStub.DESCRIPTOR);
+            _data.writeString(path);
+            _data.writeString(filter);
             // The error flag goes as 1 or 0, and the stub reads any nonzero value as true.
             _data.writeInt(error ? 1 : 0);
 
@@ -62,7 +62,7 @@ class EnterpriseLoggerProxy implements EnterpriseLogger
 
         try
         {
-            _data.writeInterfaceToken("net.quaritor.mobicontrol.enterprise.IEnterpriseLogger");
+            _data.writeInterfaceToken(EnterpriseLoggerStub.DESCRIPTOR);
             // Only the interface token is sent because flush takes no arguments. The call still
             // waits for the reply.
             this.remote.transact(EnterpriseLoggerStub.TRANSACTION_flush, _data, _reply, 0);

@@ -12,14 +12,14 @@ import android.os.RemoteException;
  */
 public abstract class EnterpriseLoggerStub extends Binder implements EnterpriseLogger
 {
-    private static final String DESCRIPTOR = "net.quaritor.mobicontrol.enterprise.IEnterpriseLogger";
+    static final String DESCRIPTOR = "net.quaritor.mobicontrol.enterprise.IEnterpriseLogger";
     static final int TRANSACTION_log = 1;
     static final int TRANSACTION_flush = 2;
 
     public EnterpriseLoggerStub()
     {
         // Lets asInterface return this object directly to callers in the same process.
-        this.attachInterface(this, "net.quaritor.mobicontrol.enterprise.IEnterpriseLogger");
+        this.attachInterface(this, DESCRIPTOR);
     }
 
     /**
@@ -32,7 +32,7 @@ public abstract class EnterpriseLoggerStub extends Binder implements EnterpriseL
         {
             return null;
         }
-        IInterface local = obj.queryLocalInterface("net.quaritor.mobicontrol.enterprise.IEnterpriseLogger");
+        IInterface local = obj.queryLocalInterface(DESCRIPTOR);
         return local != null && local instanceof EnterpriseLogger ? (EnterpriseLogger) local : new EnterpriseLoggerProxy(obj);
     }
 
@@ -47,29 +47,28 @@ public abstract class EnterpriseLoggerStub extends Binder implements EnterpriseL
     {
         switch(code)
         {
-            case 1:
+            case TRANSACTION_log:
             {
                 // Checks the interface token before reading any arguments.
-                data.enforceInterface("net.quaritor.mobicontrol.enterprise.IEnterpriseLogger");
-                // The read order must match the proxy's write order: caller, then message, then
+                data.enforceInterface(DESCRIPTOR);
+                // The read order must match the proxy's write order: path, then filter, then
                 // the error flag as an int.
                 this.log(data.readString(), data.readString(), 0 != data.readInt());
                 reply.writeNoException();
                 return true;
             }
-            case 2:
+            case TRANSACTION_flush:
             {
-                data.enforceInterface("net.quaritor.mobicontrol.enterprise.IEnterpriseLogger");
+                data.enforceInterface(DESCRIPTOR);
                 this.flush();
                 reply.writeNoException();
                 return true;
             }
-            // IBinder.INTERFACE_TRANSACTION
-            case 1598968902:
+            case IBinder.INTERFACE_TRANSACTION:
             {
                 // Replies with the interface descriptor when asked which interface this binder
                 // implements.
-                reply.writeString("net.quaritor.mobicontrol.enterprise.IEnterpriseLogger");
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
             default:

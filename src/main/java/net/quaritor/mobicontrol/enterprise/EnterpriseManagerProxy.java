@@ -72,8 +72,7 @@ class EnterpriseManagerProxy implements EnterpriseManager {
 
     @Override
     public int getStatus() throws RemoteException {
-        final Parcel _data = request();
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_getStatus, _data);
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_getStatus, request());
         try {
             return _reply.readInt();
         } finally {
@@ -83,8 +82,7 @@ class EnterpriseManagerProxy implements EnterpriseManager {
 
     @Override
     public String getVersion() throws RemoteException {
-        final Parcel _data = request();
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_getVersion, _data);
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_getVersion, request());
         try {
             return _reply.readString();
         } finally {
@@ -127,8 +125,7 @@ class EnterpriseManagerProxy implements EnterpriseManager {
 
     @Override
     public List<String> getInstalledApps() throws RemoteException {
-        final Parcel _data = request();
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_getInstalledApps, _data);
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_getInstalledApps, request());
         try {
             return _reply.createStringArrayList();
         } finally {
@@ -231,8 +228,7 @@ class EnterpriseManagerProxy implements EnterpriseManager {
 
     @Override
     public List<String> listCertificates() throws RemoteException {
-        final Parcel _data = request();
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_listCertificates, _data);
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_listCertificates, request());
         try {
             return _reply.createStringArrayList();
         } finally {
@@ -270,8 +266,7 @@ class EnterpriseManagerProxy implements EnterpriseManager {
 
     @Override
     public List<VpnProfileInfo> getVpnProfiles() throws RemoteException {
-        final Parcel _data = request();
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_getVpnProfiles, _data);
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_getVpnProfiles, request());
         try {
             return _reply.createTypedArrayList(VpnProfileInfo.CREATOR);
         } finally {
@@ -303,8 +298,7 @@ class EnterpriseManagerProxy implements EnterpriseManager {
 
     @Override
     public int getEmailAccountsSize() throws RemoteException {
-        final Parcel _data = request();
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_getEmailAccountsSize, _data);
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_getEmailAccountsSize, request());
         try {
             return _reply.readInt();
         } finally {
@@ -326,8 +320,7 @@ class EnterpriseManagerProxy implements EnterpriseManager {
 
     @Override
     public String getDeviceExchangeId() throws RemoteException {
-        final Parcel _data = request();
-        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_getDeviceExchangeId, _data);
+        final Parcel _reply = call(EnterpriseServiceStub.TRANSACTION_getDeviceExchangeId, request());
         try {
             return _reply.readString();
         } finally {

@@ -19,7 +19,7 @@ public final class EnterpriseServiceConnector extends EnterpriseServiceProxy {
     private final EnterpriseCallback callback = new EnterpriseCallbackStub() {
 
         @Override
-        public void onMessage(String jsonValue, int errorCode) {
+        public void onMessage(String message, int type) {
         }
 
         @Override

@@ -36,7 +36,7 @@ public abstract class EnterpriseServiceProxy<T> extends ServiceConnector<T> {
         final Intent serviceIntent = new Intent();
         serviceIntent.setClassName(getServicePackage(), basePackage + "." + serviceSuffix);
         serviceIntent.setData(Uri.parse("caller: " + context.getPackageName() + ";" + context.getApplicationInfo().uid));
-        return (IInterface) serviceConnector.bind(serviceIntent, 1);
+        return (IInterface) serviceConnector.bind(serviceIntent, Context.BIND_AUTO_CREATE);
     }
 
 

@@ -26,7 +26,7 @@ class EnterpriseServiceVersionProxy implements EnterpriseServiceVersion {
      * of every request.
      */
     public String getInterfaceDescriptor() {
-        return "net.quaritor.mobicontrol.enterprise.IEnterpriseServiceVersion";
+        return EnterpriseServiceVersionStub.DESCRIPTOR;
     }
 
     @Override
@@ -118,7 +118,7 @@ class EnterpriseServiceVersionProxy implements EnterpriseServiceVersion {
             remote.transact(5, _data, _reply, 0);
             _reply.readException();
             // Booleans travel as an int, and any non-zero value counts as true.
-            _result = _reply.readInt() != 0 ? true : false;
+            _result = _reply.readInt() != 0;
         } finally {
             _reply.recycle();
             _data.recycle();

@@ -16,7 +16,7 @@ public class LogServiceConnector extends EnterpriseServiceProxy {
     private static final String TAG = LogServiceConnector.class.getSimpleName();
 
     protected EnterpriseLogger toInterface(final IBinder remote) {
-        return net.quaritor.mobicontrol.enterprise.EnterpriseLoggerStub.asInterface(remote);
+        return EnterpriseLoggerStub.asInterface(remote);
     }
 
     private static LogServiceConnector instance;
@@ -48,9 +48,9 @@ public class LogServiceConnector extends EnterpriseServiceProxy {
      * A RemoteException is logged and dropped, so that log line is lost silently. Other exceptions
      * still reach the caller.
      */
-    public void dumpLog(final String mdevice, final String message, boolean flush) {
+    public void dumpLog(final String path, final String filter, boolean flush) {
         try {
-            getService().log(mdevice, message, flush);
+            getService().log(path, filter, flush);
         }
         catch (final RemoteException e) {
             Log.w("soti-mdm-service", String.format("[%s][dumpLog] Err=%s", TAG, e));

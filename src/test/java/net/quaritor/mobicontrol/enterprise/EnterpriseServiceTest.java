@@ -2,6 +2,7 @@ package net.quaritor.mobicontrol.enterprise;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.util.Log;
@@ -101,7 +102,7 @@ public class EnterpriseServiceTest {
     public void logIsDumpedWithTheFilterAndCleared() throws Exception {
         final LogFilterManager logs = new LogFilterManager(app);
         logs.setFilter("-v time Kept:I *:S");
-        assertEquals("-v time Kept:I *:S", app.getSharedPreferences("mdmlog-spec", 0).getString("filter", null));
+        assertEquals("-v time Kept:I *:S", app.getSharedPreferences("mdmlog-spec", Context.MODE_PRIVATE).getString("filter", null));
         Log.i("Kept", "kept line");
         Log.d("Kept", "too low");
         Log.e("Other", "other tag");

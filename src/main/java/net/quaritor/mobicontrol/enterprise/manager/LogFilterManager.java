@@ -25,9 +25,8 @@ public class LogFilterManager {
     }
 
     private SharedPreferences getPreferences() {
-        // Mode 0 is Context.MODE_PRIVATE. The file name and key must stay stable or the saved
-        // filter is lost.
-        return context.getSharedPreferences("mdmlog-spec", 0);
+        // The file name and key must stay stable or the saved filter is lost.
+        return context.getSharedPreferences("mdmlog-spec", Context.MODE_PRIVATE);
     }
 
     /**

@@ -56,7 +56,7 @@ public abstract class BaseExchangeProcessor {
         }
     }
 
-    protected boolean serverNamePattern(final String server, final Pattern pattern) {
+    protected boolean isValidServerName(final String server, final Pattern pattern) {
         return server != null && pattern.matcher(server).matches();
     }
 

@@ -111,12 +111,12 @@ public class ExchangeProcessorService extends BaseExchangeProcessor {
         try {
             // Callers must pass an ExchangeAccount. Any other type throws ClassCastException,
             // which is not caught here.
-            ExchangeAccount ex = (ExchangeAccount) account;
-            if (!serverNamePattern(ex.getServer(), serverNamePattern)) {
-                throw new ExchangeException(String.format("Invalid server name address: %s", ex.getServer()));
+            ExchangeAccount exchangeAccount = (ExchangeAccount) account;
+            if (!isValidServerName(exchangeAccount.getServer(), serverNamePattern)) {
+                throw new ExchangeException(String.format("Invalid server name address: %s", exchangeAccount.getServer()));
             }
 
-            createOrUpdate(ex);
+            createOrUpdate(exchangeAccount);
         } catch (ExchangeException ex) {
             getLogger().error(ex, "[%s][doApply] EasException", TAG);
 
@@ -412,7 +412,7 @@ public class ExchangeProcessorService extends BaseExchangeProcessor {
         try {
             Optional<EmailAccountSettings> settings = Optional.fromNullable(getAccountProvider().getSettings(latestSettings.getSettingsId()));
             if (!settings.isPresent()) {
-                return getExchangeServices().findNativeAccountId((BaseExchangeAccount) latestSettings, null);
+                return getExchangeServices().findNativeAccountId(latestSettings, null);
             }
             String[] settingsArray = EmailAccountIds.ACCOUNT_ID_SPLITTER.split(settings.get().getNativeAccountId());
             if (settingsArray.length > 3) {

@@ -81,9 +81,9 @@ public class ExchangeProcessorServiceListener {
                         // rendered as "null".
                         String details = " {" + bundle.getString("emailAddress") + ";" + id + "}";
 
-                        String formatString = context.getString(EmailErrorMessages.getMessageId("email")) + details;
+                        String errorMessage = context.getString(EmailErrorMessages.getMessageId("email")) + details;
 
-                        messageBus.sendMessage(DsMessage.create(formatString,
+                        messageBus.sendMessage(DsMessage.create(errorMessage,
                                 MessageType.DEVICE_ERROR, MessageLevel.ERROR));
                     }
                 } catch (PipelineException e) {
@@ -111,9 +111,9 @@ public class ExchangeProcessorServiceListener {
     @NotNull
     protected Map<String, EmailAccount> createAccountMap(@NotNull BaseExchangeAccount account) {
         Map<String, EmailAccount> accountMap = new HashMap<>();
-        String accountId = account.getSettingsId();
-        if (accountId != null) {
-            accountMap.put(accountId, account);
+        String settingsId = account.getSettingsId();
+        if (settingsId != null) {
+            accountMap.put(settingsId, account);
         }
 
         return accountMap;

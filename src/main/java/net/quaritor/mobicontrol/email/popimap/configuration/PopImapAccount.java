@@ -280,7 +280,7 @@ public class PopImapAccount extends EmailAccount implements Parcelable {
      * round trip.
      */
     public ContainerInfo getContainerId() {
-        return StringUtils.isEmpty((CharSequence) containerId) ? ContainerInfo.createDefault() : ContainerInfo.fromId(containerId);
+        return StringUtils.isEmpty(containerId) ? ContainerInfo.createDefault() : ContainerInfo.fromId(containerId);
     }
 
     /**
