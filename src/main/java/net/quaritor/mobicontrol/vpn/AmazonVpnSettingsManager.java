@@ -93,7 +93,7 @@ public class AmazonVpnSettingsManager implements VpnManager {
                 // then.
                 if (certificates.hasUserCertificate()) {
                     typeInt = TYPE_L2TP_IPSEC;
-                } else if (StringUtils.isEmpty((CharSequence) l2tpProtocolSettings.getIpsecPreSharedKey())) {
+                } else if (StringUtils.isEmpty(l2tpProtocolSettings.getIpsecPreSharedKey())) {
                     logger.warn("[AmazonVpnSettingsManager][getVpnType] unknown VPN type - l2tpProtocolSettings.getIpsecPsk() is empty");
                     typeInt = TYPE_PPTP;
                 } else {

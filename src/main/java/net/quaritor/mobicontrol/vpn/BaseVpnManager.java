@@ -120,17 +120,17 @@ public abstract class BaseVpnManager implements VpnManager {
      * applyCertificates.
      */
     protected final void applyCertificatesToProfile(final String profileName, final VpnCertificates certificates) {
-        String srcAlias = null;
+        String caAlias = null;
         if (certificates.hasCaCertificate()) {
-            srcAlias = certificateStore.findAlias(certificates.getCaCertificateIssuer(), certificates.getCaCertificateSerialNumber());
+            caAlias = certificateStore.findAlias(certificates.getCaCertificateIssuer(), certificates.getCaCertificateSerialNumber());
         }
-        getVpnPolicy().setIPSecCaCertificate(profileName, srcAlias);
+        getVpnPolicy().setIPSecCaCertificate(profileName, caAlias);
 
-        String destAlias = null;
+        String userAlias = null;
         if (certificates.hasUserCertificate()) {
-            destAlias = certificateStore.findAlias(certificates.getUserCertificateIssuer(), certificates.getUserCertificateSerialNumber());
+            userAlias = certificateStore.findAlias(certificates.getUserCertificateIssuer(), certificates.getUserCertificateSerialNumber());
         }
-        getVpnPolicy().setIPSecUserCertificate(profileName, destAlias);
+        getVpnPolicy().setIPSecUserCertificate(profileName, userAlias);
     }
 
     /**

@@ -20,7 +20,6 @@ import java.util.regex.Pattern;
 
 import net.quaritor.comm.MessageType;
 import net.quaritor.mobicontrol.admin.Admin;
-import net.quaritor.mobicontrol.messagebus.Message;
 import net.quaritor.mobicontrol.messagebus.MessageBus;
 import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.util.DeviceInfo;
@@ -185,7 +184,7 @@ public class LgVpnSettingsManager implements VpnManager {
         String type = getProfileType(vpnProfile);
         // Needs API level 14 or higher as well as a known type; getProfileType returns null for
         // VpnType classes other than PPTP and L2TP.
-        return type != null && Build.VERSION.SDK_INT >= 14 && supportedProfileTypes.contains(type);
+        return type != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && supportedProfileTypes.contains(type);
     }
 
     private boolean isAuthentecSupported() {
@@ -223,7 +222,7 @@ public class LgVpnSettingsManager implements VpnManager {
             oldVpnProfile.username = newVpnProfile.username;
             oldVpnProfile.password = newVpnProfile.password;
             oldVpnProfile.server = newVpnProfile.server;
-            if (!isAuthentecSupported() && ((newVpnProfile.type != 0 && newVpnProfile.type == 2) || (newVpnProfile.type) == 5)) {
+            if (!isAuthentecSupported() && (newVpnProfile.type == 2 || newVpnProfile.type == 5)) {
                 newVpnProfile.type = 1;
             }
             oldVpnProfile.type = newVpnProfile.type;
@@ -422,8 +421,7 @@ public class LgVpnSettingsManager implements VpnManager {
      * Sent at ERROR level, unlike the WARN level setProfile uses for exceptions.
      */
     private void reportError(final String message) {
-        Message rootMessage = DsMessage.create(message, MessageType.DEVICE_ERROR, MessageLevel.ERROR);
-        messageBus.sendMessage(rootMessage);
+        messageBus.sendMessage(DsMessage.create(message, MessageType.DEVICE_ERROR, MessageLevel.ERROR));
     }
 
     /**

@@ -76,7 +76,7 @@ public abstract class ListedItemsVpnManager implements VpnManager {
                 isConfigurable = isSupportedWithCertificate(profile);
             } else if (certificates.hasCaCertificate() && l2tpProtocolSettings.getIkeIdValue() != null) {
                 isConfigurable = isSupportedWithCertificate(profile);
-            } else if (StringUtils.isEmpty((CharSequence) l2tpProtocolSettings.getIpsecPreSharedKey())) {
+            } else if (StringUtils.isEmpty(l2tpProtocolSettings.getIpsecPreSharedKey())) {
                 isConfigurable = handleUnknownType(profile);
             } else {
                 isConfigurable = isSupportedOther(profile);

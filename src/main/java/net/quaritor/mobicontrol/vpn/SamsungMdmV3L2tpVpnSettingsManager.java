@@ -52,10 +52,10 @@ public class SamsungMdmV3L2tpVpnSettingsManager extends BaseVpnManager {
         return retVal;
     }
 
-    private void setL2tpSecrets(VpnAdminProfile retVal, VpnType type) {
+    private void setL2tpSecrets(VpnAdminProfile adminProfile, VpnType type) {
         L2tpSettings l2tpSettings = (L2tpSettings)type;
-        retVal.L2TPSecret = l2tpSettings.getL2tpSecret();
-        retVal.L2TPSecretEnable = l2tpSettings.isL2tpSecretEnabled();
-        retVal.IPSecPreSharedKey = l2tpSettings.getIpsecPreSharedKey();
+        adminProfile.L2TPSecret = l2tpSettings.getL2tpSecret();
+        adminProfile.L2TPSecretEnable = l2tpSettings.isL2tpSecretEnabled();
+        adminProfile.IPSecPreSharedKey = l2tpSettings.getIpsecPreSharedKey();
     }
 }

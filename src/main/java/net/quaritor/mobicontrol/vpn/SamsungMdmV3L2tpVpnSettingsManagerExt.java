@@ -50,11 +50,11 @@ public class SamsungMdmV3L2tpVpnSettingsManagerExt extends SamsungMdmV3L2tpVpnSe
         // getAccount() must return VpnDnsRoutingSettings, or this cast throws ClassCastException.
         // Each VpnPolicy result is only logged; a false one does not fail the create or update.
         VpnDnsRoutingSettings dnsSettings = (VpnDnsRoutingSettings) vpnProfile.getAccount();
-        boolean dnsDomains = vpnPolicy.setDnsDomains(vpnProfile.getProfileName(), dnsSettings.getDnsDomains());
-        boolean dnsServers = vpnPolicy.setDnsServers(vpnProfile.getProfileName(), dnsSettings.getDnsServers());
-        boolean forwardRoutes = vpnPolicy.setForwardRoutes(vpnProfile.getProfileName(), dnsSettings.getForwardRoutes());
+        boolean domainsResult = vpnPolicy.setDnsDomains(vpnProfile.getProfileName(), dnsSettings.getDnsDomains());
+        boolean serversResult = vpnPolicy.setDnsServers(vpnProfile.getProfileName(), dnsSettings.getDnsServers());
+        boolean routesResult = vpnPolicy.setForwardRoutes(vpnProfile.getProfileName(), dnsSettings.getForwardRoutes());
 
         logger.debug("[SamsungMdmV3L2tpVpnSettingsManager][applyDnsAndRouting] Applied DNS and forwarding," +
-                "DNS domains=%s, DNS servers=%s, Forward routes=%s", dnsDomains, dnsServers, forwardRoutes);
+                "DNS domains=%s, DNS servers=%s, Forward routes=%s", domainsResult, serversResult, routesResult);
     }
 }

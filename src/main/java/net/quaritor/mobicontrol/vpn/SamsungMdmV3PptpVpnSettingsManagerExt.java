@@ -53,10 +53,10 @@ public class SamsungMdmV3PptpVpnSettingsManagerExt extends SamsungMdmV3PptpVpnSe
         // are only logged and never fail the call.
         boolean serversResult = vpnPolicy.setDnsServers(vpnProfile.getProfileName(), dnsSettings.getDnsServers());
         boolean domainsResult = vpnPolicy.setDnsDomains(vpnProfile.getProfileName(), dnsSettings.getDnsDomains());
-        boolean forwaredRoutes = vpnPolicy.setForwardRoutes(vpnProfile.getProfileName(), dnsSettings.getForwardRoutes());
+        boolean routesResult = vpnPolicy.setForwardRoutes(vpnProfile.getProfileName(), dnsSettings.getForwardRoutes());
 
         logger.debug("[SamsungMdmV3PptpVpnSettingsManager][applyDnsAndRouting] Applied DNS and forwarding," +
                         "DNS domains=%s, DNS servers=%s, Forward routes=%s",
-                domainsResult, serversResult, forwaredRoutes);
+                domainsResult, serversResult, routesResult);
     }
 }

@@ -29,8 +29,7 @@ abstract class VpnModule extends VpnSettingsBinders {
                 .annotatedWith(VpnBinding.class)
                 .to(VpnSettingsProcessor.class);
 
-        // Same value as ApplyVpnCommand.COMMAND_NAME.
-        getApplyCommandBinder().addBinding("vpn")
+        getApplyCommandBinder().addBinding(ApplyVpnCommand.COMMAND_NAME)
                 .to(ApplyVpnCommand.class)
                 .in(Singleton.class);
 
@@ -42,12 +41,12 @@ abstract class VpnModule extends VpnSettingsBinders {
 
         // Protocol readers are keyed by type tag. A tag not bound here has no reader.
         getVpnProtocolSettingsReaderBinder()
-                .addBinding("P")
+                .addBinding(PptpSettings.TYPE_PREFIX)
                 .to(PptpSettingsReader.class)
                 .in(Singleton.class);
 
         getVpnProtocolSettingsReaderBinder()
-                .addBinding("L")
+                .addBinding(L2tpSettings.TYPE_PREFIX)
                 .to(L2tpSettingsReader.class)
                 .in(Singleton.class);
 

@@ -44,7 +44,7 @@ public class VpnProfile {
     }
 
     public String getUserName() {
-        return StringUtils.isEmpty((CharSequence) settings.getUserDomain())
+        return StringUtils.isEmpty(settings.getUserDomain())
                 ? settings.getUserName()
                 : String.format("%s\\%s", settings.getUserDomain(), settings.getUserName());
     }

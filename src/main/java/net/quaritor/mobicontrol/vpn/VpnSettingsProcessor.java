@@ -50,13 +50,13 @@ public class VpnSettingsProcessor extends BaseProcessor {
             @NotNull final Map<VpnProfileKey, VpnManager> managers,
             @NotNull final MessageBus messageBus,
             @NotNull final VpnSettingsStorage vpnSettingsStorage,
-            @NotNull final AdminContext context,
+            @NotNull final AdminContext adminContext,
             @NotNull final Context androidContext,
             @NotNull final ExecutionPipeline pipeline,
             @NotNull final CredentialStorage credentialStorage,
             @NotNull final FeatureReportService reportingService,
             @NotNull final Logger logger) {
-        super(context, pipeline, reportingService);
+        super(adminContext, pipeline, reportingService);
 
         // Read-only view, so the manager map cannot be changed through this processor.
         this.managers = Collections.unmodifiableMap(managers);

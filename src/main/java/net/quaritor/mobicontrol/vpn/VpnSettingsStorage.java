@@ -38,8 +38,8 @@ public class VpnSettingsStorage {
      * Applied key counts as applied, and a missing count as 0.
      */
     boolean hasPendingSettings() {
-        final boolean hasPending = !(Boolean) storage.getValue(APPLIED_KEY).getBoolean().or(true)
-                && ((Integer) storage.getValue(ACCOUNT_COUNT_KEY).getInteger().or(0)) > 0;
+        final boolean hasPending = !storage.getValue(APPLIED_KEY).getBoolean().or(true)
+                && storage.getValue(ACCOUNT_COUNT_KEY).getInteger().or(0) > 0;
 
         logger.debug("[VpnSettingsStorage][hasPendingVpnSettings] - hasPending=%s", hasPending);
         return hasPending;
@@ -65,7 +65,7 @@ public class VpnSettingsStorage {
      * shorter than the count.
      */
     public List<VpnProfile> readProfiles() {
-        final int count = (Integer) storage.getValue(ACCOUNT_COUNT_KEY).getInteger().or(0);
+        final int count = storage.getValue(ACCOUNT_COUNT_KEY).getInteger().or(0);
         List<VpnProfile> profiles = new ArrayList<>();
 
         for (int i = 0; i < count; i++) {
