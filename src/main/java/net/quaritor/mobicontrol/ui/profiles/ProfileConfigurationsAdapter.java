@@ -4,12 +4,15 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import java.util.List;
 
 import net.quaritor.mobicontrol.common.LayoutIds;
+import net.quaritor.mobicontrol.common.ViewIds;
 import net.quaritor.mobicontrol.profile.ConfigurationStatusMapper;
 import net.quaritor.mobicontrol.profile.data.model.DeviceConfiguration;
+import net.quaritor.mobicontrol.util.StringUtils;
 
 /**
  * A flat list of a profile's configurations: type and name, with a divider between rows.
@@ -46,9 +49,9 @@ class ProfileConfigurationsAdapter extends BaseAdapter {
         View view = convertView;
         if (view == null) {
             view = View.inflate(context, LayoutIds.profiles_detail_list_item, null);
-            view.setTag(new ProfileConfigurationsAdapter$DeviceConfigHolder(this, view));
+            view.setTag(new DeviceConfigHolder(this, view));
         }
-        ((ProfileConfigurationsAdapter$DeviceConfigHolder) view.getTag()).apply(getItem(position), position);
+        ((DeviceConfigHolder) view.getTag()).apply(getItem(position), position);
         return view;
     }
 
@@ -58,5 +61,42 @@ class ProfileConfigurationsAdapter extends BaseAdapter {
 
     boolean isLastPosition(int position) {
         return position == getCount() - 1;
+    }
+
+    /**
+     * Looks up a row's child views once, so apply() can rebind a reused row without searching the view
+     * tree again.
+     */
+    static class DeviceConfigHolder {
+        final ProfileConfigurationsAdapter adapter;
+        private final TextView type;
+        private final TextView name;
+        private final View divider;
+
+        DeviceConfigHolder(final ProfileConfigurationsAdapter adapter, View view) {
+            this.adapter = adapter;
+            this.type = (TextView) view.findViewById(ViewIds.configuration_type);
+            this.name = (TextView) view.findViewById(ViewIds.configuration_name);
+            this.divider = view.findViewById(ViewIds.divider);
+        }
+
+        void apply(final DeviceConfiguration configuration, final int position) {
+            this.type.setText(this.adapter.decodeDeviceConfigurationType(configuration.type));
+
+            boolean nameIsEmpty = StringUtils.isEmpty(configuration.name);
+
+            // Rows are reused, so the name must be hidden or shown again on every bind. Otherwise a
+            // previous configuration's visibility carries over.
+            if(nameIsEmpty)
+                this.name.setVisibility(View.GONE);
+            else {
+
+                this.name.setText(configuration.name);
+                this.name.setVisibility(View.VISIBLE);
+            }
+
+            // The last row gets no divider below it.
+            this.divider.setVisibility(this.adapter.isLastPosition(position) ? View.GONE : View.VISIBLE);
+        }
     }
 }

@@ -1,6 +1,9 @@
 package net.quaritor.mobicontrol.ui.profiles;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -40,6 +43,7 @@ import net.quaritor.mobicontrol.profile.ProfileException;
 import net.quaritor.mobicontrol.profile.ProfileService;
 import net.quaritor.mobicontrol.profile.ProfileStatusMapper;
 import net.quaritor.mobicontrol.profile.data.model.ConfigurationStatus;
+import net.quaritor.mobicontrol.profile.data.model.PackageItem;
 import net.quaritor.mobicontrol.profile.data.model.ProfileSummary;
 import net.quaritor.mobicontrol.ui.background.WorkerCallbacks;
 import net.quaritor.mobicontrol.ui.background.WorkerException;
@@ -83,7 +87,7 @@ public class ProfileDetailsFragment extends Fragment implements MessageReceiver 
      * NullPointerException.
      */
     private final Map<ConfigurationStatus, StateHandler> stateHandlers = Maps.newHashMap();
-    private ProfileDetailsFragment$NetworkChangeListener networkChangeListener;
+    private NetworkChangeListener networkChangeListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -340,7 +344,7 @@ public class ProfileDetailsFragment extends Fragment implements MessageReceiver 
     private void registerNetworkStateListener() {
         // A new receiver is created on each resume. The one created here is the one onPause
         // unregisters.
-        networkChangeListener = new ProfileDetailsFragment$NetworkChangeListener(this);
+        networkChangeListener = new NetworkChangeListener(this);
         final IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         getActivity().registerReceiver(networkChangeListener, intentFilter);
     }
@@ -367,14 +371,14 @@ public class ProfileDetailsFragment extends Fragment implements MessageReceiver 
             ExpandableListView configurations = (ExpandableListView) content.findViewById(ViewIds.configurations);
             profileName.setText(profileSummary.name);
             profileDescription
-                    .setText(StringUtils.isEmpty((CharSequence) profileSummary.description) ? getString(ConnectionMessages.item_unknown) : profileSummary.description);
+                    .setText(StringUtils.isEmpty(profileSummary.description) ? getString(ConnectionMessages.item_unknown) : profileSummary.description);
             profileVersion.setText(String.valueOf(profileSummary.version));
             profileStatus.setText(statusMapper.getStatus(profileSummary.status));
             profileStatus.setTextColor(getResources().getColor(ProfileUtils.getColorForStatus(profileSummary.status)));
             setButtonsState(profileSummary);
-            // The adapter gets null payload ids when the profile reports no payloads.
-            final List payloadIds = net.quaritor.mobicontrol.profile.ProfileUtils.hasPayloads(profileSummary) ? profileSummary.payloads.items : null;
-            configurations.setAdapter(new ProfileSummaryAdapter(getActivity(), profileSummary.configurationReport.configurations, payloadIds, configurationMapper));
+            // The adapter gets null packages when the profile reports no payloads.
+            final List<PackageItem> packages = net.quaritor.mobicontrol.profile.ProfileUtils.hasPayloads(profileSummary) ? profileSummary.payloads.items : null;
+            configurations.setAdapter(new ProfileSummaryAdapter(getActivity(), profileSummary.configurationReport.configurations, packages, configurationMapper));
             configurations.setCacheColorHint(getResources().getColor(ColorIds.ListViewBackground));
             configurations.setGroupIndicator(getResources().getDrawable(ColorIds.transparent));
             configurations.setChildDivider(getResources().getDrawable(ColorIds.transparent));
@@ -408,8 +412,7 @@ public class ProfileDetailsFragment extends Fragment implements MessageReceiver 
                     // agent is connected, and the status is not a pending state or REMOVAL_FAILED.
                     // Otherwise both are disabled, whichever one is visible.
                     if (networkInfo.isNetworkAvailable() && isAgentConnected() && shouldEnableButton(profileSummary)) {
-                        boolean isUnInstallable = !profileSummary.readOnly;
-                        installButton.setEnabled(isUnInstallable);
+                        installButton.setEnabled(!profileSummary.readOnly);
                         removeButton.setEnabled(!profileSummary.readOnly);
                     } else {
                         installButton.setEnabled(false);
@@ -484,4 +487,19 @@ public class ProfileDetailsFragment extends Fragment implements MessageReceiver 
         }
     }
 
+    /**
+     * Re-evaluates the details screen's buttons when the network connectivity changes.
+     */
+    private static class NetworkChangeListener extends BroadcastReceiver {
+        private final ProfileDetailsFragment fragment;
+
+        NetworkChangeListener(ProfileDetailsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            fragment.updateButtonAvailability(fragment.profileSummary);
+        }
+    }
 }

@@ -222,7 +222,7 @@ public class ProfileListAdapter extends BaseAdapter {
         ProfileSummaryHolder(View view) {
             this.name = (TextView) view.findViewById(ViewIds.profile_name);
             this.status = (TextView) view.findViewById(ViewIds.profile_status);
-            this.divider = (View) view.findViewById(ViewIds.divider);
+            this.divider = view.findViewById(ViewIds.divider);
         }
 
         void apply(ProfileSummary summary, int position) {

@@ -63,13 +63,13 @@ public class ProfilePackageBackgroundProgressNotifier extends BroadcastReceiver 
                             AppResourceIds.icon));
         }
         // Each handled action expects extras; if getExtras returns null the handler throws.
-        if ("net.quaritor.mobicontrol.ProfilePackageDownloadListener.PACKAGE_INSTALLATION_STARTED"
+        if (ProfilePackageDownloadListener.PACKAGE_INSTALLATION_STARTED
                 .equals(intent.getAction())) {
             handlePackageInstalling(context, intent.getExtras());
-        } else if ("net.quaritor.mobicontrol.ProfilePackageDownloadListener.PACKAGE_INSTALLATION_PROGRESS"
+        } else if (ProfilePackageDownloadListener.PACKAGE_DOWNLOAD_PROGRESS
                 .equals(intent.getAction())) {
             handleDownloadProgressUpdate(context, intent.getExtras());
-        } else if ("net.quaritor.mobicontrol.ProfilePackageDownloadListener.INSTALLATION_FINISHED"
+        } else if (ProfilePackageDownloadListener.PACKAGE_INSTALLATION_FINISHED
                 .equals(intent.getAction())) {
             handleInstallationDone(context, intent.getExtras());
         }

@@ -181,7 +181,7 @@ public class ProfileSummaryAdapter extends BaseExpandableListAdapter {
 			type.setText(decodeDeviceConfigurationType(item.type));
 			status.setText(configurationMapper.getNameForPayloadStatus(item.status));
 			//configurationName might be null or empty
-			if (StringUtils.isEmpty((CharSequence) item.name)) {
+			if (StringUtils.isEmpty(item.name)) {
 				name.setVisibility(View.GONE);
 			} else {
 				name.setText(item.name);
