@@ -80,8 +80,8 @@ public class HoneywellScannerManager implements BarcodeReadListener, ScannerMana
     public void preStartup() {
         // Both sounds are stored whichever scanner path is chosen; preShutdown removes the same
         // two ids.
-        settings.storeSound(ScannerConstants.FIRST_INDEX.getId(), SoundType.beep);
-        settings.storeSound(ScannerConstants.SECOND_INDEX.getId(), SoundType.buzz);
+        settings.storeSound(ScannerConstants.FIRST_INDEX.getValue(), SoundType.beep);
+        settings.storeSound(ScannerConstants.SECOND_INDEX.getValue(), SoundType.buzz);
 
         // connect to the Intermec service and wait until onConnect reports whether an Intermec scanner is present
         isIntermecScannerReady();
@@ -114,8 +114,8 @@ public class HoneywellScannerManager implements BarcodeReadListener, ScannerMana
      */
     @Lifecycle(value = @EventName("net.quaritor.mobicontrol.lifecycle.pre_shutdown"))
     public void preShutdown() {
-        settings.removeSound(ScannerConstants.FIRST_INDEX.getId());
-        settings.removeSound(ScannerConstants.SECOND_INDEX.getId());
+        settings.removeSound(ScannerConstants.FIRST_INDEX.getValue());
+        settings.removeSound(ScannerConstants.SECOND_INDEX.getValue());
     }
 
     @Override
@@ -191,7 +191,7 @@ public class HoneywellScannerManager implements BarcodeReadListener, ScannerMana
             try {
                 // The result is not returned here; it arrives later through scanResultHandler and
                 // handleScanResult.
-                decodeManagers.get().doDecode(ScannerConstants.TIMEOUT.getId());
+                decodeManagers.get().doDecode(ScannerConstants.TIMEOUT.getValue());
             } catch (RemoteException e) {
                 logger.error("[HoneywellScannerManager][scan] %s ", e);
             }
@@ -264,9 +264,9 @@ public class HoneywellScannerManager implements BarcodeReadListener, ScannerMana
 
         // Exits as soon as onConnect sets intermecDetected or the wait time passes, so a device
         // without an Intermec scanner always blocks for the full WAIT_TIME_INTERMEC_CONNECT.
-        while ((System.currentTimeMillis() - start) < ScannerConstants.WAIT_TIME_INTERMEC_CONNECT.getId() && !intermecDetected) {
+        while ((System.currentTimeMillis() - start) < ScannerConstants.WAIT_TIME_INTERMEC_CONNECT.getValue() && !intermecDetected) {
             try {
-                Thread.sleep(ScannerConstants.CHECK_SCANNER_DELAY.getId());
+                Thread.sleep(ScannerConstants.CHECK_SCANNER_DELAY.getValue());
             } catch (InterruptedException e) {
                 logger.debug("[DefaultScannerManager][checkIntermecDeviceScanner] %s", e);
             }
@@ -282,7 +282,7 @@ public class HoneywellScannerManager implements BarcodeReadListener, ScannerMana
         // Only ScanResultHandler's 4096 branch calls this, with a DecodeResult in msg.obj.
         DecodeResult decodeResult = (DecodeResult) msg.obj;
         // The sound plays for every decode result, even when no listener has been set yet.
-        settings.playSound(ScannerConstants.INDEX.getId(), (float) ScannerConstants.SPEED.getId());
+        settings.playSound(ScannerConstants.INDEX.getValue(), ScannerConstants.SPEED.getValue());
         if (listener != null){
             listener.onBarcode(decodeResult.barcodeData);
         }

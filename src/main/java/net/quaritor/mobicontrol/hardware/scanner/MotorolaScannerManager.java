@@ -31,10 +31,6 @@ public class MotorolaScannerManager implements ScannerManager {
     private static final String SOFT_SCAN_TRIGGER_ACTION = "com.motorolasolutions.emdk.datawedge.api.ACTION_SOFTSCANTRIGGER";
     private static final String EXTRA_PARAMETER = "com.motorolasolutions.emdk.datawedge.api.EXTRA_PARAMETER";
     private static final String SCANNER_INPUT_PLUGIN_ACTION = "com.motorolasolutions.emdk.datawedge.api.ACTION_SCANNERINPUTPLUGIN";
-    /**
-     * Holds the same key as EXTRA_PARAMETER; the plugin commands use this one.
-     */
-    private static final String EXTRA_PARAMETER_COPY = "com.motorolasolutions.emdk.datawedge.api.EXTRA_PARAMETER";
     private static final String ENUMERATE_SCANNERS_ACTION = "com.motorolasolutions.emdk.datawedge.api.ACTION_ENUMERATESCANNERS";
     private static final String ENUMERATED_SCANNER_LIST_ACTION = "com.motorolasolutions.emdk.datawedge.api.ACTION_ENUMERATEDSCANNERLIST";
     private static final String ENUMERATED_SCANNER_LIST_KEY = "DWAPI_KEY_ENUMERATEDSCANNERLIST";
@@ -60,11 +56,8 @@ public class MotorolaScannerManager implements ScannerManager {
         this.logger = logger;
     }
 
-    /**
-     * Runs at post_startup even though the method is named preStartup.
-     */
     @Lifecycle(value = @EventName("net.quaritor.mobicontrol.lifecycle.post_startup"))
-    public void preStartup() {
+    public void postStartup() {
         logger.debug("[MotorolaScannerManager][preStartup] - begin1");
         if (shouldEnumerateScanners()) {
             logger.debug("[MotorolaScannerManager][preStartup] not ET1 device or agent is not enrolled - enumerating scanners");
@@ -137,7 +130,7 @@ public class MotorolaScannerManager implements ScannerManager {
     public void enable() {
         Intent i = new Intent();
         i.setAction(SCANNER_INPUT_PLUGIN_ACTION);
-        i.putExtra(EXTRA_PARAMETER_COPY, "ENABLE_PLUGIN");
+        i.putExtra(EXTRA_PARAMETER, "ENABLE_PLUGIN");
         context.sendBroadcast(i);
     }
 
@@ -145,7 +138,7 @@ public class MotorolaScannerManager implements ScannerManager {
     public void disable(){
         Intent i = new Intent();
         i.setAction(SCANNER_INPUT_PLUGIN_ACTION);
-        i.putExtra(EXTRA_PARAMETER_COPY, "DISABLE_PLUGIN");
+        i.putExtra(EXTRA_PARAMETER, "DISABLE_PLUGIN");
         context.sendBroadcast(i);
     }
 

@@ -20,17 +20,17 @@ enum ScannerConstants {
     REPLY_VALUE(2),
     READ_REPLY_VALUE(5);
 
-    private final int id;
+    private final int value;
 
-    ScannerConstants(final int id) {
-        this.id = id;
+    ScannerConstants(final int value) {
+        this.value = value;
     }
 
-    int getId() {
-        return id;
+    int getValue() {
+        return value;
     }
 
-    byte getIdByte() {
-        return (byte) id;
+    byte getByteValue() {
+        return (byte) value;
     }
 }

@@ -55,12 +55,12 @@ public class ZebraScannerManager implements ScannerManager {
      * Static and package-visible; an empty array returns false, which makes the receiver mark the
      * scanner ready.
      */
-    static boolean isCameraOnly(@NotNull String[] strings){
-        return  strings.length == 1 && CAMERA_SCANNER_NAME.equalsIgnoreCase(strings[0]);
+    static boolean isCameraOnly(@NotNull String[] scannerList){
+        return  scannerList.length == 1 && CAMERA_SCANNER_NAME.equalsIgnoreCase(scannerList[0]);
     }
 
     @Lifecycle(value = @EventName("net.quaritor.mobicontrol.lifecycle.post_startup"))
-    public void preStartup() {
+    public void postStartup() {
         if (shouldEnumerateScanners()) {
             logger.debug("[ZebraScannerManager][preStartup] not ET1 device or agent is not enrolled - enumerating scanners");
             context.registerReceiver(enumerationReceiver, new IntentFilter(ENUMERATED_SCANNER_LIST_ACTION));

@@ -146,8 +146,7 @@ public class BaseDeviceDetailsModel implements DeviceConfigurationModel {
 
     public String getWifiDetails() {
         String details;
-        // 32 marks an active Wi-Fi connection
-        if (getNetworkInfo().getWifiState() == 32) {
+        if (getNetworkInfo().getWifiState() == NetworkInfo.WIFI_CONNECTED) {
             StringBuilder connectionBuilder = new StringBuilder();
             String wifiName = getNetworkInfo().getWifiName();
             /*little trick to escape adding extra spaces if getWifiName is empty*/

@@ -53,7 +53,7 @@ public class ScannerTest {
         ShadowBuild.setManufacturer(manufacturer);
         ShadowBuild.setModel(model);
         AidcManager.setInstalled(intermecEngine != null);
-        DcsProxy.setValue(ScannerConstants.GID.getId(), ScannerConstants.FID.getId(), String.valueOf(intermecEngine));
+        DcsProxy.setValue(ScannerConstants.GID.getValue(), ScannerConstants.FID.getValue(), String.valueOf(intermecEngine));
         ImagingManager.setEngineType(intermecEngine == null ? 1 : 0);
         app.onCreate();
         idle();

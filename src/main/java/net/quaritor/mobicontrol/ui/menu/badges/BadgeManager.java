@@ -16,7 +16,7 @@ public class BadgeManager {
     }
 
     public int getTotalCount() {
-        final BadgeManager$2 sum = new BadgeManager$2(this);
+        final NewItemCountAccumulator sum = new NewItemCountAccumulator();
         Integer count = 0;
         for (BadgeProvider provider : providers) {
             count = sum.accumulate(count, provider);
