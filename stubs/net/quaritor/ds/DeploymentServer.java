@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.nio.file.Files;
 
 @Singleton
 public class DeploymentServer {
@@ -52,7 +53,7 @@ public class DeploymentServer {
             target = new File(folder, UPLOAD_FOLDER + "/" + i + "_" + name);
         }
         target.getParentFile().mkdirs();
-        java.nio.file.Files.copy(file.toPath(), target.toPath());
+        Files.copy(file.toPath(), target.toPath());
         return true;
     }
 }

@@ -19,6 +19,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -36,6 +37,7 @@ import java.util.function.Supplier;
 import net.quaritor.mobicontrol.enterprise.cert.CertificateMetaInfo;
 import net.quaritor.mobicontrol.enterprise.email.EasEmailAccountInfo;
 import net.quaritor.mobicontrol.enterprise.email.PopImapEmailAccountInfo;
+import net.quaritor.mobicontrol.enterprise.manager.BaseEmailManager;
 import net.quaritor.mobicontrol.enterprise.vpn.VpnProfileInfo;
 
 public class EnterpriseServiceStandIn extends Binder {
@@ -296,7 +298,7 @@ public class EnterpriseServiceStandIn extends Binder {
         }
 
         private Map<String, ?> accounts(final String packageName) {
-            return "com.android.exchange".equals(packageName) ? exchangeAccounts : popImapAccounts;
+            return BaseEmailManager.EXCHANGE_PACKAGE.equals(packageName) ? exchangeAccounts : popImapAccounts;
         }
     }
 
@@ -368,7 +370,7 @@ public class EnterpriseServiceStandIn extends Binder {
                     i++;
                 } else if (specs[i].lastIndexOf(':') > 0) {
                     final int colon = specs[i].lastIndexOf(':');
-                    levels.put(specs[i].substring(0, colon), LEVELS.indexOf(specs[i].charAt(colon + 1)) + 2);
+                    levels.put(specs[i].substring(0, colon), LEVELS.indexOf(specs[i].charAt(colon + 1)) + Log.VERBOSE);
                 }
             }
             try (FileWriter out = new FileWriter(path)) {
@@ -378,7 +380,7 @@ public class EnterpriseServiceStandIn extends Binder {
                     final Integer level = levels.containsKey(tag) ? levels.get(tag) : levels.get("*");
                     if (level == null || type >= level) {
                         final Object time = item.getClass().getField("timeString").get(item);
-                        out.write((time == null ? "" : time + " ") + LEVELS.charAt(type - 2) + "/" + tag + ": "
+                        out.write((time == null ? "" : time + " ") + LEVELS.charAt(type - Log.VERBOSE) + "/" + tag + ": "
                                 + item.getClass().getField("msg").get(item) + "\n");
                     }
                 }

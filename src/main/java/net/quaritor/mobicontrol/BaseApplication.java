@@ -15,6 +15,17 @@ import com.google.inject.Injector;
 import com.google.inject.Module;
 import com.google.inject.spi.LinkedKeyBinding;
 
+import net.quaritor.mobicontrol.admin.AdminModule;
+import net.quaritor.mobicontrol.appcontrol.AppControlModule;
+import net.quaritor.mobicontrol.debugreport.DebugReportModule;
+import net.quaritor.mobicontrol.debugreport.WatermarkModule;
+import net.quaritor.mobicontrol.email.EmailModule;
+import net.quaritor.mobicontrol.enterprise.EnterpriseModule;
+import net.quaritor.mobicontrol.hardware.scanner.HoneywellScannerModule;
+import net.quaritor.mobicontrol.hardware.scanner.MotorolaScannerModule;
+import net.quaritor.mobicontrol.hardware.scanner.ZebraScannerModule;
+import net.quaritor.mobicontrol.inject.AppModule;
+import net.quaritor.mobicontrol.lockdown.LockdownModule;
 import net.quaritor.mobicontrol.messagebus.EventName;
 import net.quaritor.mobicontrol.messagebus.Lifecycle;
 import net.quaritor.mobicontrol.messagebus.Managed;
@@ -28,8 +39,21 @@ import net.quaritor.mobicontrol.module.ModuleOptions;
 import net.quaritor.mobicontrol.module.ModuleVersion;
 import net.quaritor.mobicontrol.module.VendorFilter;
 import net.quaritor.mobicontrol.orientation.ConfigurationEvents;
+import net.quaritor.mobicontrol.packager.PackageProcessorModule;
+import net.quaritor.mobicontrol.packager.PackagerModule;
+import net.quaritor.mobicontrol.packager.ZebraPackageProcessorModule;
+import net.quaritor.mobicontrol.permission.Android60PermissionModule;
+import net.quaritor.mobicontrol.permission.PermissionControlModule;
+import net.quaritor.mobicontrol.profile.ProfileModule;
+import net.quaritor.mobicontrol.script.ScriptModule;
 import net.quaritor.mobicontrol.storage.database.DatabaseProvider;
 import net.quaritor.mobicontrol.storage.sql.DatabaseHelper;
+import net.quaritor.mobicontrol.ui.models.UiModule;
+import net.quaritor.mobicontrol.vpn.AmazonVpnModule;
+import net.quaritor.mobicontrol.vpn.GenericVpnModule;
+import net.quaritor.mobicontrol.vpn.KyoceraVpnModule;
+import net.quaritor.mobicontrol.vpn.LgVpnModule;
+import net.quaritor.mobicontrol.vpn.SamsungVpnModule;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -54,30 +78,30 @@ public class BaseApplication extends Application {
 
     // The program's modules, one a line.
     static final Class<?>[] MODULES = {
-            net.quaritor.mobicontrol.profile.ProfileModule.class,
-            net.quaritor.mobicontrol.appcontrol.AppControlModule.class,
-            net.quaritor.mobicontrol.lockdown.LockdownModule.class,
-            net.quaritor.mobicontrol.admin.AdminModule.class,
-            net.quaritor.mobicontrol.script.ScriptModule.class,
-            net.quaritor.mobicontrol.packager.PackagerModule.class,
-            net.quaritor.mobicontrol.packager.PackageProcessorModule.class,
-            net.quaritor.mobicontrol.packager.ZebraPackageProcessorModule.class,
-            net.quaritor.mobicontrol.hardware.scanner.HoneywellScannerModule.class,
-            net.quaritor.mobicontrol.hardware.scanner.MotorolaScannerModule.class,
-            net.quaritor.mobicontrol.hardware.scanner.ZebraScannerModule.class,
-            net.quaritor.mobicontrol.permission.PermissionControlModule.class,
-            net.quaritor.mobicontrol.permission.Android60PermissionModule.class,
-            net.quaritor.mobicontrol.ui.models.UiModule.class,
-            net.quaritor.mobicontrol.enterprise.EnterpriseModule.class,
-            net.quaritor.mobicontrol.inject.AppModule.class,
-            net.quaritor.mobicontrol.debugreport.DebugReportModule.class,
-            net.quaritor.mobicontrol.debugreport.WatermarkModule.class,
-            net.quaritor.mobicontrol.email.EmailModule.class,
-            net.quaritor.mobicontrol.vpn.GenericVpnModule.class,
-            net.quaritor.mobicontrol.vpn.SamsungVpnModule.class,
-            net.quaritor.mobicontrol.vpn.LgVpnModule.class,
-            net.quaritor.mobicontrol.vpn.AmazonVpnModule.class,
-            net.quaritor.mobicontrol.vpn.KyoceraVpnModule.class,
+            ProfileModule.class,
+            AppControlModule.class,
+            LockdownModule.class,
+            AdminModule.class,
+            ScriptModule.class,
+            PackagerModule.class,
+            PackageProcessorModule.class,
+            ZebraPackageProcessorModule.class,
+            HoneywellScannerModule.class,
+            MotorolaScannerModule.class,
+            ZebraScannerModule.class,
+            PermissionControlModule.class,
+            Android60PermissionModule.class,
+            UiModule.class,
+            EnterpriseModule.class,
+            AppModule.class,
+            DebugReportModule.class,
+            WatermarkModule.class,
+            EmailModule.class,
+            GenericVpnModule.class,
+            SamsungVpnModule.class,
+            LgVpnModule.class,
+            AmazonVpnModule.class,
+            KyoceraVpnModule.class,
     };
 
     private static Injector injector;

@@ -25,7 +25,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Setup the area tests share. */
+/** Set-up that the tests of several packages share. */
 public final class TestSupport {
     private TestSupport() {
     }

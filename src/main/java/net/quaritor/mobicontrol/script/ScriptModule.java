@@ -8,7 +8,7 @@ import net.quaritor.mobicontrol.ds.message.DsMessageForwarder;
 import net.quaritor.mobicontrol.script.command.BaseApplyCommand;
 
 /**
- * Core bindings: the script command maps (areas add their commands by name, apply commands under
+ * Core bindings: the script command maps (other modules add their commands by name, apply commands under
  * the same key and value types), the server link and the forwarding of DsMessages to it.
  */
 public class ScriptModule extends AbstractModule {

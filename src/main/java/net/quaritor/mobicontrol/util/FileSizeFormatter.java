@@ -22,12 +22,12 @@ public final class FileSizeFormatter {
             return bytes + " " + units[0];
         }
         double size = bytes;
-        int unit = 0;
-        while (size >= UNIT && unit < units.length - 1) {
+        int unitIndex = 0;
+        while (size >= UNIT && unitIndex < units.length - 1) {
             size /= UNIT;
-            unit++;
+            unitIndex++;
         }
-        return String.format(Locale.getDefault(), "%.1f %s", size, units[unit]);
+        return String.format(Locale.getDefault(), "%.1f %s", size, units[unitIndex]);
     }
 
     /**

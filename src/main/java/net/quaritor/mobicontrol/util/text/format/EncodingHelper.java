@@ -6,7 +6,7 @@ import com.google.common.base.Joiner;
  * Joins the parts of a stored composite id; a null part is written as \NULL\.
  */
 public final class EncodingHelper {
-    private static final String NULL_PART = "\\NULL\\";
+    public static final String NULL_PART = "\\NULL\\";
 
     private EncodingHelper() {
     }
