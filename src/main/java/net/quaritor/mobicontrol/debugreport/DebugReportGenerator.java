@@ -46,7 +46,7 @@ public class DebugReportGenerator implements ReportHandler {
     private final Logger logger;
     private final AgentStatus agentStatus;
     private final PolicyStore policyStore;
-    private final AgentInfo reportInfo;
+    private final AgentInfo agentInfo;
     private final Context context;
     private final ExecutorService executor;
     private final FileUploader reportSender;
@@ -66,7 +66,7 @@ public class DebugReportGenerator implements ReportHandler {
     public DebugReportGenerator(@NotNull final Context context, @ProductName final String productName, @NotNull final StorageManager storage,
                                 @NotNull final ReportSettings settings, @NotNull final BuildInfo buildConfig,
                                 @NotNull final Logger logger, @NotNull final AgentStatus agentStatus,
-                                @NotNull final PolicyStore policyStore, @NotNull final AgentInfo reportInfo,
+                                @NotNull final PolicyStore policyStore, @NotNull final AgentInfo agentInfo,
                                 @NotNull final ExecutorService executor,
                                 @NotNull final FileUploader reportSender, @NotNull final MessageBus eventPublisher) {
         this.storage = storage;
@@ -75,7 +75,7 @@ public class DebugReportGenerator implements ReportHandler {
         this.logger = logger;
         this.agentStatus = agentStatus;
         this.policyStore = policyStore;
-        this.reportInfo = reportInfo;
+        this.agentInfo = agentInfo;
         this.context = context;
         this.executor = executor;
         this.reportSender = reportSender;
@@ -90,13 +90,13 @@ public class DebugReportGenerator implements ReportHandler {
     }
 
     @Override
-    public void addReportSource(@NotNull final String id) {
-        // The id is used as a path prefix, and FileListItem appends its file name directly, so it
+    public void addReportSource(@NotNull final String path) {
+        // The path is used as a prefix, and FileListItem appends its file name directly, so it
         // should end with a separator.
-        reportItems.add(new DeviceInfoItem(logger, storage, id, agentStatus));
-        reportItems.add(new ConfigItem(logger, settings, policyStore, id));
-        reportItems.add(new LogFilesItem(logger, id, context, productName, storage));
-        reportItems.add(new FileListItem(logger, id));
+        reportItems.add(new DeviceInfoItem(logger, storage, path, agentStatus));
+        reportItems.add(new ConfigItem(logger, settings, policyStore, path));
+        reportItems.add(new LogFilesItem(logger, path, context, productName, storage));
+        reportItems.add(new FileListItem(logger, path));
     }
 
     protected List<ReportItem> getReportItems() {
@@ -130,16 +130,16 @@ public class DebugReportGenerator implements ReportHandler {
     /**
      * Cleans all collected on the report
      *
-     * @param zipFileName name of zip file
+     * @param zipPath path of zip file
      */
-    private void cleanUp(@NotNull final String zipFileName) {
+    private void cleanUp(@NotNull final String zipPath) {
         // Uses the field, which holds the same items that were just zipped.
         for (ReportItem reportItem : reportItems) {
             reportItem.cleanUp();
         }
         // remove archive
-        if (!new File(zipFileName).delete()) {
-            logger.info("[DebugReport][deleteZip] Failed to delete " + zipFileName);
+        if (!new File(zipPath).delete()) {
+            logger.info("[DebugReport][deleteZip] Failed to delete " + zipPath);
         }
     }
 
@@ -149,15 +149,15 @@ public class DebugReportGenerator implements ReportHandler {
      * @return name for zip report
      */
     private String buildZipName() {
-        final Optional<String> dsIp = reportInfo.getDsIpAddress();
+        final Optional<String> dsIp = agentInfo.getDsIpAddress();
         final String ipAddress = dsIp.isPresent() ? dsIp.get() : "";
 
         final String formattedDate = DateTimeUtils.formatDate(new Date());
 
-        final Optional<String> softwareVersionOpt = reportInfo.getSoftwareVersion();
+        final Optional<String> softwareVersionOpt = agentInfo.getSoftwareVersion();
         final String softwareVersion = softwareVersionOpt.isPresent() ? softwareVersionOpt.get() : "";
 
-        final Optional<String> pocOpt = reportInfo.getPoc();
+        final Optional<String> pocOpt = agentInfo.getPoc();
         final String poc = pocOpt.isPresent() ? pocOpt.get() : "";
 
         // The first field is "debug" or empty, so release names begin with an underscore.

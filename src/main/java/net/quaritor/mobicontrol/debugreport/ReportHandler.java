@@ -15,7 +15,7 @@ public interface ReportHandler {
     /**
      * Add source for report
      *
-     * @param id source for report
+     * @param path source for report
      */
-    void addReportSource(@NotNull String id);
+    void addReportSource(@NotNull String path);
 }

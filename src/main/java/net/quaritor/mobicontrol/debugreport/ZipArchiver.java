@@ -44,14 +44,14 @@ class ZipArchiver implements Closeable {
         if (closed) {
             logger.warn("[Debugreport] Zip Output Stream has been closed.");
         } else {
-            for (final String file : reportItem.getOutputFiles()) {
+            for (final String fileName : reportItem.getOutputFiles()) {
                 // Concatenated directly, so sourceFolder must end with a separator.
-                final String fileName = sourceFolder + file;
-                logger.debug("[Debugreport] Compressing file [%s]", fileName);
-                final File fileToZip = new File(fileName);
+                final String filePath = sourceFolder + fileName;
+                logger.debug("[Debugreport] Compressing file [%s]", filePath);
+                final File fileToZip = new File(filePath);
                 // A missing output is skipped so that the item's remaining files are still added.
                 if (!fileToZip.exists()) {
-                    logger.warn("[DebugReport] Compressing failed. File [%s] doesn't exist", fileName);
+                    logger.warn("[DebugReport] Compressing failed. File [%s] doesn't exist", filePath);
                     continue;
                 }
                 // The entry uses the bare file name. A repeated name makes putNextEntry throw

@@ -179,18 +179,18 @@ public class PackageDescriptor implements Parcelable {
         final Long installDate = settings.getLong(KEY_TIME, 0L);
         final int useUtc = settings.getInt(KEY_USE_UTC, 0);
         
-        final String version = settings.getString(KEY_VERSION);
+        final String targetVersion = settings.getString(KEY_VERSION);
         final boolean noUninstall = settings.getBoolean(KEY_NO_UNINSTALL, false);
         final String containerId = settings.getString(KEY_CONTAINER_ID);
         final boolean backup = settings.getBoolean(KEY_BACKUP, false);
-        final int dsStatus = settings.getInt(KEY_LAST_ENTRY, 0);
+        final int extraData = settings.getInt(KEY_LAST_ENTRY, 0);
         
         final List<PackageDependency> dependencies = PackageDependency.fromSettings(settings);
 
         final boolean hasFile = (action != PackageAction.PendingInstall);
-        return new PackageDescriptor(null, packageName, action, version, null,
+        return new PackageDescriptor(null, packageName, action, targetVersion, null,
                 installDate, packageId, 0, useUtc, noUninstall, backup, order, dependencies,
-                hasFile, containerId, dsStatus, pathProvider);
+                hasFile, containerId, extraData, pathProvider);
     }
 
     /**

@@ -38,7 +38,7 @@ public class PackageStatusReporter implements MessageReceiver {
     private final MessageSender messageSender;
     private final Logger logger;
     private final PackageStatusReportStorage pendingStatusStore;
-    private final MessageBus eventBus;
+    private final MessageBus messageBus;
 
     @Inject
     public PackageStatusReporter(@NotNull final HardwareInfo hardwareInfo,
@@ -46,13 +46,13 @@ public class PackageStatusReporter implements MessageReceiver {
                                  @NotNull final Logger logger,
                                  @NotNull final PackageStatusReportStorage pendingStatusStore,
                                  @NotNull final TaskExecutor taskExecutor,
-                                 final MessageBus eventBus) {
+                                 final MessageBus messageBus) {
         this.hardwareInfo = hardwareInfo;
         this.messageSender = messageSender;
         this.logger = logger;
         this.pendingStatusStore = pendingStatusStore;
         this.taskExecutor = taskExecutor;
-        this.eventBus = eventBus;
+        this.messageBus = messageBus;
     }
 
     // Synchronized on this reporter, as is sendPendingStatusMessages(). A new report is never sent
@@ -73,7 +73,7 @@ public class PackageStatusReporter implements MessageReceiver {
         // send succeeds.
         Bundle data = new Bundle();
         data.putParcelable("descriptor", descriptor);
-        eventBus.sendMessage(new Message("net.quaritor.mobicontrol.PACKAGE_STATUS_UPDATED", "", data));
+        messageBus.sendMessage(new Message("net.quaritor.mobicontrol.PACKAGE_STATUS_UPDATED", "", data));
 
         // A report that was not sent (false result or IOException) is kept in storage and retried
         // on the next CONNECTED event.

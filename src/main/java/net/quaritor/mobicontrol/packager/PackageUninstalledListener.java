@@ -18,18 +18,18 @@ import net.quaritor.mobicontrol.messagebus.MessageBus;
         @EventName("Messages.Destinations.BROADCAST_PACKAGE_UNINSTALLED"))
 public class PackageUninstalledListener extends BaseBroadcastListener {
 
-    private final MessageBus eventBus;
+    private final MessageBus messageBus;
     private final Logger logger;
     private final GenericProgramControlProcessor programControlProcessor;
 
     @Inject
     public PackageUninstalledListener(Context context,
-                                      MessageBus eventBus,
+                                      MessageBus messageBus,
                                       Logger logger,
                                       GenericProgramControlProcessor programControlProcessor) {
         super(context);
 
-        this.eventBus = eventBus;
+        this.messageBus = messageBus;
         this.logger = logger;
         this.programControlProcessor = programControlProcessor;
     }
@@ -58,6 +58,6 @@ public class PackageUninstalledListener extends BaseBroadcastListener {
         Bundle data = new Bundle();
         data.putString("package", packageName);
         Message message = new Message("net.quaritor.mobicontrol.PACKAGE_UNINSTALLED", "", data);
-        eventBus.sendMessage(message);
+        messageBus.sendMessage(message);
     }
 }

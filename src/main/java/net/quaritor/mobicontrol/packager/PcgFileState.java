@@ -12,7 +12,7 @@ import net.quaritor.mobicontrol.util.Preconditions;
 public class PcgFileState implements FileState {
     public static final String KEY_PCG_FILE = "PcgFile";
     public static final String SEPARATOR = ":";
-    public static final String DEFAULT_STORED = ":" + -1;
+    public static final String DEFAULT_STORED = SEPARATOR + -1;
 
     private static final int NO_VERSION = -1;
 
@@ -38,11 +38,11 @@ public class PcgFileState implements FileState {
     }
 
     private void load() {
-        final String[] settings = storage.getValue(storageKey)
+        final String[] fields = storage.getValue(storageKey)
                 .getString().or(DEFAULT_STORED).split(SEPARATOR);
         
-        this.pcgName = settings[0];
-        this.version = IntegerUtils.tryParse(settings[1]).or(NO_VERSION);
+        this.pcgName = fields[0];
+        this.version = IntegerUtils.tryParse(fields[1]).or(NO_VERSION);
     }
 
     private void save() {

@@ -145,8 +145,8 @@ public class ZebraPackageBackupProcessor {
         return file.exists() && file.length() > 0;
     }
 
-    private void createFolder(final String folderName) {
-        File file = new File(folderName);
+    private void createFolder(final String folderPath) {
+        File file = new File(folderPath);
         // A plain file at the folder path is deleted so that a directory can be created there.
         if (file.exists() && !file.isDirectory() && !file.delete()) {
             logger.warn("[ZebraPackageBackupProcessor] fail to delete the file [%s]", file);
