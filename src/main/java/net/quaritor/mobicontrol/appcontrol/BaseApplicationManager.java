@@ -67,24 +67,24 @@ public abstract class BaseApplicationManager implements ApplicationManager {
 
     @Override
     public List<String> getInstalledNonSystemPrograms() throws ManagerGenericException {
-        return getAnyTypeSystemPrograms(Types.NONSYSTEM);
+        return getInstalledPrograms(Types.NONSYSTEM);
     }
 
     @Override
     public List<String> getInstalledSystemPrograms() throws ManagerGenericException {
-        return getAnyTypeSystemPrograms(Types.SYSTEM);
+        return getInstalledPrograms(Types.SYSTEM);
     }
 
     @Override
     public List<String> getAllInstalledPrograms() throws ManagerGenericException {
-        return getAnyTypeSystemPrograms(Types.ALL);
+        return getInstalledPrograms(Types.ALL);
     }
 
-    private List<String> getAnyTypeSystemPrograms(final Types programType) throws ManagerGenericException {
+    private List<String> getInstalledPrograms(final Types programType) throws ManagerGenericException {
         try {
             final List<PackageInfo> packageInfoList = PackageManagerHelper.getInstalledPackages(getAndroidPackageManager(), logger);
 
-            final List<String> systemPrograms = new ArrayList<>(packageInfoList.size());
+            final List<String> programs = new ArrayList<>(packageInfoList.size());
             for (final PackageInfo packageInfo : packageInfoList) {
                 // Packages with a null name are always dropped. For ALL every other package is
                 // kept. Otherwise the FLAG_SYSTEM bit must be set for SYSTEM and clear for
@@ -93,11 +93,11 @@ public abstract class BaseApplicationManager implements ApplicationManager {
                         (programType == Types.ALL ||
                         (packageInfo.applicationInfo.flags & android.content.pm.ApplicationInfo.FLAG_SYSTEM) ==
                                 (programType == Types.SYSTEM ? android.content.pm.ApplicationInfo.FLAG_SYSTEM : 0))) {
-                    systemPrograms.add(packageInfo.packageName);
+                    programs.add(packageInfo.packageName);
                 }
             }
 
-            return systemPrograms;
+            return programs;
         } catch (final RuntimeException e) {
             throw new ManagerGenericException("Could not get installed applications", e);
         }
@@ -195,7 +195,7 @@ public abstract class BaseApplicationManager implements ApplicationManager {
 
     @Override
     public List<String> getLaunchableApps() throws ManagerGenericException {
-        final List<String> launchers = new ArrayList<>();
+        final List<String> launchablePackages = new ArrayList<>();
         try {
             logger.debug("[BaseApplicationManager][getLaunchableApps] - start");
             final Intent intent = new Intent(Intent.ACTION_MAIN, null);
@@ -204,7 +204,7 @@ public abstract class BaseApplicationManager implements ApplicationManager {
             for (final ResolveInfo resolveInfo : list) {
                 final String packageName = resolveInfo.activityInfo.packageName;
                 if (packageName != null) {
-                    launchers.add(packageName);
+                    launchablePackages.add(packageName);
                 }
             }
         } catch (final RuntimeException e) {
@@ -214,18 +214,18 @@ public abstract class BaseApplicationManager implements ApplicationManager {
         logger.debug("[BaseApplicationManager][getLaunchableApps] - end");
         // The returned list is mutable. A package with several launcher activities appears once
         // for each activity.
-        return launchers;
+        return launchablePackages;
     }
 
     @Override
-    public List<net.quaritor.mobicontrol.appcontrol.ApplicationInfo> getApplicationsInfo() throws ManagerGenericException {
+    public List<ApplicationInfo> getApplicationsInfo() throws ManagerGenericException {
         // Packages whose info can no longer be found yield null and are dropped, so one vanished
         // package does not fail the whole listing.
         final List<PackageInfo> packageInfoList = PackageManagerHelper.getInstalledPackages(getAndroidPackageManager(), logger);
-        final List<net.quaritor.mobicontrol.appcontrol.ApplicationInfo> result = new ArrayList<>(packageInfoList.size());
+        final List<ApplicationInfo> result = new ArrayList<>(packageInfoList.size());
 
         for (final PackageInfo packageInfo : packageInfoList) {
-            final net.quaritor.mobicontrol.appcontrol.ApplicationInfo info = getApplicationInfoInternal(packageInfo.packageName);
+            final ApplicationInfo info = getApplicationInfoInternal(packageInfo.packageName);
 
             if (info != null) {
                 result.add(info);
@@ -237,17 +237,17 @@ public abstract class BaseApplicationManager implements ApplicationManager {
 
     @Override
     @Nullable
-    public net.quaritor.mobicontrol.appcontrol.ApplicationInfo getApplicationInfo(final String packageName) throws ManagerGenericException {
+    public ApplicationInfo getApplicationInfo(final String packageName) throws ManagerGenericException {
         return getApplicationInfoInternal(packageName);
     }
 
-    protected abstract net.quaritor.mobicontrol.appcontrol.ApplicationInfo createApplicationInfo(PackageInfo packageInfo) throws ManagerGenericException;
+    protected abstract ApplicationInfo createApplicationInfo(PackageInfo packageInfo) throws ManagerGenericException;
 
     /**
      * Returns null when the package is not installed and logs a warning. Other runtime failures
      * are wrapped in ManagerGenericException.
      */
-    private net.quaritor.mobicontrol.appcontrol.ApplicationInfo getApplicationInfoInternal(final String packageName) throws ManagerGenericException {
+    private ApplicationInfo getApplicationInfoInternal(final String packageName) throws ManagerGenericException {
         try {
             final PackageInfo packageInfo = androidPackageManager.getPackageInfo(packageName, 0);
             if (packageInfo != null) {

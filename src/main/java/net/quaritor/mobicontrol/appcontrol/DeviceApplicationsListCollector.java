@@ -1,7 +1,6 @@
 package net.quaritor.mobicontrol.appcontrol;
 
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.google.common.annotations.VisibleForTesting;
 import com.google.common.base.Optional;
@@ -15,6 +14,7 @@ import java.util.concurrent.Executor;
 
 import javax.inject.Inject;
 
+import net.quaritor.mobicontrol.BroadcastReceiver.BaseBroadcastListener;
 import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.messagebus.EventName;
 import net.quaritor.mobicontrol.messagebus.Lifecycle;
@@ -107,8 +107,7 @@ public class DeviceApplicationsListCollector implements ApplicationListCollector
     @Lifecycle(value = @EventName(value = "Messages.Destinations.BROADCAST_PACKAGE_CHANGED"))
     public void onPackageChanged(final Message msg) {
         logger.debug("[DeviceApplicationsListCollector][onPackageChanged] package changed");
-        final Bundle broadcastMessage = msg.getExtraData();
-        final Intent intent = broadcastMessage.getParcelable("broadcast_message");
+        final Intent intent = msg.getExtraData().getParcelable(BaseBroadcastListener.BROADCAST_MESSAGE);
 
         // Get the list of components that changed.
         final String[] changedList = intent.getStringArrayExtra(Intent.EXTRA_CHANGED_COMPONENT_NAME_LIST);

@@ -58,7 +58,7 @@ public class HomeShortcutCommand implements ScriptCommand {
     public CommandResult execute(final String[] args) throws CommandException {
         String packageName = "";
         // Used as the home package whenever -home is not given.
-        String customHome = DEFAULT_HOME_PKG;
+        String homePackage = DEFAULT_HOME_PKG;
         int operand = OPERAND_UNKNOWN;
 
         try {
@@ -86,7 +86,7 @@ public class HomeShortcutCommand implements ScriptCommand {
                     // package.
                     packageName = iterator.next().trim();
                 } else if (token.equalsIgnoreCase(PARAM_HOME)) {
-                    customHome = iterator.next().trim();
+                    homePackage = iterator.next().trim();
                 }
             }
         } catch (final NoSuchElementException e) {
@@ -102,20 +102,20 @@ public class HomeShortcutCommand implements ScriptCommand {
             printErrorAndUsage();
             return CommandResult.failed();
         } else {
-            return executeInternal(packageName, customHome, operand);
+            return executeInternal(packageName, homePackage, operand);
         }
     }
 
-    private CommandResult executeInternal(@NotNull final String packageName, @NotNull final String customHome, final int operand) {
+    private CommandResult executeInternal(@NotNull final String packageName, @NotNull final String homePackage, final int operand) {
         boolean success = false;
 
         switch (operand) {
             case OPERAND_ADD:
-                success = shortcutManager.addHomeShortcut(packageName, customHome);
+                success = shortcutManager.addHomeShortcut(packageName, homePackage);
                 break;
 
             case OPERAND_REMOVE:
-                success = shortcutManager.removeHomeShortcut(packageName, customHome);
+                success = shortcutManager.removeHomeShortcut(packageName, homePackage);
                 break;
 
             // Never reached from execute, which already rejects an unknown operand. It would leave

@@ -74,11 +74,10 @@ public class AutoLaunchListener implements MessageReceiver {
 
             // The target is this listener's own, but the action apply_configuration is neither
             // activate nor resume, so receive() ignores its own messages.
-            Message message = Message.create(
+            messageBus.sendMessage(Message.create(
                     "net.quaritor.mobicontrol.lockdown.autolaunch",
                     "apply_configuration",
-                    messageBundle);
-            messageBus.sendMessage(message);
+                    messageBundle));
         }
     }
 

@@ -96,8 +96,7 @@ public abstract class BaseLockdownManager implements LockdownHandler {
 
 	@Override
 	public void launchHome() {
-		final Intent homeIntent = createHomeIntent();
-		context.startActivity(homeIntent);
+		context.startActivity(createHomeIntent());
 	}
 
 	@Override
@@ -120,7 +119,7 @@ public abstract class BaseLockdownManager implements LockdownHandler {
 	 * Launches kiosk activity.
 	 */
 	protected void startKioskActivity() {
-		logger.info(String.format("[BaseLockdownManager][startKioskActivity] starting kiosk activity"));
+		logger.info("[BaseLockdownManager][startKioskActivity] starting kiosk activity");
 
 		final Intent kioskIntent = new Intent(context, KioskActivity.class);
 		// The kiosk opens in a new task, without animation, even if another kiosk task exists.
@@ -166,10 +165,9 @@ public abstract class BaseLockdownManager implements LockdownHandler {
 	}
 
 	private void applyLockdownState() {
-		final LockdownSettings settings = getSettings();
 		// Only the status bar expansion setting chooses between applying and enabling the lockdown
 		// policy.
-		if (settings.shouldDisableStatusBarExpansion()) {
+		if (getSettings().shouldDisableStatusBarExpansion()) {
 			lockdownPolicy.apply();
 		} else {
 			lockdownPolicy.enable();

@@ -26,7 +26,7 @@ public class SystemUiLockdownManager extends VoiceDialerLockdownManager {
      * Placeholder looked up in application control's container settings. When it is present,
      * enable() leaves the Settings changes restriction alone.
      */
-    private static final String SETTINGS_PACKAGE_NAME = "%settings%";
+    private static final String SETTINGS_MACRO = "%settings%";
 
     private final KioskMode kioskMode;
     private final RestrictionPolicy restrictionPolicy;
@@ -105,7 +105,7 @@ public class SystemUiLockdownManager extends VoiceDialerLockdownManager {
             restrictionPolicy.allowStatusBarExpansion(true);
         }
         // restore Settings changes if not handled by AppControl
-        if (!settingsStorage.getContainerSettings(ContainerInfo.createDefault()).containsPackageName(SETTINGS_PACKAGE_NAME)) {
+        if (!settingsStorage.getContainerSettings(ContainerInfo.createDefault()).containsPackageName(SETTINGS_MACRO)) {
             // This is skipped when application control lists the Settings placeholder for the
             // current container. That keeps its Settings block in place.
             if (!restrictionPolicy.isSettingsChangesAllowed(false)) {

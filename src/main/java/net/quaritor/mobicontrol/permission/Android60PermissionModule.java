@@ -1,5 +1,7 @@
 package net.quaritor.mobicontrol.permission;
 
+import android.os.Build;
+
 import com.google.inject.Singleton;
 
 import net.quaritor.mobicontrol.module.BaseModule;
@@ -9,7 +11,7 @@ import net.quaritor.mobicontrol.module.ModuleVersion;
 import net.quaritor.mobicontrol.pendingaction.PendingActionTypes;
 
 @ModuleOptions(loadByDefault = true)
-@ModuleVersion(min = 23)
+@ModuleVersion(min = Build.VERSION_CODES.M)
 @FeatureTag(value = "permission-control")
 public class Android60PermissionModule extends BaseModule {
     @Override

@@ -12,6 +12,7 @@ import com.google.common.collect.ImmutableMap;
 import com.google.inject.Injector;
 
 import net.quaritor.mobicontrol.BaseApplication;
+import net.quaritor.mobicontrol.container.ContainerInfo;
 import net.quaritor.mobicontrol.ds.message.DsMessage;
 import net.quaritor.mobicontrol.logging.Logger;
 import net.quaritor.mobicontrol.messagebus.Message;
@@ -170,7 +171,7 @@ public class AppControlTest {
                 }
                 disabled.add(packageName);
             }
-        }, injector.getInstance(net.quaritor.mobicontrol.logging.Logger.class));
+        }, injector.getInstance(Logger.class));
         try {
             blacklist.applyBlacklist(new ApplicationList("0", Arrays.asList("bad.a", ONE, "bad.b", TWO)));
             throw new AssertionError();
@@ -203,7 +204,7 @@ public class AppControlTest {
         assertEquals(Arrays.asList(context.getPackageName(), ONE, TWO), cachedPackages(collector));
 
         final Bundle data = new Bundle();
-        data.putString("package", ONE);
+        data.putString(DeviceApplicationsListCollector.PACKAGE, ONE);
         injector.getInstance(MessageBus.class).sendMessage(new Message("net.quaritor.mobicontrol.PACKAGE_UNINSTALLED", "", data));
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList(context.getPackageName(), TWO), cachedPackages(collector));
@@ -216,7 +217,7 @@ public class AppControlTest {
     public void packageAddedDuringARebuildStaysInTheCache() throws Exception {
         final String three = "com.example.three";
         final Bundle data = new Bundle();
-        data.putString("package", three);
+        data.putString(DeviceApplicationsListCollector.PACKAGE, three);
         final Logger logger = injector.getInstance(Logger.class);
         final DeviceApplicationsListCollector[] collector = new DeviceApplicationsListCollector[1];
         final Thread event = new Thread(() -> collector[0].onPackageAdded(new Message("", "", data)));
@@ -274,7 +275,7 @@ public class AppControlTest {
         drain(injector);
         assertTrue(launchable(TWO));
         assertTrue(injector.getInstance(ApplicationControlSettingsStorage.class)
-                .getContainerSettings(net.quaritor.mobicontrol.container.ContainerInfo.createDefault()).getPackageNames().isEmpty());
+                .getContainerSettings(ContainerInfo.createDefault()).getPackageNames().isEmpty());
     }
 
     @Test
@@ -284,7 +285,7 @@ public class AppControlTest {
         assertTrue(processor.requestUninstallation(ONE));
         assertTrue(processor.requestUninstallation(TWO));
         final Main main = Robolectric.buildActivity(Main.class, new Intent(context, Main.class)
-                .putExtra(Main.EXTRA_PENDING_ACTION, "app_uninstall")
+                .putExtra(Main.EXTRA_PENDING_ACTION, AppcontrolPendingActions.UNINSTALL)
                 .putExtra(UninstallPendingActionFragment.PACKAGE, ONE)).setup().get();
         ShadowLooper.idleMainLooper();
         final Intent prompt = shadowOf(main).getNextStartedActivity();

@@ -1,6 +1,5 @@
 package net.quaritor.mobicontrol.lockdown;
 
-import android.app.Application;
 import android.app.enterprise.RestrictionPolicy;
 import android.app.enterprise.kioskmode.KioskMode;
 import android.content.Intent;
@@ -83,7 +82,7 @@ public class LockdownTest {
     }
 
     private Intent nextStarted() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test

@@ -163,7 +163,7 @@ public class PermissionTest {
         idle();
         definePermissions();
         final int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
         try {
             app.onCreate();
             idle();
