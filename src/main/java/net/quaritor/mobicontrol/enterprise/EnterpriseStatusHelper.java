@@ -61,8 +61,7 @@ public class EnterpriseStatusHelper {
             // if a broadcast below fails.
             this.status = status;
             try {
-                final String statusDescription = status.getDescription();
-                logger.debug("[SotiEnterpriseStatusHelper][updateAndNotifyEnterpriseStatus] " + statusDescription);
+                logger.debug("[SotiEnterpriseStatusHelper][updateAndNotifyEnterpriseStatus] " + status.getDescription());
 
                 final String localized = EnterpriseServiceStatus.getLocalizedDescription(context,status);
 

@@ -8,6 +8,7 @@ import com.google.common.collect.ImmutableMap;
 
 import net.quaritor.mobicontrol.BaseApplication;
 import net.quaritor.mobicontrol.TestSupport;
+import net.quaritor.mobicontrol.common.R;
 import net.quaritor.mobicontrol.container.ContainerInfo;
 import net.quaritor.mobicontrol.email.accounts.EmailAccountProvider;
 import net.quaritor.mobicontrol.email.accounts.EmailAccountSettingsBuilder;
@@ -136,7 +137,7 @@ public class ExchangeTest {
         data.putString("emailSettingsId", "eas1");
         data.putString("emailAddress", "a@example.com");
         send("cancel_configuration", data);
-        assertTrue(TestSupport.serverRecord(app).contains("DEVICE_ERROR\tERROR\t" + app.getString(net.quaritor.mobicontrol.common.R.string.error_email_configuration)
+        assertTrue(TestSupport.serverRecord(app).contains("DEVICE_ERROR\tERROR\t" + app.getString(R.string.error_email_configuration)
                 + " {a@example.com;eas1}"));
     }
 

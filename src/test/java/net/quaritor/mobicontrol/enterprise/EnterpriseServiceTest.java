@@ -11,6 +11,7 @@ import com.google.common.eventbus.Subscribe;
 
 import net.quaritor.mobicontrol.BaseApplication;
 import net.quaritor.mobicontrol.TestSupport;
+import net.quaritor.mobicontrol.common.R;
 import net.quaritor.mobicontrol.enterprise.deviceinfo.DeviceInfo;
 import net.quaritor.mobicontrol.enterprise.email.EasEmailAccountInfo;
 import net.quaritor.mobicontrol.enterprise.exception.CertificateException;
@@ -138,7 +139,7 @@ public class EnterpriseServiceTest {
         ShadowLooper.idleMainLooper();
         assertEquals(EnterpriseServiceStatus.INSTALL_COMPLETE,
                 BaseApplication.getInjector().getInstance(EnterpriseStatusHelper.class).getStatus());
-        final String text = app.getString(net.quaritor.mobicontrol.common.R.string.str_status_enterprise_service_install_complete);
+        final String text = app.getString(R.string.str_status_enterprise_service_install_complete);
         assertEquals(Arrays.<Object>asList(text), posted);
         final String record = TestSupport.serverRecord(app);
         assertTrue(record, record.contains("CUSTOM_MESSAGE\tINFO\t" + text));

@@ -15,10 +15,10 @@ public class DeviceInfo {
     /**
      * The connector is shared per context; this class keeps no state of its own.
      */
-    private final EnterpriseInfoConnector service;
+    private final EnterpriseInfoConnector connector;
 
     public DeviceInfo(@NotNull Context context) {
-        this.service = EnterpriseInfoConnector.getInstance(context);
+        this.connector = EnterpriseInfoConnector.getInstance(context);
     }
 
     /**
@@ -31,7 +31,7 @@ public class DeviceInfo {
         try {
             // Only RemoteException is wrapped; any other runtime failure of the call passes
             // through unchanged.
-            return service.getService().getSerialNumber();
+            return connector.getService().getSerialNumber();
         } catch (RemoteException cause) {
             throw new DeviceInfoException(cause);
         }
@@ -45,7 +45,7 @@ public class DeviceInfo {
      */
     public String getImei() throws DeviceInfoException {
         try {
-            return service.getService().getImei();
+            return connector.getService().getImei();
         } catch (RemoteException cause) {
             throw new DeviceInfoException(cause);
         }
@@ -62,7 +62,7 @@ public class DeviceInfo {
         try {
             // The array is returned as the service gives it. Its values are not mapped or checked
             // here.
-            return service.getService().getCapabilities();
+            return connector.getService().getCapabilities();
         } catch (RemoteException cause) {
             throw new DeviceInfoException(cause);
         }

@@ -21,16 +21,16 @@ public class BaseEmailManager {
     public static final String EMAIL_PACKAGE = "com.android.email";
 
     /**
-     * Subclasses reach the connector through getService(), never through this field directly.
+     * Subclasses reach the connector through getConnector(), never through this field directly.
      */
-    private final EnterpriseServiceConnector service;
+    private final EnterpriseServiceConnector connector;
 
     protected BaseEmailManager(@NotNull Context context) {
-        this.service = EnterpriseServiceConnector.getInstance(context);
+        this.connector = EnterpriseServiceConnector.getInstance(context);
     }
 
-    protected EnterpriseServiceConnector getService() {
-        return service;
+    protected EnterpriseServiceConnector getConnector() {
+        return connector;
     }
 
     /**
@@ -48,7 +48,7 @@ public class BaseEmailManager {
             final String packageId = this instanceof ExchangeAccountManager ? EXCHANGE_PACKAGE : EMAIL_PACKAGE;
             // A remote failure is logged and reported as false, the same as "not registered", so
             // callers cannot tell the two apart.
-            result = service.getService().isAccountAvailable(accountId, packageId);
+            result = connector.getService().isAccountAvailable(accountId, packageId);
         } catch (RemoteException err) {
             Log.w("soti-mdm-service", String.format("[%s][isAccountAvailable] Err: %s", getClass(), err));
         }
@@ -65,7 +65,7 @@ public class BaseEmailManager {
         int result = INVALID_ID;
         try {
             // On remote failure the caller gets -1, which is distinct from a real count of 0.
-            result = service.getService().getEmailAccountsSize();
+            result = connector.getService().getEmailAccountsSize();
         } catch (RemoteException cause) {
             Log.w("soti-mdm-service", String.format("[%s][getEmailAccountsSize] Err: %s", getClass(), cause));
         }
@@ -83,7 +83,7 @@ public class BaseEmailManager {
         long result = INVALID_ID;
         try {
             // On remote failure the caller gets -1L, so any negative result here is an error.
-            result = service.getService().getEmailAccountId(accountId);
+            result = connector.getService().getEmailAccountId(accountId);
         } catch (RemoteException cause) {
             Log.w("soti-mdm-service", String.format("[%s][getEmailAccountId] Err: %s", getClass(), cause));
         }

@@ -23,10 +23,10 @@ public class CertificateManager {
      * Query methods fall back to false, an empty list or absent on remote failure. Mutating
      * methods log and then throw CertificateException.
      */
-    private final EnterpriseServiceConnector service;
+    private final EnterpriseServiceConnector connector;
 
     public CertificateManager(@NotNull Context context) {
-        this.service = EnterpriseServiceConnector.getInstance(context);
+        this.connector = EnterpriseServiceConnector.getInstance(context);
     }
 
     /**
@@ -38,7 +38,7 @@ public class CertificateManager {
         boolean result = false;
         try {
             // A remote failure reads as "not usable".
-            result = service.getService().isKeyStoreUsable();
+            result = connector.getService().isKeyStoreUsable();
         } catch (RemoteException cause) {
             Log.w("soti-mdm-service", String.format("[%s][isKeyStoreUsable] Err: %s", getClass(), cause));
         }
@@ -56,7 +56,7 @@ public class CertificateManager {
         try {
             // A false result means the service rejected the password. A remote failure throws
             // instead, so the two are distinguishable.
-            return service.getService().unlockKeyStore(password);
+            return connector.getService().unlockKeyStore(password);
         } catch (RemoteException cause) {
             Log.w("soti-mdm-service", String.format("[%s][unlockKeyStore] Err: %s", getClass(), cause));
             throw new CertificateException(cause);
@@ -78,7 +78,7 @@ public class CertificateManager {
             throws CertificateException {
         try {
             // A remote failure both logs and throws, so callers should not log it a second time.
-            return service.getService().installCertificate(alias, data, pass, format);
+            return connector.getService().installCertificate(alias, data, pass, format);
         } catch (RemoteException cause) {
             Log.w("soti-mdm-service", String.format("[%s][installCertificate] Err: %s", getClass(), cause));
             throw new CertificateException(cause);
@@ -96,7 +96,7 @@ public class CertificateManager {
     public boolean deleteCertificate(final String alias, final String format) throws CertificateException {
         try {
             // A false result comes from the service; a remote failure throws.
-            return service.getService().deleteCertificate(alias, format);
+            return connector.getService().deleteCertificate(alias, format);
         } catch (RemoteException cause) {
             Log.w("soti-mdm-service", String.format("[%s][deleteCertificate] Err: %s", getClass(), cause));
             throw new CertificateException(cause);
@@ -112,7 +112,7 @@ public class CertificateManager {
     public boolean resetCertificates() throws CertificateException {
         try {
             // A false result comes from the service; a remote failure throws.
-            return service.getService().resetCertificates();
+            return connector.getService().resetCertificates();
         } catch (RemoteException cause) {
             Log.w("soti-mdm-service", String.format("[%s][resetCertificates] Err: %s", getClass(), cause));
             throw new CertificateException(cause);
@@ -130,7 +130,7 @@ public class CertificateManager {
         boolean result = false;
         try {
             // A remote failure reads as "not installed", the same as a missing alias.
-            result = service.getService().isCertificateInstalled(alias);
+            result = connector.getService().isCertificateInstalled(alias);
         } catch (RemoteException cause) {
             Log.w("soti-mdm-service", String.format("[%s][isCertificateInstalled] Err: %s", getClass(), cause));
         }
@@ -146,7 +146,7 @@ public class CertificateManager {
         List<String> result;
         try {
             // The service's list is returned as given.
-            result = service.getService().listCertificates();
+            result = connector.getService().listCertificates();
         } catch (RemoteException cause) {
             Log.w("soti-mdm-service", String.format("[%s][listCertificates] Err: %s", getClass(), cause));
             // Each failure returns a fresh, mutable empty list, so an empty result can mean no
@@ -167,7 +167,7 @@ public class CertificateManager {
         Optional<CertificateMetaInfo> info;
         try {
             // A RemoteException or an unknown alias yields absent.
-            info = Optional.fromNullable(service.getService().getCertificateMetaInfo(alias));
+            info = Optional.fromNullable(connector.getService().getCertificateMetaInfo(alias));
         } catch (RemoteException cause) {
             Log.w("soti-mdm-service", String.format("[%s][getCertificateMetaInfo] Err: %s", getClass(), cause));
             info = Optional.absent();

@@ -20,7 +20,7 @@ public class EnterpriseAdminManager {
      * same object.
      */
     private final EnterpriseCallback callback = new AdminCallback(this);
-    private final EnterpriseServiceConnector service;
+    private final EnterpriseServiceConnector connector;
     /**
      * Volatile because the service callback reads it on a different thread from the one that sets
      * it.
@@ -28,7 +28,7 @@ public class EnterpriseAdminManager {
     volatile AdminEventListener listener;
 
     public EnterpriseAdminManager(@NotNull Context context) {
-        this.service = EnterpriseServiceConnector.getInstance(context);
+        this.connector = EnterpriseServiceConnector.getInstance(context);
     }
 
     /**
@@ -37,7 +37,7 @@ public class EnterpriseAdminManager {
     public void enableEnterpriseAdmin() {
         try {
             // A failure only logs, so the caller cannot learn whether enabling took effect.
-            service.getService().setEnabledEnterpriseAdmin(true);
+            connector.getService().setEnabledEnterpriseAdmin(true);
         } catch (RemoteException cause) {
             Log.w("soti-mdm-service", String.format("[%s][setEnabledEnterpriseAdmin] Err=%s", getClass(), cause));
         }
@@ -57,9 +57,9 @@ public class EnterpriseAdminManager {
         // A null listener unregisters the callback; any non-null listener registers it. Replacing
         // one listener with another registers the same callback again.
         if (this.listener == null) {
-            service.getService().unregisterCallback(callback);
+            connector.getService().unregisterCallback(callback);
         } else {
-            service.getService().registerCallback(callback);
+            connector.getService().registerCallback(callback);
         }
     }
 
@@ -69,7 +69,7 @@ public class EnterpriseAdminManager {
     public void disableEnterpriseAdmin() {
         try {
             // As with enabling, a failure is only logged.
-            service.getService().setEnabledEnterpriseAdmin(false);
+            connector.getService().setEnabledEnterpriseAdmin(false);
         } catch (RemoteException cause) {
             Log.w("soti-mdm-service", String.format("[%s][setEnabledEnterpriseAdmin] Err=%s", getClass(), cause));
         }
@@ -84,7 +84,7 @@ public class EnterpriseAdminManager {
         boolean result = false;
         try {
             // A remote failure reads as "disabled".
-            result = service.getService().isEnabledEnterpriseAdmin();
+            result = connector.getService().isEnabledEnterpriseAdmin();
         } catch (RemoteException cause) {
             Log.w("soti-mdm-service", String.format("[%s][isEnabledEnterpriseAdmin] Exception: %s", getClass(), cause));
         }

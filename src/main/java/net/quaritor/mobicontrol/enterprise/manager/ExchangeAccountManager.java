@@ -29,9 +29,9 @@ public class ExchangeAccountManager extends BaseEmailManager {
     @SuppressWarnings("WeakerAccess")
     public String getDeviceExchangeId() throws ExchangeAccountException {
         try {
-            // The first getService() returns the shared connector; the second reaches the remote
+            // getConnector() returns the shared connector; its getService() reaches the remote
             // interface.
-            return getService().getService().getDeviceExchangeId();
+            return getConnector().getService().getDeviceExchangeId();
         } catch (RemoteException cause) {
             Log.w("soti-mdm-service", String.format("[%s][getDeviceExchangeId] Err: %s", getClass(), cause));
             throw new ExchangeAccountException(cause);
@@ -49,7 +49,7 @@ public class ExchangeAccountManager extends BaseEmailManager {
         try {
             // The same remote setter serves both create and modify; only modifyAccount checks
             // existence first.
-            return getService().getService().setExchangeAccount(target);
+            return getConnector().getService().setExchangeAccount(target);
         } catch (RemoteException cause) {
             Log.w("soti-mdm-service", String.format("[%s][createAccount] Err: %s", getClass(), cause));
             throw new ExchangeAccountException(cause);
@@ -68,8 +68,8 @@ public class ExchangeAccountManager extends BaseEmailManager {
             boolean result = false;
             // The existence check keeps modify from creating a new account under an unknown ID.
             // This check and the write are two separate remote calls.
-            if (getService().getService().isAccountAvailable(target.accountId, BaseEmailManager.EXCHANGE_PACKAGE)) {
-                result = getService().getService().setExchangeAccount(target);
+            if (getConnector().getService().isAccountAvailable(target.accountId, BaseEmailManager.EXCHANGE_PACKAGE)) {
+                result = getConnector().getService().setExchangeAccount(target);
             } else {
                 // A missing account gives false without any write, the same result as a write the
                 // service declined.
@@ -91,7 +91,7 @@ public class ExchangeAccountManager extends BaseEmailManager {
     public void deleteAccount(@NotNull final String targetId) throws ExchangeAccountException {
         try {
             // No result is returned; only a remote failure is reported, as an exception.
-            getService().getService().deleteAccount(targetId, BaseEmailManager.EXCHANGE_PACKAGE);
+            getConnector().getService().deleteAccount(targetId, BaseEmailManager.EXCHANGE_PACKAGE);
         } catch (RemoteException cause) {
             Log.w("soti-mdm-service", String.format("[%s][deleteAccount] Err: %s", getClass(), cause));
             throw new ExchangeAccountException(cause);

@@ -33,7 +33,7 @@ public class PopImapAccountManager extends BaseEmailManager {
         try {
             // The same remote setter serves both create and modify; only modifyAccount checks
             // existence first.
-            return getService().getService().setPopImapAccount(target);
+            return getConnector().getService().setPopImapAccount(target);
         } catch (RemoteException cause) {
             Log.w("soti-mdm-service", String.format("[%s][createAccount] Err: %s", getClass(), cause));
             throw new PopImapAccountException(cause);
@@ -52,8 +52,8 @@ public class PopImapAccountManager extends BaseEmailManager {
         try {
             boolean result = false;
             // The existence check keeps modify from creating a new account under an unknown ID.
-            if (getService().getService().isAccountAvailable(target.accountId, BaseEmailManager.EMAIL_PACKAGE)) {
-                result = getService().getService().setPopImapAccount(target);
+            if (getConnector().getService().isAccountAvailable(target.accountId, BaseEmailManager.EMAIL_PACKAGE)) {
+                result = getConnector().getService().setPopImapAccount(target);
             } else {
                 // A missing account gives false without any write.
                 Log.w("soti-mdm-service", String.format("[%s][modifyAccount] Email account {%s} does not exists!", getClass(), target.accountId));
@@ -75,7 +75,7 @@ public class PopImapAccountManager extends BaseEmailManager {
             throws PopImapAccountException {
         try {
             // No result is returned; only a remote failure is reported, as an exception.
-            getService().getService().deleteAccount(targetId, BaseEmailManager.EMAIL_PACKAGE);
+            getConnector().getService().deleteAccount(targetId, BaseEmailManager.EMAIL_PACKAGE);
         } catch (RemoteException cause) {
             Log.w("soti-mdm-service", String.format("[%s][deleteAccount] Err: %s", getClass(), cause));
             throw new PopImapAccountException(cause);

@@ -21,10 +21,10 @@ public class VpnProfileManager {
      * Same split as the certificate manager: writes throw VpnProfileException, while listing falls
      * back to an empty list.
      */
-    private final EnterpriseServiceConnector service;
+    private final EnterpriseServiceConnector connector;
 
     public VpnProfileManager(@NotNull Context context) {
-        this.service = EnterpriseServiceConnector.getInstance(context);
+        this.connector = EnterpriseServiceConnector.getInstance(context);
     }
 
     /**
@@ -36,7 +36,7 @@ public class VpnProfileManager {
      */
     public boolean setProfile(@NotNull final VpnProfileInfo target) throws VpnProfileException {
         try {
-            return service.getService().setVpnProfile(target);
+            return connector.getService().setVpnProfile(target);
         } catch (RemoteException cause) {
             Log.w("soti-mdm-service", String.format("[%s][setProfile] Err: %s", getClass(), cause));
             throw new VpnProfileException(cause);
@@ -54,7 +54,7 @@ public class VpnProfileManager {
         try {
             // A false result covers an unknown ID as well as a removal the service declined. Only
             // a remote failure throws.
-            return service.getService().deleteVpnProfile(profileId);
+            return connector.getService().deleteVpnProfile(profileId);
         } catch (RemoteException cause) {
             Log.w("soti-mdm-service", String.format("[%s][deleteProfile] Err: %s", getClass(), cause));
             throw new VpnProfileException(cause);
@@ -69,7 +69,7 @@ public class VpnProfileManager {
     public List<VpnProfileInfo> getProfiles() {
         List<VpnProfileInfo> result;
         try {
-            result = service.getService().getVpnProfiles();
+            result = connector.getService().getVpnProfiles();
         } catch (RemoteException cause) {
             Log.w("soti-mdm-service", String.format("[%s][deleteProfile] Err: %s", getClass(), cause));
             // Each failure returns a fresh, mutable empty list, which is indistinguishable from

@@ -265,11 +265,11 @@ public class ExchangeProcessorService extends BaseExchangeProcessor {
      * as ExchangeException. The status is always sent. Deferred and busy creation leave it
      * UNDEFINED.
      */
-    protected void applySettings(ExchangeAccount latestSettings, boolean exist) throws ExchangeException {
+    protected void applySettings(ExchangeAccount latestSettings, boolean mappingExists) throws ExchangeException {
         statusReporter.updateStatus(ReportType.Exchange, latestSettings.getSettingsId(), latestSettings.getContainer().getId(),
                 ReportStatus.UNDEFINED);
         try {
-            if (exist) {
+            if (mappingExists) {
                 updateAccount(latestSettings, getNativeAccountId(latestSettings));
             } else {
                 createNewAccount(latestSettings);
@@ -346,8 +346,7 @@ public class ExchangeProcessorService extends BaseExchangeProcessor {
         Bundle info = new Bundle();
         info.putString("email", account.getEmailAddress());
 
-        Message message = Message.create("net.quaritor.mobicontrol.email.popimap.Processor", "success", info);
-        messageBus.sendMessage(message);
+        messageBus.sendMessage(Message.create("net.quaritor.mobicontrol.email.popimap.Processor", "success", info));
     }
 
     @Override
@@ -419,7 +418,7 @@ public class ExchangeProcessorService extends BaseExchangeProcessor {
                 // stored id holds domain, user name, server and email address; "\NULL\" stands for no domain
                 BaseExchangeAccount exchangeAccount = latestSettings.copy();
 
-                if (settingsArray[0].equals("\\NULL\\")) {
+                if (settingsArray[0].equals(EncodingHelper.NULL_PART)) {
                     settingsArray[0] = null;
                 }
 
@@ -441,7 +440,6 @@ public class ExchangeProcessorService extends BaseExchangeProcessor {
 
     private void notifyError(String errorMessage) {
         // Sent as a warning-level device error.
-        Message message = DsMessage.create(errorMessage, MessageType.DEVICE_ERROR, MessageLevel.WARN);
-        messageBus.sendMessage(message);
+        messageBus.sendMessage(DsMessage.create(errorMessage, MessageType.DEVICE_ERROR, MessageLevel.WARN));
     }
 }
