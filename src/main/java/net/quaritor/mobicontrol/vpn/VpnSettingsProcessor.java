@@ -155,11 +155,11 @@ public class VpnSettingsProcessor extends BaseProcessor {
 
     private void removeProfiles(final Collection<VpnProfile> profiles) {
         deleteOrphanedProfiles(profiles);
-        for (final VpnProfile p : profiles) {
+        for (final VpnProfile profile : profiles) {
             // A profile with no manager bound under its account and type name was never set.
-            final VpnManager manager = managers.get(VpnProfileKey.of(p));
+            final VpnManager manager = managers.get(VpnProfileKey.of(profile));
             if (manager != null) {
-                manager.deleteProfile(p.getProfileName());
+                manager.deleteProfile(profile.getProfileName());
             }
         }
     }
@@ -177,25 +177,25 @@ public class VpnSettingsProcessor extends BaseProcessor {
         }
 
         int processedProfileCount = 0;
-        for (final VpnProfile p : profiles) {
+        for (final VpnProfile profile : profiles) {
             // Failures are caught per profile, so one bad profile does not stop the rest.
             try {
-                final VpnManager manager = managers.get(VpnProfileKey.of(p));
+                final VpnManager manager = managers.get(VpnProfileKey.of(profile));
                 if (manager == null) {
-                    reportConfigError(p, "no VPN manager for type " + p.getTypeName());
-                } else if (manager.setProfile(p)) {
+                    reportConfigError(profile, "no VPN manager for type " + profile.getTypeName());
+                } else if (manager.setProfile(profile)) {
                     processedProfileCount++;
-                    notifyAccountCreated(p);
+                    notifyAccountCreated(profile);
                 } else {
                     logger.info("[VpnSettingsProcessor][createOrUpdateProfiles] - Failed configuring profile {manager=%s} ",
                             manager.getClass().getSimpleName());
                     // "unknown" is the reason whenever the manager returned false without an
                     // exception.
-                    reportConfigError(p, "unknown");
+                    reportConfigError(profile, "unknown");
                 }
             } catch (final PipelineException e) {
-                logger.error(e, "[VpnSettingsProcessor][createOrUpdateProfiles] Failed to configure VPN profile: %s", p.getProfileName());
-                reportConfigError(p, e.getMessage());
+                logger.error(e, "[VpnSettingsProcessor][createOrUpdateProfiles] Failed to configure VPN profile: %s", profile.getProfileName());
+                reportConfigError(profile, e.getMessage());
             }
         }
 
@@ -243,9 +243,9 @@ public class VpnSettingsProcessor extends BaseProcessor {
         return profileNames;
     }
 
-    private void reportConfigError(final VpnProfile p, final String message) {
+    private void reportConfigError(final VpnProfile profile, final String message) {
         // Builds e.g. "{profile=Office,reason=unknown}".
-        final String data = "{profile=" + p.getProfileName() + ",reason=" + message + "}";
+        final String data = "{profile=" + profile.getProfileName() + ",reason=" + message + "}";
         final String msg = context.getString(ConnectionMessages.error_vpn_config, "setProfile", data);
         messageBus.sendMessage(DsMessage.create(msg, MessageType.DEVICE_ERROR));
     }
