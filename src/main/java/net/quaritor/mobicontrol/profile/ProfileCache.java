@@ -94,9 +94,9 @@ public class ProfileCache {
     private void updateTimestamp(long millis) {
         lastSyncTime = millis;
 
-        SharedPreferences.Editor prefs = preferences.edit();
-        prefs.putLong("timestamp", lastSyncTime);
-        prefs.commit();
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putLong("timestamp", lastSyncTime);
+        editor.commit();
     }
 
     private void storeRow(String profileUuid, String profileJson) {

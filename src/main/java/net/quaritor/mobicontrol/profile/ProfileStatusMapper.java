@@ -11,11 +11,11 @@ import net.quaritor.mobicontrol.profile.data.model.ConfigurationStatus;
  * <p>Maps between the configuration profile status and a localizable string name.</p>
  */
 public class ProfileStatusMapper {
-    private final Map<ConfigurationStatus, Integer> statusCodes;
+    private final Map<ConfigurationStatus, Integer> statusNames;
 
     @Inject
-    public ProfileStatusMapper(Map<ConfigurationStatus, Integer>statusCodes){
-        this.statusCodes = statusCodes;
+    public ProfileStatusMapper(Map<ConfigurationStatus, Integer>statusNames){
+        this.statusNames = statusNames;
     }
 
     /**
@@ -24,7 +24,7 @@ public class ProfileStatusMapper {
      * @return The status name resource id.
      */
     public int getStatus(ConfigurationStatus status) {
-        if (statusCodes.containsKey(status)) return statusCodes.get(status);
+        if (statusNames.containsKey(status)) return statusNames.get(status);
 
         return ConnectionMessages.profile_status_unknown;
     }

@@ -13,7 +13,7 @@ class SourceFunction implements Function {
 
     @Override
     public Object apply(Object result) {
-        return extractResult((RemoteResult) result);
+        return extractCommand((RemoteResult) result);
     }
 
     /**
@@ -21,7 +21,7 @@ class SourceFunction implements Function {
      * @param profileResult The result.
      * @return The command of the result.
      */
-    public ProfileCommand extractResult(RemoteResult profileResult){
+    public ProfileCommand extractCommand(RemoteResult profileResult){
         return profileResult.getCommand();
     }
 }

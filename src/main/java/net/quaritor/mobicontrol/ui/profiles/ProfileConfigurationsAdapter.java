@@ -83,11 +83,9 @@ class ProfileConfigurationsAdapter extends BaseAdapter {
         void apply(final DeviceConfiguration configuration, final int position) {
             this.type.setText(this.adapter.decodeDeviceConfigurationType(configuration.type));
 
-            boolean nameIsEmpty = StringUtils.isEmpty(configuration.name);
-
             // Rows are reused, so the name must be hidden or shown again on every bind. Otherwise a
             // previous configuration's visibility carries over.
-            if(nameIsEmpty)
+            if(StringUtils.isEmpty(configuration.name))
                 this.name.setVisibility(View.GONE);
             else {
 

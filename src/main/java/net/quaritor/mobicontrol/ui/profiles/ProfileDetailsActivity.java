@@ -29,7 +29,7 @@ import net.quaritor.mobicontrol.ui.background.WorkerFragment;
  */
 public class ProfileDetailsActivity extends FragmentActivity implements ProfileDetailsFragment.OnProfileActionListener
 {
-	private static final String PROFILE_KEY = "profile";
+	static final String PROFILE_KEY = "profile";
 	private ProfileSummary deviceProfileSummary;
 	
     @Inject

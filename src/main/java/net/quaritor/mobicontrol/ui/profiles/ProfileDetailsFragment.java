@@ -158,7 +158,7 @@ public class ProfileDetailsFragment extends Fragment implements MessageReceiver 
         content = View.inflate(getActivity(), LayoutIds.fragment_profile_details, null);
         // The fragment requires a ProfileSummary under the "profile" argument. content and the
         // buttons must be assigned before initializeView, which reads them.
-        profileSummary = (ProfileSummary) getArguments().get("profile");
+        profileSummary = (ProfileSummary) getArguments().get(ProfileDetailsActivity.PROFILE_KEY);
         profileStatus = (TextView) content.findViewById(ViewIds.profile_detail_status);
         installButton = (Button) content.findViewById(ViewIds.profile_install);
         removeButton = (Button) content.findViewById(ViewIds.profile_remove);

@@ -79,17 +79,17 @@ public class ProfileListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        if (isHeader(i)) {
+    public Object getItem(int position) {
+        if (isHeader(position)) {
             return HEADER_SENTINEL;
-        } else if (selfServeProfiles.isEmpty() || (i - 1 >= selfServeProfiles.size())) {
+        } else if (selfServeProfiles.isEmpty() || (position - 1 >= selfServeProfiles.size())) {
             // Skips the self-serve rows and every header. With 2 self-serve and 3 mandatory,
             // position 4 maps to 4 - 2 - 2 = 0. With no self-serve profiles headerCount is 1, so
             // position 1 maps to 0.
-            return mandatoryProfiles.get(i - selfServeProfiles.size() - headerCount);
+            return mandatoryProfiles.get(position - selfServeProfiles.size() - headerCount);
         }
         // Offset by one for the self-serve header at position 0.
-        return selfServeProfiles.get(i - 1);
+        return selfServeProfiles.get(position - 1);
     }
 
     @Override
@@ -106,8 +106,8 @@ public class ProfileListAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -159,11 +159,11 @@ public class ProfileListAdapter extends BaseAdapter {
         return !mandatoryProfiles.isEmpty() && mandatoryHeaderPosition == position;
     }
 
-    private boolean isHeader(int i) {
-        return isSelfServeHeader(i) || isMandatoryHeader(i);
+    private boolean isHeader(int position) {
+        return isSelfServeHeader(position) || isMandatoryHeader(position);
     }
 
-    private View makeProfileStatusItem(int i, View view) {
+    private View makeProfileStatusItem(int position, View view) {
         ProfileSummaryHolder holder;
         if (view == null) {
             view = View.inflate(context, LayoutIds.profiles_list_item, null);
@@ -173,12 +173,12 @@ public class ProfileListAdapter extends BaseAdapter {
             holder = (ProfileSummaryHolder) view.getTag();
         }
 
-        ProfileSummary summary = (ProfileSummary) getItem(i);
-        holder.apply(summary, i);
+        ProfileSummary summary = (ProfileSummary) getItem(position);
+        holder.apply(summary, position);
         return view;
     }
 
-    private View makeHeader(int text, View view) {
+    private View makeHeader(int headerTextRes, View view) {
         HeaderHolder holder;
         if (view == null) {
             view = View.inflate(context, LayoutIds.profiles_list_header, null);
@@ -189,7 +189,7 @@ public class ProfileListAdapter extends BaseAdapter {
         } else {
             holder = (HeaderHolder) view.getTag();
         }
-        holder.apply(text);
+        holder.apply(headerTextRes);
         return view;
     }
 

@@ -175,7 +175,7 @@ public class ProfileListFragment extends ListFragment implements MessageReceiver
         // must be Serializable to go into the intent.
         Serializable item = (Serializable) list.getAdapter().getItem(position);
         Intent intent = new Intent(getActivity(), ProfileDetailsActivity.class);
-        intent.putExtra("profile", item);
+        intent.putExtra(ProfileDetailsActivity.PROFILE_KEY, item);
         startActivityForResult(intent, REQUEST_CODE);
         getActivity().overridePendingTransition(AnimRes.slide_in_right, AnimRes.slide_out_left);
     }

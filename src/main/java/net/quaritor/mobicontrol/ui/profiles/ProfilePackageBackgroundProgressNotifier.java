@@ -82,12 +82,12 @@ public class ProfilePackageBackgroundProgressNotifier extends BroadcastReceiver 
     private void handleInstallationDone(Context context, Bundle extras) {
         int errorPackages = extras.getInt("failedPackages", 0);
         int successPackages = extras.getInt("installedPackages", 0);
-        String contextText = getContentString(context, errorPackages, successPackages);
+        String contentText = getContentString(context, errorPackages, successPackages);
 
         // setProgress(0, 0, false) removes the bar. The time is set to now, unlike the 0 used
         // during progress. Auto-cancel makes this final notification go away when tapped.
         builder.setContentTitle(context.getString(ConnectionMessages.pvp_installation_complete))
-                .setContentText(contextText)
+                .setContentText(contentText)
                 .setSmallIcon(android.R.drawable.stat_sys_download_done)
                 .setWhen(System.currentTimeMillis())
                 .setProgress(0, 0, false);

@@ -198,15 +198,15 @@ public class ProfilePackageDownloadListener implements MessageListener {
 
 	private void handlePackageList(Message message) {
 		Bundle data = message.getExtraData();
-		ArrayList<PackageDownloadDescriptor> packages = data.getParcelableArrayList("Packages");
-		logger.debug("[ProfilePackageDownloadListener][handlePackageList] %s", packages);
+		ArrayList<PackageDownloadDescriptor> descriptors = data.getParcelableArrayList("Packages");
+		logger.debug("[ProfilePackageDownloadListener][handlePackageList] %s", descriptors);
 		// A new list drops any profiles queued by startListening.
 		profileInstallationList.clear();
 		// With nothing to install, no status updates will arrive, so go idle at once.
-		if (packages.isEmpty()) {
+		if (descriptors.isEmpty()) {
 			goIdle();
 		} else {
-			fillDataHolder(packages);
+			fillDataHolder(descriptors);
 		}
 	}
 
@@ -289,7 +289,7 @@ public class ProfilePackageDownloadListener implements MessageListener {
 		 *
 		 * @param fileName              - file name to update data for
 		 * @param currentDownloadedSize - number of bytes downloaded
-		 * @param candidates            - map of file names to {@link net.quaritor.mobicontrol.packager.PackageDownloadDescriptor} objects
+		 * @param candidates            - map of file names to {@link PackageDownloadDescriptor} objects
 		 * @return true if there is a need for reporting data to the view. false otherwise
 		 */
 		boolean update(@NotNull final String fileName, final long currentDownloadedSize,

@@ -244,8 +244,8 @@ public class ProfileSummaryAdapter extends BaseExpandableListAdapter {
 	/*package*/ class ConfigurationGroupContainer implements IGroupContainer {
 		private final List<DeviceConfiguration> deviceConfigurations;
 
-		/*package*/ ConfigurationGroupContainer(@NotNull final List<DeviceConfiguration> container) {
-			this.deviceConfigurations = Collections.unmodifiableList(container);
+		/*package*/ ConfigurationGroupContainer(@NotNull final List<DeviceConfiguration> deviceConfigurations) {
+			this.deviceConfigurations = Collections.unmodifiableList(deviceConfigurations);
 		}
 
 		@Override
