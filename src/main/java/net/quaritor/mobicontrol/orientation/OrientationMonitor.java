@@ -35,7 +35,7 @@ public class OrientationMonitor implements MessageReceiver {
     /**
      * Starts at -1, so the first reading is broadcast unless it is also -1.
      */
-    private int lastOrientation = -1;
+    private int lastRotation = -1;
 
     @Inject
     public OrientationMonitor(final Context context,
@@ -96,12 +96,12 @@ public class OrientationMonitor implements MessageReceiver {
      * displayInfo.getRotation() as the int extra "params", not Configuration.orientation.
      */
     final void broadcastOrientationIfChanged() {
-        int currentOrientation = displayInfo.getRotation();
-        if (lastOrientation != currentOrientation) {
-            lastOrientation = currentOrientation;
-            logger.info("orientation [%d]", currentOrientation);
+        int currentRotation = displayInfo.getRotation();
+        if (lastRotation != currentRotation) {
+            lastRotation = currentRotation;
+            logger.info("orientation [%d]", currentRotation);
             Intent intent = new Intent("net.quaritor.mobicontrol.CONFIGURATION_CHANGES");
-            intent.putExtra("params", currentOrientation);
+            intent.putExtra("params", currentRotation);
             broadcastManager.sendBroadcast(intent);
         }
     }

@@ -30,7 +30,7 @@ class IntermecServiceListener implements AidcManager.IServiceListener {
         // waitForIntermecConnect runs to its time limit.
         try {
             //get intermec scanner version
-            byte[] scannerVersion = DcsProxy.sendReadCommand("Internal", new byte[]{
+            byte[] versionReply = DcsProxy.sendReadCommand("Internal", new byte[]{
                     ScannerConstants.STATUS_READ.getByteValue(),
                     ScannerConstants.GID.getByteValue(),
                     ScannerConstants.FID.getByteValue()
@@ -39,13 +39,13 @@ class IntermecServiceListener implements AidcManager.IServiceListener {
             // The reply is read as a length field of REPLY_VALUE bytes at SRC_INDEX, followed by
             // the version text at READ_REPLY_VALUE.
             byte[] versionLength = new byte[ScannerConstants.REPLY_VALUE.getValue()];
-            System.arraycopy(scannerVersion, ScannerConstants.SRC_INDEX.getValue(), versionLength, 0, ScannerConstants.REPLY_VALUE.getValue());
+            System.arraycopy(versionReply, ScannerConstants.SRC_INDEX.getValue(), versionLength, 0, ScannerConstants.REPLY_VALUE.getValue());
 
             // BigInteger reads the bytes as a signed big-endian number, e.g. bytes 0x00 0x05 give
             // a length of 5.
             int length = new BigInteger(versionLength).intValue();
             byte[] versionNumber = new byte[length];
-            System.arraycopy(scannerVersion, ScannerConstants.READ_REPLY_VALUE.getValue(), versionNumber, 0, length);
+            System.arraycopy(versionReply, ScannerConstants.READ_REPLY_VALUE.getValue(), versionNumber, 0, length);
             // Decoded with the platform default charset.
             version = new String(versionNumber);
             scanner.logger.debug("[DefaultScannerManager][connectIntermecScanner] version:%s ", version);

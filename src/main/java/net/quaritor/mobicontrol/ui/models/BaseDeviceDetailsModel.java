@@ -33,14 +33,14 @@ public class BaseDeviceDetailsModel implements DeviceConfigurationModel {
     private final NetworkInfo networkInfo;
     private final ConnectionSettings connectionSettings;
     private final AdminModeDirector adminModeDirector;
-    private final UnEnrollmentFeature allowUnEnrollment;
+    private final UnEnrollmentFeature unEnrollmentFeature;
 
     @Inject
     public BaseDeviceDetailsModel(final NetworkInfo networkInfo, final DeviceAdministrationManager deviceAdministrationManager,
                                   final AgentManager agentManager, final AgentConfiguration agentConfiguration,
                                   final AdminModeDirector adminModeDirector, final AgentVersion agentVersion,
                                   final MdmVersionService mdmVersionService, final Context context, final ConnectionSettings connectionSettings,
-                                  final UnEnrollmentFeature allowUnEnrollment){
+                                  final UnEnrollmentFeature unEnrollmentFeature){
         this.networkInfo = networkInfo;
         this.deviceAdministrationManager = deviceAdministrationManager;
         this.agentManager = agentManager;
@@ -50,7 +50,7 @@ public class BaseDeviceDetailsModel implements DeviceConfigurationModel {
         this.context = context;
         this.adminModeDirector = adminModeDirector;
         this.connectionSettings = connectionSettings;
-        this.allowUnEnrollment = allowUnEnrollment;
+        this.unEnrollmentFeature = unEnrollmentFeature;
     }
 
     public NetworkInfo getNetworkInfo() {
@@ -95,7 +95,7 @@ public class BaseDeviceDetailsModel implements DeviceConfigurationModel {
     public boolean isUnenrollBlocked() {
         // Unenrolment can be blocked only while admin mode is configured but not active. In every
         // other case this returns false, whatever the feature says.
-        return adminModeDirector.isAdminModeConfigured() && !adminModeDirector.isAdminMode() ? allowUnEnrollment.isBlocked() : false;
+        return adminModeDirector.isAdminModeConfigured() && !adminModeDirector.isAdminMode() ? unEnrollmentFeature.isBlocked() : false;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package net.quaritor.mobicontrol.ui.models;
 
 import android.app.Application;
+import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -47,7 +48,7 @@ public class BaseDeviceDetailsModelTest {
         set("Agent", "Edition", "Enterprise");
         set("Agent", "ConfigurationSummary", "Server 127.0.0.1");
         set("Agent", "MdmVersion", "5.0");
-        shadowOf(app.getSystemService(android.app.admin.DevicePolicyManager.class))
+        shadowOf(app.getSystemService(DevicePolicyManager.class))
                 .setActiveAdmin(new ComponentName(app, AdminReceiver.class));
 
         DeviceConfigurationModel model = model();

@@ -16,10 +16,10 @@ public class BadgeManager {
     }
 
     public int getTotalCount() {
-        final NewItemCountAccumulator sum = new NewItemCountAccumulator();
+        final NewItemCountAccumulator accumulator = new NewItemCountAccumulator();
         Integer count = 0;
         for (BadgeProvider provider : providers) {
-            count = sum.accumulate(count, provider);
+            count = accumulator.accumulate(count, provider);
         }
         return count;
     }
